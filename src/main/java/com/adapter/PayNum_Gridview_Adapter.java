@@ -1,0 +1,96 @@
+package com.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.info.Pay_XML_info;
+import com.altezo.R;
+import com.utils.Utils;
+
+import java.util.List;
+
+public class PayNum_Gridview_Adapter extends BaseAdapter {
+
+	private Context context;
+
+	private List<Pay_XML_info> data;
+
+	public PayNum_Gridview_Adapter(List<Pay_XML_info> list, Context context) {
+		this.data = list;
+		this.context = context;
+	}
+
+	public int getCount() {
+		return data.size();
+	}
+
+	public Object getItem(int position) {
+
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		if (convertView == null)
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.view_paynumber_item, null);
+
+		RelativeLayout layout1 = (RelativeLayout) convertView
+				.findViewById(R.id.pay_gridview_item);
+		ImageView pay_gridview1_item_img = (ImageView) convertView
+				.findViewById(R.id.pay_gridview_item_img);
+		TextView pay_gridview1_item_info = (TextView) convertView
+				.findViewById(R.id.pay_gridview_item_Info);
+		TextView pay_gridview1_item_Rmb = (TextView) convertView
+				.findViewById(R.id.pay_gridview_item_Rmb);
+		TextView pay_gridview1_item_coin = (TextView) convertView
+				.findViewById(R.id.pay_gridview_item_coin);
+		TextView pay_gridview1_item_gv = (TextView) convertView
+				.findViewById(R.id.pay_gridview_item_gv);
+		TextView pay_gridview1_item_dex = (TextView) convertView
+				.findViewById(R.id.pay_gridview_item_dex);
+
+		int width = Utils.getwidthPixels(context);
+		if (width > 950) {
+			if (data.get(position).dex.equals("1"))
+				pay_gridview1_item_img.setImageResource(R.drawable.pay_10_new);
+			else if (data.get(position).dex.equals("2"))
+				pay_gridview1_item_img.setImageResource(R.drawable.pay_30_new);
+			else if (data.get(position).dex.equals("3"))
+				pay_gridview1_item_img.setImageResource(R.drawable.pay_50_new);
+			else if (data.get(position).dex.equals("4"))
+				pay_gridview1_item_img.setImageResource(R.drawable.pay_100_new);
+			else if (data.get(position).dex.equals("5"))
+				pay_gridview1_item_img.setImageResource(R.drawable.pay_200_new);
+			else if (data.get(position).dex.equals("6"))
+				pay_gridview1_item_img.setImageResource(R.drawable.pay_500_new);
+		} else if (width < 870 && width > 840) {
+			pay_gridview1_item_info.setTextSize(13);
+			pay_gridview1_item_coin.setTextSize(15);
+		} else if (width < 840) {
+			pay_gridview1_item_info.setTextSize(11);
+			pay_gridview1_item_coin.setTextSize(13);
+		}
+
+		layout1.setBackgroundResource(R.drawable.pay_bg3);
+		pay_gridview1_item_info.setText(data.get(position).info);
+		pay_gridview1_item_Rmb.setText(data.get(position).rmb + "");
+		pay_gridview1_item_coin.setText(data.get(position).coin);
+		pay_gridview1_item_gv.setText(data.get(position).gv);
+		pay_gridview1_item_dex.setText(data.get(position).dex);
+
+		convertView.setLayoutParams(Utils.imageType_Info.payitem_param);
+		return convertView;
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.dispatch;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayHandler;
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayOrderInfo;
+import com.pelsanex.pay.mobile.iapppaysecservice.payflow.ChargeListReadyListener;
+
+final class AlipayWapHandler extends AlipayHandler {
+
+	final boolean skipSave;
+	final ChargeListReadyListener errorCallback;
+
+	AlipayWapHandler(Activity activity, AlipayOrderInfo payParams, int price,
+			String transID, String itemID, int payType, boolean skipSave,
+			ChargeListReadyListener errorCallback) {
+
+		super(activity, payParams, price, transID, itemID, payType);
+		this.skipSave = skipSave;
+		this.errorCallback = errorCallback;
+	}
+
+	@Override
+	public final void onPayResponse(String payStatus, String transId) {
+		if (TextUtils.isEmpty(payStatus) || TextUtils.isEmpty(transId)) {
+			this.errorCallback.onReady();
+		} else if (!skipSave) {
+			PayResultQuerier.lastTransId = transId;
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.dispatch;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.pelsanex.pay.mobile.iapppaysecservice.handler.ProgressResponseHandler;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
+import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
+import com.pelsanex.pay.mobile.response.BaseResponse2;
+
+final class OrderResponseListener extends ProgressResponseHandler {
+	final com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler handler;
+	final com.pelsanex.pay.mobile.iapppaysecservice.dispatch.ResultCallback callback;
+	final Activity activity2;
+
+	OrderResponseListener(com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler paramOrderHandler,
+			Activity paramActivity, String paramString, com.pelsanex.pay.mobile.iapppaysecservice.dispatch.ResultCallback paramResultCallback,
+			Activity activity2) {
+		super(paramActivity, paramString);
+		handler = paramOrderHandler;
+		callback = paramResultCallback;
+		this.activity2 = activity2;
+	}
+
+	@Override
+	public final void onResult(BaseResponse2 result) {
+		super.onResult(result);
+		if ((result.getCode() == 0) || (result.getCode() == 106)) {
+			callback.onResult(result);
+		} else {
+			if (TextUtils.isEmpty(result.errorMsg)) {
+				ResourceLoader.getInstance(this.activity2);
+				result.errorMsg = ResourceLoader.getString("pay_network_unconnent", new Object[0]);
+			}
+			new ConfirmDialogBuilder(this.activity2).setMessage(result.errorMsg)
+					.disableCancel()
+					.setClickHandler(new NetworkRetryListener(this)).show();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.dispatch;
+
+public interface PayCallback {
+	void onFinished(boolean ok, String msg);
+}

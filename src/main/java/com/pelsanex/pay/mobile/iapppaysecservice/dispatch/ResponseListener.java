@@ -1,0 +1,24 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.dispatch;
+
+import android.app.Activity;
+
+import com.pelsanex.pay.mobile.iapppaysecservice.handler.ProgressResponseHandler;
+import com.pelsanex.pay.mobile.response.BaseResponse2;
+
+final class ResponseListener extends ProgressResponseHandler {
+	final OrderHandler handler;
+	final ResultCallback callback;
+
+	ResponseListener(OrderHandler paramOrderHandler, Activity paramActivity,
+			String paramString, ResultCallback paramResultCallback) {
+		super(paramActivity, paramString);
+		handler = paramOrderHandler;
+		callback = paramResultCallback;
+	}
+
+	@Override
+	public final void onResult(BaseResponse2 result) {
+		super.onResult(result);
+		this.callback.onResult(result);
+	}
+}

@@ -1,0 +1,13 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.net;
+
+import com.pelsanex.pay.mobile.response.BaseResponse2;
+
+final class AccountNetworkInvalidResult extends BaseResponse2
+{
+  final AccountManager2.AccountNetworkTask task;
+
+  AccountNetworkInvalidResult(AccountManager2.AccountNetworkTask paramAccountNetworkTask)
+  {
+    this.task = paramAccountNetworkTask;
+  }
+}

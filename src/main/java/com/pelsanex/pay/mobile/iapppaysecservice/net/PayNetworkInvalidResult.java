@@ -1,0 +1,13 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.net;
+
+import com.pelsanex.pay.mobile.response.BaseResponse2;
+
+final class PayNetworkInvalidResult extends BaseResponse2
+{
+  final PayManager.PayNetworkTask task;
+
+  PayNetworkInvalidResult(PayManager.PayNetworkTask paramPayNetworkTask)
+  {
+    this.task = paramPayNetworkTask;
+  }
+}

@@ -1,0 +1,7 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
+
+public interface ChargeListReadyListener {
+
+	
+	public abstract void onReady();
+}

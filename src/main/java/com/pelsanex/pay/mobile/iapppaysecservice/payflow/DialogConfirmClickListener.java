@@ -1,0 +1,23 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
+
+import android.view.View;
+
+import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
+import com.pelsanex.stats.StatReporter;
+
+final class DialogConfirmClickListener implements View.OnClickListener {
+    private final PayFlow owner;
+    private final ConfirmDialog dialog;
+
+    DialogConfirmClickListener(PayFlow owner, ConfirmDialog dialog) {
+      this.owner = owner;
+      this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+      StatReporter.getInstance(owner.activity).logEvent(1401);
+      owner.channelView.handler.sendEmptyMessage(2);
+      dialog.dismiss();
+    }
+  }

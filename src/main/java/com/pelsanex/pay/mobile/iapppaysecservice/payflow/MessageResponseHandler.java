@@ -1,0 +1,46 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.pelsanex.pay.mobile.iapppaysecservice.listener.ResultListener;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
+import com.pelsanex.pay.mobile.protocol.response.BaseResponse;
+import com.pelsanex.stats.StatReporter;
+
+final class MessageResponseHandler implements ResultListener {
+    private final PayFlow owner;
+    private final Handler handler;
+
+    MessageResponseHandler(PayFlow owner, Handler handler) {
+      this.owner = owner;
+      this.handler = handler;
+    }
+
+    @Override
+    public final void onResult(Object response) {
+      BaseResponse queryMessageResponse = (BaseResponse)response;
+      if (queryMessageResponse.retCode == 0) {
+        owner.onBalanceSuccess();
+        StatReporter.getInstance(owner.activity).logEventWithData(1404, "0");
+      }
+      else if (queryMessageResponse.getRetCode() == 106) {
+        Handler localHandler1 = handler;
+        Handler localHandler2 = handler;
+        String errMsg;
+
+        if (TextUtils.isEmpty(queryMessageResponse.getErrorMessage())) {
+          ResourceStrings.getInstance(owner.activity);
+          errMsg = ResourceStrings.getString("aipay_not_enough", new Object[0]);
+        } else {
+          errMsg = queryMessageResponse.getErrorMessage();
+        }
+
+        localHandler1.sendMessage(localHandler2.obtainMessage(255, errMsg));
+        StatReporter.getInstance(owner.activity).logEventWithData(1404, "" + queryMessageResponse.getRetCode());
+      }
+      else {
+        handler.sendMessage(handler.obtainMessage(254, queryMessageResponse.getErrorMessage()));
+      }
+    }
+  }

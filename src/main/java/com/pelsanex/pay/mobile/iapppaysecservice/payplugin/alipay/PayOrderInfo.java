@@ -1,0 +1,10 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay;
+
+public final class PayOrderInfo {
+
+    public String subject;
+
+    public String body;
+
+    public String totalFee;
+}

@@ -1,0 +1,21 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait;
+
+/**
+ * Choosing a preset amount clears the custom entry, stores the value, and then updates selection
+ * and price in that order.
+ */
+final class AmountChangeListener implements PayDialog.ValueSelectListener {
+    final PayDialog owner;
+
+    AmountChangeListener(PayDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onValueSelected(int selectedIndex, int value) {
+        owner.otherValueEdit.setText("");
+        owner.amount = value;
+        owner.onPayTypeSelected(selectedIndex);
+        owner.updateAboutPrice(value);
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait;
+
+import com.pelsanex.pay.mobile.iapppaysecservice.payflow.ChargeListReadyListener;
+
+/**
+ * Reaches the hub view through the listener, then refreshes the order.
+ */
+final class PayTypeRefreshCallback implements ChargeListReadyListener {
+    final PayHubView.PayTypeClickListener owner;
+
+    PayTypeRefreshCallback(PayHubView.PayTypeClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onReady() {
+        owner.hubView.controller.request.refreshOrder();
+    }
+}

@@ -1,0 +1,39 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait;
+
+import android.widget.Toast;
+
+import com.baidu.android.pay.model.CashdeskResponse;
+import com.baidu.android.pay.util.PayUtil;
+import com.pelsanex.pay.mobile.iapppaysecservice.payflow.page.BaseTab;
+import com.pelsanex.pay.mobile.iapppaysecservice.ui.LoadingDialog2;
+
+final class SmsPayInfoListener implements PayUtil.PayInfoChangedListener {
+	final SmsPayView smsPayView;
+	final LoadingDialog2 progressDialog;
+
+	SmsPayInfoListener(SmsPayView smsPayView,
+			LoadingDialog2 progressDialog) {
+		this.smsPayView = smsPayView;
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public final void onChangeFailed(int errorCode, int subErrorCode,
+			String errorMessage) {
+		progressDialog.dismiss();
+		Toast.makeText(smsPayView.getContext(), "获取短信支付信息失败",
+				Toast.LENGTH_SHORT).show();
+		BaseTab tab = smsPayView.payContext;
+		// On failure the page stack is popped to return to the previous page.
+		tab.currentPage = tab.pageStack.pop();
+		tab.showCurrentPage();
+	}
+
+	@Override
+	public final void onChangeSucceed(int errorCode,
+			CashdeskResponse.Content content) {
+		progressDialog.dismiss();
+		// Fills the values but does not rebuild the amount buttons.
+		smsPayView.loadFaceValues(content.pay.nobanksms);
+	}
+}

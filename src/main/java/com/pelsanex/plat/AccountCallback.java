@@ -1,0 +1,66 @@
+package com.pelsanex.plat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.pelsanex.mpay.ifmgr.IAccountCallback;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.pelsanex.report.BaiduEventReporter;
+
+final class AccountCallback  implements  IAccountCallback
+{
+
+	final LoginCheckCallback outer ;
+
+	AccountCallback(LoginCheckCallback outer)
+	{
+		this.outer=outer;
+	}
+
+	@Override
+	public final void onCallBack(int paramInt, String paramString, long paramLong)
+	{
+		// 登录成功
+		if  (paramInt == 34950) 
+		{
+			Activity  activity = outer.activity;		
+			SharedPreferences localSharedPreferences = activity.getSharedPreferences("baidu_pay_app_file", Context.MODE_PRIVATE);
+
+			String  str1 = localSharedPreferences.getString("baidu_pay_app_k", "");
+
+			if (!TextUtils.isEmpty(str1)) {
+
+				String  str2 = DesProxy.decryptTranceParam(str1,"YOUR_DES_KEY");
+
+				if (!TextUtils.isEmpty(str2)) {
+
+					String str3 = outer.proxy.Sign_Login_Callback(outer.appId,str2,outer.payInfo, paramString, paramLong);
+					String  sign = PayProxy.MD5(str3);
+					DebugLog.logDebug("登录成功,计算签名值，返回应用");
+
+					MyApplication localBaofubao = MyApplication.getInstance();
+					localBaofubao.mUID = (""+paramLong);
+					localBaofubao.mUserName = paramString;
+					BaiduEventReporter.getInstance(outer.activity).recordEvent(2601, "1");
+					BaiduEventReporter.getInstance(outer.activity).setWaresId("00000000000000");
+					BaiduEventReporter.getInstance(outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
+					BaiduEventReporter.getInstance(outer.activity).flush();
+					outer.loginCallback.onCallBack( 34950,paramString, paramLong, sign);
+					
+					return;
+				}
+
+			}	
+		}  
+		BaiduEventReporter.getInstance(outer.activity).recordEvent(2601, "2");
+		BaiduEventReporter.getInstance(outer.activity).setWaresId("00000000000000");
+		BaiduEventReporter.getInstance(outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
+		BaiduEventReporter.getInstance(outer.activity).flush();
+
+		DebugLog.logDebug("登录失败，返回应用");
+		outer.loginCallback.onCallBack(2183, "", 0L, "");
+	}
+}

@@ -1,0 +1,61 @@
+package com.pelsanex.plat;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.pelsanex.mpay.ifmgr.ILoginCallback;
+import com.pelsanex.openid.AccountManager;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
+import com.pelsanex.report.BaiduEventReporter;
+
+final class LoginCheckCallback implements ICheckAppCallback
+{
+
+	final Activity activity;
+	final String appId;
+	final boolean autoLogin;
+	final boolean forceRefresh;
+	final ILoginCallback loginCallback;
+	final PayProxy proxy ;
+	final String payInfo;
+	final String signValue;
+
+	LoginCheckCallback(PayProxy proxy, Activity paramActivity, String paramString1, 
+			String paramString2 ,String paramString3,
+			ILoginCallback paramILoginCallback,boolean paramBoolean1,
+			boolean paramBoolean2) 
+	{
+		this.proxy =  proxy;
+		this.activity =paramActivity;
+		this.appId = paramString1;
+		this.payInfo=paramString2;
+		this.signValue = paramString3 ;
+		this.loginCallback=paramILoginCallback;
+		this.autoLogin = paramBoolean1;
+		this.forceRefresh = paramBoolean2;
+	}
+
+	@Override
+	public final void onCheckFinish(int paramInt) 
+	{
+		if (paramInt ==ICheckAppCallback.CHECK_SUCCESS)
+		{
+			new AccountManager().login4App(this.activity, this.appId, this.payInfo, this.signValue, new AccountCallback(this), autoLogin ,forceRefresh);
+		} else {
+
+			DebugLog.logDebug("应用验证失败!");
+			Toast.makeText(this.activity, "应用验证失败",
+					Toast.LENGTH_SHORT).show();
+
+			BaiduEventReporter.getInstance(activity).recordEvent(2601, "3");
+			BaiduEventReporter.getInstance(activity).setWaresId("00000000000000");
+			BaiduEventReporter.getInstance(activity).setTransSeq(MyApplication.getInstance().WaresId);
+			BaiduEventReporter.getInstance(activity).flush();
+
+			loginCallback.onCallBack(2183,"",0L,"");
+			DebugLog.logDebug("3333");
+			return ;
+		}
+
+	}
+}
