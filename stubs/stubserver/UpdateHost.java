@@ -1,0 +1,14 @@
+package stubserver;
+
+/**
+ * Stand-in for the update server (the URL in Dialog_Splash); the game server's account bind
+ * (MyConstant.URL_NEW_API) and the order server live on this host too.
+ */
+final class UpdateHost implements StubServer.Host {
+    static final String NAME = "updates.example";
+
+    @Override
+    public StubServer.Reply answer(StubServer.Request request) {
+        return StubServer.Reply.notFound();
+    }
+}
