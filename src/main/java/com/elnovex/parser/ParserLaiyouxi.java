@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 
 import com.elnovex.obj.OBJLaiyouxi;
-import com.elnovex.utils.TelManager;
+import com.utils.TelManager;
 import com.elnovex.utils.Utils;
 
 import java.io.IOException;

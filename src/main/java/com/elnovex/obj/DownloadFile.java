@@ -1,0 +1,5 @@
+package com.elnovex.obj;
+
+/** Named as a type only (DownloadAllList, ZWXorder). */
+public class DownloadFile {
+}
