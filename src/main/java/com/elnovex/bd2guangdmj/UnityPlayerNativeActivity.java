@@ -3,6 +3,8 @@ package com.elnovex.bd2guangdmj;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.elnovex.u3dpackage.activity.Activity_Login;
+import com.elnovex.u3dpackage.dialog.Dialog_Splash;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -17,5 +19,10 @@ public class UnityPlayerNativeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		mUnityPlayer = new UnityPlayer(this);
 		setContentView(mUnityPlayer);
+		// what the zxsdk layer leaves to the game activity: the splash over the player and the SDK's
+		// session and account-switch listeners
+		Dialog_Splash.Show(this, mUnityPlayer);
+		Activity_Login.setSessionInvalidListener();
+		Activity_Login.setSuspendWindowChangeAccountListener();
 	}
 }

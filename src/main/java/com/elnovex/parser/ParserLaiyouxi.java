@@ -141,6 +141,7 @@ public class ParserLaiyouxi extends DefaultHandler {
 		com.elnovex.obj.OBJLaiyouxi obj = new OBJLaiyouxi();
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			ParserLaiyouxi parserLaiyouxi = new ParserLaiyouxi();

@@ -1,0 +1,63 @@
+package com.elnovex.u3dpackage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowProcess;
+
+/** Runs the main looper until a condition holds (replies come from real threads and the stand-in server). */
+final class Flow {
+    static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * SystemClock.sleep sleeps for real on background threads (the splash's text thread loops on it
+     * for good); on the main thread it keeps Robolectric's paused clock.
+     */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Killing the app's own process ends the code that asked for it, as on a device. */
+    @Implements(Process.class)
+    public static class ProcessEnd extends ShadowProcess {
+        @Implementation
+        protected static void killProcess(int pid) {
+            ShadowProcess.killProcess(pid);
+            if (pid == Process.myPid()) {
+                throw new Killed();
+            }
+        }
+    }
+
+    static final class Killed extends RuntimeException {
+    }
+}
