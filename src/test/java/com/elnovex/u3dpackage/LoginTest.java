@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,11 +21,14 @@ import com.unity3d.player.UnityPlayer;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -31,7 +36,9 @@ import java.util.List;
 import stubserver.StubServer;
 import stubserver.UpdateHost;
 
+/** Activity_Login.IsStart is static: the first sign-in in the JVM starts the game, so it runs first. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(shadows = Flow.RealSleep.class)
 public class LoginTest {
     @BeforeClass
@@ -70,6 +77,22 @@ public class LoginTest {
         assertTrue(message, message.startsWith("GameRoot|OnAndroid|{\"type\":\"5000\""));
         assertEquals("bd-second", StubServer.requestsTo("updates.example", "/pophp/user/thirdregist.php")
                 .get(1).form.get("tuid"));
+    }
+
+    @Test
+    public void signInFailingToBindOffersARetry() throws Exception {
+        Activity_Wellcome wellcome = Robolectric.buildActivity(Activity_Wellcome.class).setup().get();
+        Flow.until(() -> wellcome.isFinishing());
+        StubServer.stop();
+        Robolectric.buildActivity(Activity_Login.class, shadowOf(wellcome).getNextStartedActivity()).setup();
+        Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("未获取到用户信息4,请重试", shadowOf(retry).getMessage().toString());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> isProgress(d) && d.isShowing()));
+
+        StubServer.start();
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.until(() -> StubServer.requestsTo("updates.example", "/pophp/user/thirdregist.php").size() == 1);
     }
 
     private static boolean isProgress(Dialog d) {
