@@ -581,7 +581,53 @@ public final class R {
     }
 
 
+	public static final class layout {
+		public static final int activity_main = 0x7f030000;
+		public static final int dialog_exit = 0x7f030001;
+		public static final int splash = 0x7f030002;
+		public static final int activity_hall = 0x7f030003;
+		public static final int view_paytype = 0x7f030004;
+		public static final int view_paytype_item = 0x7f030005;
+		public static final int view_paynumber = 0x7f030006;
+		public static final int view_paynumber_item = 0x7f030007;
+	}
+
 	public static final class id {
+		public static final int pay_top_type=0x7f0b0011;
+		public static final int hall_Center=0x7f0b0015;
+		public static final int pay_bottom_text=0x7f0b0017;
+		public static final int ok=0x7f0b0081;
+		public static final int lyx_logo=0x7f0b014c;
+		public static final int logo_shan1=0x7f0b0151;
+		public static final int logo_shan2=0x7f0b0152;
+		public static final int logo_shan3=0x7f0b0153;
+		public static final int logo_shan4=0x7f0b0154;
+		public static final int logo_shan5=0x7f0b0155;
+		public static final int logo_shan6=0x7f0b0156;
+		public static final int logo_shan7=0x7f0b0157;
+		public static final int logo_shan8=0x7f0b0158;
+		public static final int logo_shan9=0x7f0b0159;
+		public static final int pay_gridview_item=0x7f0b04ea;
+		public static final int pay_gridview_item_img=0x7f0b04eb;
+		public static final int pay_gridview_item_Info=0x7f0b04ec;
+		public static final int pay_gridview_item_coin=0x7f0b04ed;
+		public static final int pay_gridview_item_Rmb=0x7f0b04ee;
+		public static final int pay_gridview_item_gv=0x7f0b04ef;
+		public static final int pay_gridview_item_dex=0x7f0b04f0;
+		public static final int pay_gridview2_item=0x7f0b04f4;
+		public static final int pay_gridview2_item_img=0x7f0b04f5;
+		public static final int pay_gridview2_item_Info_s=0x7f0b04f6;
+		public static final int pay_gridview2_item_info=0x7f0b04f7;
+		public static final int pay_gridview2_item_ZHIFU=0x7f0b04f8;
+		public static final int pay_gridview2_item_coin=0x7f0b04f9;
+		public static final int pay_gridview2_item_Rmb=0x7f0b04fa;
+		public static final int pay_gridview2_item_gv=0x7f0b04fb;
+		public static final int pay_gridview2_item_dex=0x7f0b04fc;
+		public static final int window_Center_GridView2=0x7f0b050d;
+		public static final int splash_proBar=0x7f0b050e;
+		public static final int splash_center_logo=0x7f0b050f;
+		public static final int splash_top_textview=0x7f0b0510;
+		public static final int version_code=0x7f0b0511;
 		public static final int Hall=2131427342;
 		public static final int Hall_Top_Exit_ImageView=2131428607;
 		public static final int Hall_Top_Logo_ImageView=2131427347;

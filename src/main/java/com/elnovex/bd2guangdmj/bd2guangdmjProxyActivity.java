@@ -106,7 +106,7 @@ public class bd2guangdmjProxyActivity extends Activity{
 		SetGameInfo(this);
 		try {
 				int i = android.os.Build.VERSION.SDK_INT >= 9 ? 1 : 0;
-				Class<?> localClass = Class.forName(classNames[i]);
+				Class<?> localClass = Class.forName(UnityPlayerNativeActivity.class.getName());
 				Intent localIntent = new Intent(this, localClass);
 				localIntent.addFlags(65536);
 				Bundle localBundle = getIntent().getExtras();

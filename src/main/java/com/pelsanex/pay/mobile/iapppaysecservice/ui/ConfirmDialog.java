@@ -34,6 +34,23 @@ public final class ConfirmDialog extends PromptDialog2 {
 		}
 	}
 
+	// The confirm button is the second one, as TitleViewBar sets it; the first one cancels.
+	public final void setButtonBackground(int background) {
+		setSecondButtonBackground(background);
+	}
+
+	public final void setButtonTextColor(int color) {
+		setSecondButtonTextColor(color);
+	}
+
+	public final void setConfirmListener(android.view.View.OnClickListener listener) {
+		setSecondButtonListener(listener);
+	}
+
+	public final void setCancelListener(android.view.View.OnClickListener listener) {
+		setFirstButtonListener(listener);
+	}
+
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
