@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,7 +38,6 @@ import stubserver.UpdateHost;
 /** Activity_Login.IsStart is static: the first sign-in in the JVM starts the game, so it runs first. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-@Config(shadows = Flow.RealSleep.class)
 public class LoginTest {
     @BeforeClass
     public static void up() throws Exception {
@@ -58,19 +56,20 @@ public class LoginTest {
         Flow.until(() -> wellcome.isFinishing());
         Activity_Login login = Robolectric.buildActivity(Activity_Login.class,
                 shadowOf(wellcome).getNextStartedActivity()).setup().get();
-        Flow.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Flow.until(() -> shadowOf(login).peekNextStartedActivityForResult().intent.getComponent().getClassName()
+                .equals(UnityPlayerNativeActivity.class.getName()));
 
         List<StubServer.Request> binds = StubServer.requestsTo("updates.example", "/pophp/user/thirdregist.php");
         assertEquals(BDGameSDK.getLoginUid(), binds.get(0).form.get("tuid"));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(LoginTest::isProgress));
         Intent game = shadowOf(login).getNextStartedActivityForResult().intent;
-        assertEquals(UnityPlayerNativeActivity.class.getName(), game.getComponent().getClassName());
         JSONObject user = new JSONObject(game.getStringExtra("TUserJson"));
         assertEquals("9", user.getString("sp"));
         assertTrue(user.getString("userid").startsWith("zx"));
 
         Robolectric.buildActivity(UnityPlayerNativeActivity.class, game).setup();
         U3dUtils.doAndroidMessage(1, "{\"object\":\"GameRoot\",\"funName\":\"OnAndroid\"}");
+        UnityPlayer.messages.clear();
         BDGameSDK.switchAccount("bd-second");
         Flow.until(() -> !UnityPlayer.messages.isEmpty());
         String message = UnityPlayer.messages.get(0);

@@ -39,7 +39,7 @@ import stubserver.StubServer;
 import stubserver.UpdateHost;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {Flow.RealSleep.class, Flow.ProcessEnd.class})
+@Config(shadows = Flow.ProcessEnd.class)
 public class SplashTest {
     @BeforeClass
     public static void up() throws Exception {
@@ -54,6 +54,7 @@ public class SplashTest {
     @After
     public void takeReleaseDown() {
         UpdateHost.reset();
+        StubServer.requests.clear();
     }
 
     private static UnityPlayerNativeActivity startGame() throws Exception {
@@ -66,7 +67,7 @@ public class SplashTest {
     private static boolean showing(int textId, String prefix) {
         Dialog d = ShadowDialog.getLatestDialog();
         TextView text = d == null ? null : d.findViewById(textId);
-        return d.isShowing() && text != null && text.getText().toString().startsWith(prefix);
+        return text != null && d.isShowing() && text.getText().toString().startsWith(prefix);
     }
 
     @Test
