@@ -1,0 +1,137 @@
+package com.elnovex.bd2guangdmj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.altezo.HallWait;
+import com.altezo.Pay_LineraLayout;
+import com.altezo.R;
+import com.altezo.RealSleepClock;
+import com.altezo.Splash;
+import com.pelsanex.mpay.ifmgr.IPayManager;
+import com.pelsanex.mpay.ifmgr.IPayResultCallback;
+import com.pelsanex.mpay.ifmgr.PayManagerActivity;
+import com.pelsanex.mpay.ifmgr.SDKApi;
+import com.pelsanex.mpay.tools.PayRequest;
+import com.utils.Utils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
+public class HallPayTest {
+    final List<String> engine = new ArrayList<String>();
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StubServer.stop();
+        SDKApi.m_IPayManager = null;
+    }
+
+    /** The game activity after the hall splash has checked the version and the game has closed it. */
+    Activity gameAfterSplash() throws Exception {
+        Activity game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+        Splash.ShowSplash(game);
+        HallWait.until(() -> StubServer.requestsTo("game.example", "/hall/checkver").size() > 0 && Splash.falg);
+        bd2guangdmjProxyActivity.removeSplash();
+        HallWait.until(() -> !Splash.dialog_Splash.isShowing());
+        return game;
+    }
+
+    @Test
+    public void libraryPayListsThePayTypesAndStartsTheSignedPay() throws Exception {
+        Activity game = gameAfterSplash();
+        SDKApi.m_IPayManager = (IPayManager) Proxy.newProxyInstance(IPayManager.class.getClassLoader(),
+                new Class<?>[] {IPayManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("startpay")) {
+                        engine.add((String) args[2]);
+                        ((IPayResultCallback) args[4]).onPayResult(1003, null, null);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        bd2guangdmjProxyActivity.UseLibPay = true;
+        bd2guangdmjProxyActivity.Luach_Input("PayObj", "OnPay", 123, 9, 15);
+        HallWait.until(() -> Pay_LineraLayout.dialog_Pay != null
+                && Pay_LineraLayout.dialog_Pay.findViewById(R.id.window_Center_GridView2) != null);
+        Map<String, String> asked = StubServer.requestsTo("game.example", "/hall/paylist").get(0).form;
+        assertEquals("123", asked.get("uid"));
+        assertEquals("1008", asked.get("type"));
+        GridView grid = Pay_LineraLayout.dialog_Pay.findViewById(R.id.window_Center_GridView2);
+        assertEquals(3, grid.getAdapter().getCount());
+
+        View item = grid.getAdapter().getView(1, null, grid);
+        assertEquals("百度钱包30元", ((android.widget.TextView) item.findViewById(R.id.pay_gridview2_item_info)).getText());
+        grid.performItemClick(item, 1, 0);
+        Intent pay = shadowOf(game).getNextStartedActivity();
+        assertEquals(PayManagerActivity.class.getName(), pay.getComponent().getClassName());
+        Map<String, String> p = new LinkedHashMap<String, String>();
+        for (String kv : SDKApi.mParamUrl.split("&")) {
+            p.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
+        assertEquals("3000", p.get("price"));
+        assertEquals("1", p.get("waresid"));
+        assertEquals("123-15", p.get("cpprivateinfo"));
+        assertTrue(p.get("exorderno").startsWith(Utils.baidu_appid + "-"));
+        assertEquals(PayRequest.MD5("1123-15" + p.get("exorderno") + "30001" + Utils.baidu_appid + Utils.baidu_appkey),
+                p.get("signvalue"));
+
+        Robolectric.buildActivity(PayManagerActivity.class, pay).create();
+        assertEquals(SDKApi.mParamUrl, engine.get(0));
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedPayListShowsTheNetworkError() throws Exception {
+        gameAfterSplash();
+        bd2guangdmjProxyActivity.UseLibPay = true;
+        bd2guangdmjProxyActivity.Luach_Input("PayObj", "OnPay", 0, 9, 15);
+        HallWait.until(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
+        LinearLayout bar = Pay_LineraLayout.dialog_Pay.findViewById(R.id.center_Pay_Bar);
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void hallPayTypeZeroSendsThePayToTheOutsideHall() {
+        Intent hall = new Intent().putExtra("packageName", "com.hall.app")
+                .putExtra("packageActivity", "com.hall.app.PayActivity").putExtra("paytype", "0").putExtra("userid", "u9");
+        Robolectric.buildActivity(bd2guangdmjProxyActivity.class, hall).create();
+        Activity game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+        bd2guangdmjProxyActivity.Luach_Input("PayObj", "OnPay", 123, 9, 15);
+        Intent out = shadowOf(game).getNextStartedActivity();
+        assertEquals("com.hall.app/.PayActivity", out.getComponent().flattenToShortString());
+        assertEquals("pay", out.getStringExtra("type"));
+        String info = out.getStringExtra("info");
+        for (String field : new String[] {"\"id\":\"123\"", "\"objectName\":\"PayObj\"", "\"funName\":\"OnPay\"",
+                "\"uname\":\"u9\"", "\"type\":\"1008\"", "\"sp\":\"9\"",
+                "\"packageActivity\":\"com.elnovex.bd2guangdmj.bd2guangdmjProxyActivity\""}) {
+            assertTrue(info, info.contains(field));
+        }
+    }
+}
