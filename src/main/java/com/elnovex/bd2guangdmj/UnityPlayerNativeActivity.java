@@ -3,8 +3,10 @@ package com.elnovex.bd2guangdmj;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.elnovex.parser.ParserLaiyouxi;
 import com.elnovex.u3dpackage.activity.Activity_Login;
 import com.elnovex.u3dpackage.dialog.Dialog_Splash;
+import com.elnovex.utils.Utils;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -19,6 +21,10 @@ public class UnityPlayerNativeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		mUnityPlayer = new UnityPlayer(this);
 		setContentView(mUnityPlayer);
+		if (Utils.objLaiyouxi == null) {
+			// entered through the hall's proxy, not the launcher: read the app's config as the launcher does
+			Utils.objLaiyouxi = ParserLaiyouxi.parserXML(this);
+		}
 		// what the zxsdk layer leaves to the game activity: the splash over the player and the SDK's
 		// session and account-switch listeners
 		Dialog_Splash.Show(this, mUnityPlayer);
