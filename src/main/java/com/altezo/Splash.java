@@ -298,14 +298,14 @@ public class Splash extends LinearLayout {
 	class IndexThread extends Thread {
 		@Override
 		public void run() {
-			while (true) {
+			do {
 				for (int i = 0; i < count; i++) {
 					Message msg = handler.obtainMessage();
 					msg.what = i;
 					handler.sendMessage(msg);
 					SystemClock.sleep(500);
 				}
-			}
+			} while (dialog_Splash == null || dialog_Splash.isShowing());
 		}
 	}
 	@SuppressLint("DefaultLocale")
