@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import com.altezo.HallWait;
 import com.altezo.Pay_LineraLayout;
 import com.altezo.R;
-import com.altezo.RealSleepClock;
 import com.altezo.Splash;
 import com.pelsanex.mpay.ifmgr.IPayManager;
 import com.pelsanex.mpay.ifmgr.IPayResultCallback;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -40,7 +38,6 @@ import java.util.Map;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealSleepClock.class)
 public class HallPayTest {
     final List<String> engine = new ArrayList<String>();
 
