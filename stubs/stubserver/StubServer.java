@@ -68,6 +68,7 @@ public final class StubServer {
     static {
         hosts.put(UpdateHost.NAME, new UpdateHost());
         hosts.put(GameHost.NAME, new GameHost());
+        hosts.put(WebHost.NAME, new WebHost());
     }
     private static HttpServer server;
 

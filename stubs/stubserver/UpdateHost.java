@@ -9,6 +9,9 @@ final class UpdateHost implements StubServer.Host {
 
     @Override
     public StubServer.Reply answer(StubServer.Request request) {
+        if (request.path.startsWith("/pophp/pay/")) {
+            return Orders.answer(request);
+        }
         return StubServer.Reply.notFound();
     }
 }

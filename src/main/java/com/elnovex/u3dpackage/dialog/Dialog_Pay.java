@@ -58,22 +58,23 @@ public class Dialog_Pay extends MyDailogLinearLayout {
 		if (instance == null) {
 			synchronized (INSTANCE_LOCK) {
 				if (instance == null) {
-					// The first instance is created on the UI thread asynchronously, so instance
-					// may still be null when start() runs below from a background thread; from the
-					// UI thread, runOnUiThread creates it first.
+					// The first instance is created and started on the UI thread.
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							// Construction runs start() once here and once more below, so a first
-							// call may start the flow twice.
 							instance = new Dialog_Pay(context);
 							instance.start();
 						}
 					});
 				}
 			}
+		} else {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					instance.start();
+				}
+			});
 		}
-		instance.start();
 		return instance;
 	}
 

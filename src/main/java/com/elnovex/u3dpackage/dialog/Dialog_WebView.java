@@ -223,7 +223,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements View.OnClickL
 					
 					break;
 				case 85887:
-					downLoadBar.setMax(msg.arg1);
+					downLoadBar.setMax(100);
 					break;
 				case 85888:
 					downLoadBar.setProgress(msg.arg2);
@@ -294,6 +294,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements View.OnClickL
 				webview_down.setVisibility(View.VISIBLE);
 				downFlag=true;
 				Down_Path=MyConstant.SDPATH_APP+fileName+".apk";
+				Utils.creatDirs(MyConstant.SDPATH_APP);
 				AsyncDownload download = new AsyncDownload();
 				download.download(handler, url,Down_Path, null);
 			}else{
