@@ -112,9 +112,8 @@ public class Dialog_Pay extends MyDailogLinearLayout {
 						ZXPayHolder holder = (ZXPayHolder) arg1.getTag();
 						PayMent.getInstance(activity).getPayOrder(holder,
 								payCallBack);
-						// Closing through Cancel() also triggers the cancel listener, which
-						// reports code 4 to the callback.
-						Cancel();
+						// A choice closes the panel without the cancel report (code 4).
+						dialog.dismiss();
 					}
 				});
 				show(true);

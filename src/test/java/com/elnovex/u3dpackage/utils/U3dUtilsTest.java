@@ -134,8 +134,10 @@ public class U3dUtilsTest {
 		View alipay = grid.getAdapter().getView(1, null, grid);
 		assertEquals("支付宝", ((TextView) alipay.findViewById(R.id.pay_type_text)).getText().toString());
 		grid.performItemClick(alipay, 1, 0);
-		waitFor(() -> results.contains("支付,1,未支付"));
-		StubServer.Request order = StubServer.requestsTo("updates.example", "/pophp/pay/order.php").get(0);
+		waitFor(() -> !results.isEmpty());
+		assertEquals("[支付,1,未支付]", results.toString()); // the gate answers unpaid; no "panel closed"
+		List<StubServer.Request> orders = StubServer.requestsTo("updates.example", "/pophp/pay/order.php");
+		StubServer.Request order = orders.get(orders.size() - 1);
 		assertEquals("6", order.form.get("payid"));
 		assertEquals("ALI6", order.form.get("code1")); // the point with the exact price "6"
 		assertEquals("7001", order.form.get("uid"));
@@ -202,5 +204,78 @@ public class U3dUtilsTest {
 		new MyOldSqliteHelper(game, 1).addUser(user);
 		String json = call(23, "");
 		assertEquals("{\"ownerName\":\"olduser\",\"accountList\":[{\"name\":\"laiyouxi01\",\"pwd\":\"pw01\"}]}", json);
+	}
+
+	@Test
+	public void exitGoesThroughTheSdkAndEndsTheGame() throws Exception {
+		final int[] status = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission p) {
+			}
+
+			public void checkExit(int code) {
+				status[0] = code;
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try {
+			call(0, "{}");
+			waitFor(() -> status[0] == 0);
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void restartPromptShowsFromTheGameThreadAndRelaunches() throws Exception {
+		Thread unity = new Thread(() -> U3dUtils.getInstance().doAndroidMessage(game, 1010, "{}", callback), "UnityMain");
+		unity.setDaemon(true);
+		unity.start();
+		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您有长时间没有回来了，即将重新登陆返回游戏。", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		assertEquals("com.elnovex.u3dpackage.activity.Activity_Wellcome",
+				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void smallBitmapIsScaledDownAndSaved() throws Exception {
+		File big = File.createTempFile("photo", ".png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2560, 1440, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", big);
+		File small = new File(U3dUtils.getSmallBitmap(big.getPath()));
+		assertEquals(com.elnovex.utils.MyConstant.SDPATH_PIC, small.getParent() + "/");
+		assertTrue(small.length() > 0 && small.length() <= 100 * 1024);
+	}
+
+	// Faults in the rules the pay and web jobs rest on.
+
+	@Test
+	public void telecomSimLeavesOnlyAlipayWhichGoesStraightToAPaidOrder() throws Exception {
+		TelephonyManager tm = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSimOperator("46003"); // 中国电信: 移动 and 联通 types are dropped
+		Utils.objLaiyouxi = ParserLaiyouxi.parserXML(game);
+		Orders.payNext();
+		call(4, PAY);
+		waitFor(() -> !results.isEmpty());
+		List<StubServer.Request> paid = StubServer.requestsTo("updates.example", "/pophp/pay/pay.php");
+		String orderId = paid.get(paid.size() - 1).form.get("orderid");
+		assertEquals("[支付,0," + orderId + "]", results.toString());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void missingPageShowsTheErrorTextAndRetries() throws Exception {
+		call(6, "{\"url\":\"http://web.example/gone.html\"}");
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.webview_error_t).getVisibility() == View.VISIBLE);
+		TextView error = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.webview_error_t);
+		assertEquals("网页加载失败，点击重试", error.getText().toString());
+		error.performClick();
+		waitFor(() -> StubServer.requestsTo("web.example", "/gone.html").size() == 2);
 	}
 }
