@@ -27,7 +27,7 @@ public final class StubServer {
 
     /** One request as it reached the server. */
     public static final class Request {
-        public String method, host, path, query;
+        public String method, host, path, query, remote;
         public Map<String, String> form = new LinkedHashMap<String, String>();
         public byte[] body;
     }
@@ -109,6 +109,7 @@ public final class StubServer {
     private static void handle(HttpExchange exchange) throws IOException {
         Request request = new Request();
         request.method = exchange.getRequestMethod();
+        request.remote = exchange.getRemoteAddress().getAddress().getHostAddress();
         String host = exchange.getRequestHeaders().getFirst("Host");
         request.host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         request.path = exchange.getRequestURI().getPath();

@@ -12,6 +12,9 @@ final class UpdateHost implements StubServer.Host {
         if (request.path.startsWith("/pophp/pay/")) {
             return Orders.answer(request);
         }
+        if (request.path.equals("/pophp/ip/ip.php")) {
+            return IpLookup.answer(request);
+        }
         return StubServer.Reply.notFound();
     }
 }

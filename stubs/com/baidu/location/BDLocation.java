@@ -1,6 +1,6 @@
 package com.baidu.location;
 
-/** Stand-in for the Baidu location SDK v2 (not here): one fix. Address fields stay empty (no geocoder here). */
+/** Stand-in for the Baidu location SDK v2 (not here): one fix; the address fields come from the Geocoder (see LocationClient). */
 public class BDLocation {
 	public static final int TypeGpsLocation = 61;
 	public static final int TypeCriteriaException = 62;

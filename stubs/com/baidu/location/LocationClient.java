@@ -1,6 +1,8 @@
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -12,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location SDK v2 (not here). start() takes the device's last known fix from
  * Android's LocationManager (GPS, else network) and hands it to the listeners on the main thread;
- * with no fix it reports locType 62.
+ * with no fix it reports locType 62. With addrType "all" the address comes from Android's Geocoder.
  */
 public class LocationClient {
 	private final Context context;
@@ -52,6 +54,9 @@ public class LocationClient {
 			result.longitude = fix.getLongitude();
 			result.hasRadius = fix.hasAccuracy();
 			result.radius = fix.getAccuracy();
+			if ("all".equals(option.addrType)) {
+				geocode(result);
+			}
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
@@ -60,5 +65,21 @@ public class LocationClient {
 				}
 			}
 		});
+	}
+
+	/** The address of the fix from Android's Geocoder, as addrType "all" asks; none when it has none. */
+	private void geocode(BDLocation result) {
+		try {
+			List<Address> found = new Geocoder(context).getFromLocation(result.latitude, result.longitude, 1);
+			if (found != null && !found.isEmpty()) {
+				Address a = found.get(0);
+				result.province = a.getAdminArea();
+				result.city = a.getLocality();
+				result.district = a.getSubLocality();
+				result.addr = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : null;
+			}
+		} catch (java.io.IOException e) {
+			result.addr = null;
+		}
 	}
 }

@@ -47,8 +47,8 @@ public class ParserLaiyouxi extends DefaultHandler {
 
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attr) throws SAXException {
-		// Names are compared against localName. This relies on the reader reporting local names,
-		// which a namespace-aware reader does.
+		// A reader that is not namespace-aware gives the name in qName only.
+		localName = localName.length() == 0 ? qName : localName;
 		if (localName.equals("root")) {
 			return;
 		} else if (localName.equals("game")) {
