@@ -123,6 +123,18 @@ public class U3dUtilsTest {
 	}
 
 	@Test
+	public void closeSplashFadesItOut() throws Exception {
+		com.elnovex.u3dpackage.dialog.Dialog_Splash.Show(game, game.findViewById(android.R.id.content));
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog splash = ShadowDialog.getLatestDialog();
+		call(3, "");
+		for (int i = 0; i < 50 && splash.isShowing(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		}
+		assertFalse(splash.isShowing());
+	}
+
+	@Test
 	public void payPanelShowsTheCarriersTypesAndTheOrderReachesTheServer() throws Exception {
 		call(4, PAY);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
