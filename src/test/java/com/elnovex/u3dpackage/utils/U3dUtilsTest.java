@@ -89,6 +89,7 @@ public class U3dUtilsTest {
 		UnityPlayer.messages.clear();
 		String info = onGameThread(() -> U3dUtils.doAndroidMessage(1, "{\"object\":\"GameRoot\",\"funName\":\"OnAndroid\"}"));
 		assertEquals("com.elnovex.bd2guangdmj.UnityPlayerNativeActivity", new JSONObject(info).getString("android_ClassName"));
+		assertEquals("15", new JSONObject(info).getString("packageid"));
 	}
 
 	static <T> T onGameThread(Callable<T> call) throws Exception {
@@ -185,6 +186,7 @@ public class U3dUtilsTest {
 		Intent started = shadowOf(game).getNextStartedActivity();
 		Activity_FuPan fuPan = Robolectric.buildActivity(Activity_FuPan.class, started).setup().get();
 		android.widget.ListView list = findList(fuPan.getWindow().getDecorView());
+		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		waitFor(fuPan::isFinishing);
 		JSONObject written = new JSONObject(new String(Files.readAllBytes(new File(dir, "Replaylist.json").toPath()), "UTF-8"));
