@@ -47,8 +47,8 @@ public class ParserLaiyouxi extends DefaultHandler {
 
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes attr) throws SAXException {
-		// A reader that is not namespace-aware gives the name in qName only.
-		localName = localName.length() == 0 ? qName : localName;
+		// Names are compared against localName. This relies on the reader reporting local names,
+		// which a namespace-aware reader does.
 		if (localName.equals("root")) {
 			return;
 		} else if (localName.equals("game")) {
@@ -141,6 +141,7 @@ public class ParserLaiyouxi extends DefaultHandler {
 		com.elnovex.obj.OBJLaiyouxi obj = new OBJLaiyouxi();
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			ParserLaiyouxi parserLaiyouxi = new ParserLaiyouxi();

@@ -74,6 +74,7 @@ public class AsyncDownload {
             size = conn.getContentLength();
             InputStream is = conn.getInputStream();
             File tmpFile = new File(savePath + ".tmp");
+            tmpFile.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(tmpFile);
             int i = 0;
             byte[] data = new byte[10240];

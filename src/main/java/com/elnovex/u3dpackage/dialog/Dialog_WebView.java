@@ -294,7 +294,6 @@ public class Dialog_WebView extends MyDailogFrameLayout implements View.OnClickL
 				webview_down.setVisibility(View.VISIBLE);
 				downFlag=true;
 				Down_Path=MyConstant.SDPATH_APP+fileName+".apk";
-				Utils.creatDirs(MyConstant.SDPATH_APP);
 				AsyncDownload download = new AsyncDownload();
 				download.download(handler, url,Down_Path, null);
 			}else{

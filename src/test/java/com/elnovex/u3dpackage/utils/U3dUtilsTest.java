@@ -108,6 +108,17 @@ public class U3dUtilsTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** The latest showing dialog that holds the view with this id (the splash may be up as well). */
+	static Dialog dialogWith(int id) {
+		Dialog found = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(id) != null) {
+				found = d;
+			}
+		}
+		return found;
+	}
+
 	String call(int type, String json) throws Exception {
 		return onGameThread(() -> U3dUtils.getInstance().doAndroidMessage(game, type, json, callback));
 	}
@@ -125,9 +136,12 @@ public class U3dUtilsTest {
 
 	@Test
 	public void closeSplashFadesItOut() throws Exception {
-		com.elnovex.u3dpackage.dialog.Dialog_Splash.Show(game, game.findViewById(android.R.id.content));
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog splash = ShadowDialog.getLatestDialog();
+		shadowOf(Looper.getMainLooper()).idle();
+		if (dialogWith(R.id.splash_2_layout) == null) { // until the game activity shows it itself
+			com.elnovex.u3dpackage.dialog.Dialog_Splash.Show(game, game.findViewById(android.R.id.content));
+		}
+		waitFor(() -> dialogWith(R.id.splash_2_layout) != null);
+		Dialog splash = dialogWith(R.id.splash_2_layout);
 		call(3, "");
 		for (int i = 0; i < 50 && splash.isShowing(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
@@ -138,8 +152,8 @@ public class U3dUtilsTest {
 	@Test
 	public void payPanelShowsTheCarriersTypesAndTheOrderReachesTheServer() throws Exception {
 		call(4, PAY);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog panel = ShadowDialog.getLatestDialog();
+		waitFor(() -> dialogWith(R.id.pay_list) != null);
+		Dialog panel = dialogWith(R.id.pay_list);
 		assertEquals("钻石", ((TextView) panel.findViewById(R.id.pay_dialog_des1)).getText().toString());
 		assertEquals("￥ 6", ((TextView) panel.findViewById(R.id.pay_dialog_price)).getText().toString());
 		GridView grid = (GridView) panel.findViewById(R.id.pay_list);
@@ -160,9 +174,9 @@ public class U3dUtilsTest {
 	@Test
 	public void webPageLoadsDownloadsAndTellsTheGameWhenClosed() throws Exception {
 		call(6, "{\"url\":\"http://web.example/notice.html\"}");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webview_webview)).getLastLoadedUrl() != null);
-		Dialog page = ShadowDialog.getLatestDialog();
+		waitFor(() -> dialogWith(R.id.webview_webview) != null
+				&& shadowOf((WebView) dialogWith(R.id.webview_webview).findViewById(R.id.webview_webview)).getLastLoadedUrl() != null);
+		Dialog page = dialogWith(R.id.webview_webview);
 		WebView web = (WebView) page.findViewById(R.id.webview_webview);
 		assertEquals("http://web.example/notice.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals("HEAD", StubServer.requestsTo("web.example", "/notice.html").get(0).method);
@@ -279,15 +293,15 @@ public class U3dUtilsTest {
 		List<StubServer.Request> paid = StubServer.requestsTo("updates.example", "/pophp/pay/pay.php");
 		String orderId = paid.get(paid.size() - 1).form.get("orderid");
 		assertEquals("[支付,0," + orderId + "]", results.toString());
-		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, dialogWith(R.id.pay_list)); // no panel for one pay type
 	}
 
 	@Test
 	public void missingPageShowsTheErrorTextAndRetries() throws Exception {
 		call(6, "{\"url\":\"http://web.example/gone.html\"}");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.webview_error_t).getVisibility() == View.VISIBLE);
-		TextView error = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.webview_error_t);
+		waitFor(() -> dialogWith(R.id.webview_error_t) != null
+				&& dialogWith(R.id.webview_error_t).findViewById(R.id.webview_error_t).getVisibility() == View.VISIBLE);
+		TextView error = (TextView) dialogWith(R.id.webview_error_t).findViewById(R.id.webview_error_t);
 		assertEquals("网页加载失败，点击重试", error.getText().toString());
 		error.performClick();
 		waitFor(() -> StubServer.requestsTo("web.example", "/gone.html").size() == 2);
