@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,10 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,28 +52,7 @@ import stubserver.StubServer;
 
 /** The game's calls into Java, made as the game makes them: U3dUtils on the game's own thread. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = U3dUtilsTest.RealSleep.class)
 public class U3dUtilsTest {
-	/**
-	 * SystemClock.sleep sleeps for real off the main thread, as on a device (the splash that the game
-	 * activity shows runs a text thread that loops on it); the main thread keeps the paused clock.
-	 */
-	@Implements(SystemClock.class)
-	public static class RealSleep extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long millis) {
-			if (Looper.myLooper() == Looper.getMainLooper()) {
-				ShadowPausedSystemClock.sleep(millis);
-			} else {
-				try {
-					Thread.sleep(millis);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-			}
-		}
-	}
-
 	static final String PAY = "{\"uinfo\":{\"uid\":\"7001\",\"usp\":\"9\",\"gameid\":\"15\"},"
 			+ "\"goodsinfo\":{\"gid\":\"3\",\"unid\":\"0\",\"icon\":\"\",\"title2\":\"送10钻\",\"title\":\"60钻石\","
 			+ "\"rmb\":\"6\",\"gdes\":\"钻石可兑换道具\",\"gname\":\"钻石\",\"name\":\"60钻石\",\"pay\":["
