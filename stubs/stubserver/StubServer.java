@@ -27,7 +27,7 @@ public final class StubServer {
 
     /** One request as it reached the server. */
     public static final class Request {
-        public String method, host, path, query;
+        public String method, host, path, query, remote;
         public Map<String, String> form = new LinkedHashMap<String, String>();
         public byte[] body;
     }
@@ -68,6 +68,7 @@ public final class StubServer {
     static {
         hosts.put(UpdateHost.NAME, new UpdateHost());
         hosts.put(GameHost.NAME, new GameHost());
+        hosts.put(WebHost.NAME, new WebHost());
     }
     private static HttpServer server;
 
@@ -108,6 +109,7 @@ public final class StubServer {
     private static void handle(HttpExchange exchange) throws IOException {
         Request request = new Request();
         request.method = exchange.getRequestMethod();
+        request.remote = exchange.getRemoteAddress().getAddress().getHostAddress();
         String host = exchange.getRequestHeaders().getFirst("Host");
         request.host = host == null ? "" : host.replaceFirst(":\\d+$", "");
         request.path = exchange.getRequestURI().getPath();

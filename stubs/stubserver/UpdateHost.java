@@ -58,6 +58,8 @@ public final class UpdateHost implements StubServer.Host {
                 return order(form);
             case "/pophp/pay/pay.php":
                 return pay(form);
+            case "/pophp/ip/ip.php":
+                return IpLookup.answer(request);
             default:
                 return StubServer.Reply.notFound();
             }

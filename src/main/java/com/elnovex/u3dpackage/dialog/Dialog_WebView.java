@@ -223,7 +223,7 @@ public class Dialog_WebView extends MyDailogFrameLayout implements View.OnClickL
 					
 					break;
 				case 85887:
-					downLoadBar.setMax(msg.arg1);
+					downLoadBar.setMax(100);
 					break;
 				case 85888:
 					downLoadBar.setProgress(msg.arg2);
