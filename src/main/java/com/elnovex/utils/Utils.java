@@ -183,7 +183,7 @@ public class Utils {
 			public void run() {
 				ZAddres address = new ZAddres();
 				try {
-					JSONObject root = new JSONObject(ThreadPost.post(MyConstant.URL_IP, new HashMap<String, String>()));
+					JSONObject root = new JSONObject(com.utils.Utils.sendPost(MyConstant.URL_IP, new HashMap<String, String>()));
 					address.flag = root.optInt("code", 1);
 					JSONObject data = root.optJSONObject("data");
 					if (address.flag == 0 && data != null) {
