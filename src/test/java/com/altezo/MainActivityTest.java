@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elnovex.u3dpackage.Flow;
 import com.pelsanex.mpay.ifmgr.ILoginCallback;
 import com.pelsanex.mpay.ifmgr.IPayManager;
 import com.pelsanex.mpay.ifmgr.SDKApi;
@@ -72,7 +73,7 @@ public class MainActivityTest {
 
         screen.findViewById(R.id.alogin).performClick();
         assertEquals("loginUI:" + Utils.baidu_appid, sdkCalls.get(1));
-        HallWait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Flow.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         StubServer.Request login = StubServer.requestsTo("game.example", "/hall/login").get(0);
         assertEquals("bd123", login.form.get("uname"));
         assertEquals("zhang", login.form.get("nick"));
@@ -87,11 +88,11 @@ public class MainActivityTest {
         sdkSignsIn("li", 77L);
         MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         screen.findViewById(R.id.alogin).performClick();
-        HallWait.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Flow.until(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         GameHost.addUser("bd77", "secret");
         screen.findViewById(R.id.alogin).performClick();
-        HallWait.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Flow.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 

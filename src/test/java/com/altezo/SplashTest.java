@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elnovex.bd2guangdmj.UnityPlayerNativeActivity;
 import com.elnovex.bd2guangdmj.bd2guangdmjProxyActivity;
+import com.elnovex.u3dpackage.Flow;
 import com.utils.Utils;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class SplashTest {
     @Test
     public void upToDateSplashChecksTheVersionAndTheGameClosesIt() throws Exception {
         Splash.ShowSplash(game);
-        HallWait.until(() -> title() != null && title().getVisibility() == View.VISIBLE);
+        Flow.until(() -> title() != null && title().getVisibility() == View.VISIBLE);
         assertEquals("已是最新版本 257", title().getText().toString());
         StubServer.Request check = StubServer.requestsTo("game.example", "/hall/checkver").get(0);
         assertEquals("257", check.form.get("vercode"));
@@ -69,7 +70,7 @@ public class SplashTest {
         assertTrue(Splash.dialog_Splash.isShowing());
 
         bd2guangdmjProxyActivity.removeSplash();
-        HallWait.until(() -> !Splash.dialog_Splash.isShowing());
+        Flow.until(() -> !Splash.dialog_Splash.isShowing());
     }
 
     @Test
@@ -78,20 +79,20 @@ public class SplashTest {
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
         GameHost.publish(258, false, apk, md5);
         Splash.ShowSplash(game);
-        HallWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("更新内容：\r\n新版本 258\r\n修复已知问题", shadowOf(offer).getMessage().toString());
         assertEquals("发现新版本 258", title().getText().toString());
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HallWait.until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Flow.until(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File file = new File(install.getData().getPath());
         assertEquals(new File(Utils.laiyouxiPath + md5 + ".apk"), file);
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
         bd2guangdmjProxyActivity.removeSplash();
-        HallWait.until(() -> true);
+        Flow.until(() -> true);
         assertTrue(Splash.dialog_Splash.isShowing());
     }
 
@@ -99,10 +100,10 @@ public class SplashTest {
     public void downloadWithAWrongChecksumIsOfferedAgain() throws Exception {
         GameHost.publish(258, true, "broken".getBytes("UTF-8"), "0123456789abcdef0123456789abcdef");
         Splash.ShowSplash(game);
-        HallWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        HallWait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
+        Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != offer);
         assertEquals("网络异常，请重新下载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(game).getNextStartedActivity());
         assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());

@@ -9,11 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.elnovex.u3dpackage.Flow;
 import com.elnovex.utils.MyConstant;
 
 import java.io.File;
@@ -47,11 +47,7 @@ public class TestActivityTest {
 
 	void click(int id, BooleanSupplier done) throws InterruptedException {
 		bench.findViewById(id).performClick();
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
+		Flow.until(done);
 	}
 
 	String shown() {

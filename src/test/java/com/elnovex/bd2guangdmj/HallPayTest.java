@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.altezo.HallWait;
 import com.altezo.Pay_LineraLayout;
 import com.altezo.R;
 import com.altezo.Splash;
+import com.elnovex.u3dpackage.Flow;
 import com.pelsanex.mpay.ifmgr.IPayManager;
 import com.pelsanex.mpay.ifmgr.IPayResultCallback;
 import com.pelsanex.mpay.ifmgr.PayManagerActivity;
@@ -56,9 +56,9 @@ public class HallPayTest {
     Activity gameAfterSplash() throws Exception {
         Activity game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
         Splash.ShowSplash(game);
-        HallWait.until(() -> StubServer.requestsTo("game.example", "/hall/checkver").size() > 0 && Splash.falg);
+        Flow.until(() -> StubServer.requestsTo("game.example", "/hall/checkver").size() > 0 && Splash.falg);
         bd2guangdmjProxyActivity.removeSplash();
-        HallWait.until(() -> !Splash.dialog_Splash.isShowing());
+        Flow.until(() -> !Splash.dialog_Splash.isShowing());
         return game;
     }
 
@@ -75,7 +75,7 @@ public class HallPayTest {
                 });
         bd2guangdmjProxyActivity.UseLibPay = true;
         bd2guangdmjProxyActivity.Luach_Input("PayObj", "OnPay", 123, 9, 15);
-        HallWait.until(() -> Pay_LineraLayout.dialog_Pay != null
+        Flow.until(() -> Pay_LineraLayout.dialog_Pay != null
                 && Pay_LineraLayout.dialog_Pay.findViewById(R.id.window_Center_GridView2) != null);
         Map<String, String> asked = StubServer.requestsTo("game.example", "/hall/paylist").get(0).form;
         assertEquals("123", asked.get("uid"));
@@ -109,7 +109,7 @@ public class HallPayTest {
         gameAfterSplash();
         bd2guangdmjProxyActivity.UseLibPay = true;
         bd2guangdmjProxyActivity.Luach_Input("PayObj", "OnPay", 0, 9, 15);
-        HallWait.until(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
+        Flow.until(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
         LinearLayout bar = Pay_LineraLayout.dialog_Pay.findViewById(R.id.center_Pay_Bar);
         assertEquals(View.GONE, bar.getVisibility());
     }

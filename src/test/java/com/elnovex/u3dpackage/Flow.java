@@ -11,18 +11,29 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Runs the main looper until a condition holds (replies come from real threads and the stand-in server). */
-final class Flow {
-    static void until(BooleanSupplier done) throws InterruptedException {
+public final class Flow {
+    /**
+     * Runs a bounded number of main-looper tasks at a time (a splash's animations may never let the
+     * looper idle) until the condition holds.
+     */
+    public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (true) {
+            for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            if (done.getAsBoolean()) {
+                return;
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
     }
 

@@ -24,6 +24,7 @@ import com.elnovex.callback.MyCallBack;
 import com.elnovex.db.MyOldSqliteHelper;
 import com.elnovex.db.OldUserInfo;
 import com.elnovex.parser.ParserLaiyouxi;
+import com.elnovex.u3dpackage.Flow;
 import com.elnovex.u3dpackage.activity.Activity_FuPan;
 import com.elnovex.utils.Utils;
 import com.unity3d.player.UnityPlayer;
@@ -95,17 +96,8 @@ public class U3dUtilsTest {
 	static <T> T onGameThread(Callable<T> call) throws Exception {
 		FutureTask<T> task = new FutureTask<T>(call);
 		new Thread(task, "UnityMain").start();
-		waitFor(task::isDone);
+		Flow.until(task::isDone);
 		return task.get();
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** The latest showing dialog that holds the view with this id (the splash may be up as well). */
@@ -127,7 +119,7 @@ public class U3dUtilsTest {
 	public void appInfoKeepsTheGamesReceiverAndShareSuccessReachesIt() throws Exception {
 		assertEquals("5|{}", call(5, "{}"));
 		call(22, "{\"status\":1,\"data\":{\"id\":\"88\",\"title\":\"武汉麻将\",\"text\":\"来玩\",\"imageurl\":\"\",\"url\":\"http://web.example/notice.html\"}}");
-		waitFor(() -> !UnityPlayer.messages.isEmpty());
+		Flow.until(() -> !UnityPlayer.messages.isEmpty());
 		assertEquals("GameRoot|OnAndroid|{\"type\":\"1004\",\"jsonstr\":\"88\"}", UnityPlayer.messages.get(0));
 		OnekeyShare shared = OnekeyShare.shared.get(OnekeyShare.shared.size() - 1);
 		assertEquals("来玩", shared.text);
@@ -137,7 +129,7 @@ public class U3dUtilsTest {
 	@Test
 	public void payPanelShowsTheCarriersTypesAndTheOrderReachesTheServer() throws Exception {
 		call(4, PAY);
-		waitFor(() -> dialogWith(R.id.pay_list) != null);
+		Flow.until(() -> dialogWith(R.id.pay_list) != null);
 		Dialog panel = dialogWith(R.id.pay_list);
 		assertEquals("钻石", ((TextView) panel.findViewById(R.id.pay_dialog_des1)).getText().toString());
 		assertEquals("￥ 6", ((TextView) panel.findViewById(R.id.pay_dialog_price)).getText().toString());
@@ -146,7 +138,7 @@ public class U3dUtilsTest {
 		View alipay = grid.getAdapter().getView(1, null, grid);
 		assertEquals("支付宝", ((TextView) alipay.findViewById(R.id.pay_type_text)).getText().toString());
 		grid.performItemClick(alipay, 1, 0);
-		waitFor(() -> !results.isEmpty());
+		Flow.until(() -> !results.isEmpty());
 		assertEquals("[支付,1,未支付]", results.toString()); // the gate answers unpaid; no "panel closed"
 		List<StubServer.Request> orders = StubServer.requestsTo("updates.example", "/pophp/pay/order.php");
 		StubServer.Request order = orders.get(orders.size() - 1);
@@ -159,7 +151,7 @@ public class U3dUtilsTest {
 	@Test
 	public void webPageLoadsDownloadsAndTellsTheGameWhenClosed() throws Exception {
 		call(6, "{\"url\":\"http://web.example/notice.html\"}");
-		waitFor(() -> dialogWith(R.id.webview_webview) != null
+		Flow.until(() -> dialogWith(R.id.webview_webview) != null
 				&& shadowOf((WebView) dialogWith(R.id.webview_webview).findViewById(R.id.webview_webview)).getLastLoadedUrl() != null);
 		Dialog page = dialogWith(R.id.webview_webview);
 		WebView web = (WebView) page.findViewById(R.id.webview_webview);
@@ -167,12 +159,12 @@ public class U3dUtilsTest {
 		assertEquals("HEAD", StubServer.requestsTo("web.example", "/notice.html").get(0).method);
 		shadowOf(web).getDownloadListener().onDownloadStart("http://web.example/down/tool.apk", "", "", "", 30000);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.webview_down).getVisibility());
-		waitFor(() -> shadowOf(game.getApplication()).peekNextStartedActivity() != null);
+		Flow.until(() -> shadowOf(game.getApplication()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(game.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(30000, new File(install.getData().getPath()).length());
 		page.findViewById(R.id.webview_exit_img).performClick();
-		waitFor(() -> !UnityPlayer.messages.isEmpty());
+		Flow.until(() -> !UnityPlayer.messages.isEmpty());
 		assertEquals("GameRoot|OnAndroid|{\"type\":\"1005\",\"jsonstr\":\"asdasd\"}", UnityPlayer.messages.get(0));
 	}
 
@@ -187,7 +179,7 @@ public class U3dUtilsTest {
 		android.widget.ListView list = findList(fuPan.getWindow().getDecorView());
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
-		waitFor(fuPan::isFinishing);
+		Flow.until(fuPan::isFinishing);
 		JSONObject written = new JSONObject(new String(Files.readAllBytes(new File(dir, "Replaylist.json").toPath()), "UTF-8"));
 		assertEquals(7001, written.getInt("uid"));
 		assertEquals("20261212-2.rep", written.getString("replay"));
@@ -233,7 +225,7 @@ public class U3dUtilsTest {
 		});
 		try {
 			call(0, "{}");
-			waitFor(() -> status[0] == 0);
+			Flow.until(() -> status[0] == 0);
 		} catch (SecurityException e) {
 			assertEquals("exit 0", e.getMessage());
 		} finally {
@@ -247,11 +239,11 @@ public class U3dUtilsTest {
 		Thread unity = new Thread(() -> U3dUtils.getInstance().doAndroidMessage(game, 1010, "{}", callback), "UnityMain");
 		unity.setDaemon(true);
 		unity.start();
-		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+		Flow.until(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
 		android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您有长时间没有回来了，即将重新登陆返回游戏。", shadowOf(prompt).getMessage().toString());
 		prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		Flow.until(() -> shadowOf(game).peekNextStartedActivity() != null);
 		assertEquals("com.elnovex.u3dpackage.activity.Activity_Wellcome",
 				shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -274,7 +266,7 @@ public class U3dUtilsTest {
 		Utils.objLaiyouxi = ParserLaiyouxi.parserXML(game);
 		UpdateHost.charge = true;
 		call(4, PAY);
-		waitFor(() -> !results.isEmpty());
+		Flow.until(() -> !results.isEmpty());
 		UpdateHost.charge = false;
 		List<StubServer.Request> paid = StubServer.requestsTo("updates.example", "/pophp/pay/pay.php");
 		String orderId = paid.get(paid.size() - 1).form.get("orderid");
@@ -285,11 +277,11 @@ public class U3dUtilsTest {
 	@Test
 	public void missingPageShowsTheErrorTextAndRetries() throws Exception {
 		call(6, "{\"url\":\"http://web.example/gone.html\"}");
-		waitFor(() -> dialogWith(R.id.webview_error_t) != null
+		Flow.until(() -> dialogWith(R.id.webview_error_t) != null
 				&& dialogWith(R.id.webview_error_t).findViewById(R.id.webview_error_t).getVisibility() == View.VISIBLE);
 		TextView error = (TextView) dialogWith(R.id.webview_error_t).findViewById(R.id.webview_error_t);
 		assertEquals("网页加载失败，点击重试", error.getText().toString());
 		error.performClick();
-		waitFor(() -> StubServer.requestsTo("web.example", "/gone.html").size() == 2);
+		Flow.until(() -> StubServer.requestsTo("web.example", "/gone.html").size() == 2);
 	}
 }
