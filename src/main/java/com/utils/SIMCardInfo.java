@@ -13,13 +13,17 @@ public class SIMCardInfo {
 		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 	}
 
-	/** 运营商名称，无SIM卡或无权限时为空 */
+	/** 运营商名称，无SIM卡时为空 */
 	public String getProvidersName() {
 		String IMSI;
 		try {
 			IMSI = telephonyManager.getSubscriberId();
 		} catch (SecurityException e) {
-			return "";
+			IMSI = null;
+		}
+		if (IMSI == null || IMSI.length() < 5) {
+			// without the IMSI, the SIM's operator code (the IMSI's first five digits)
+			IMSI = telephonyManager.getSimOperator();
 		}
 		if (IMSI == null) {
 			return "";

@@ -12,18 +12,15 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.elnovex.callback.MyCallBack;
 import com.elnovex.obj.OBJLaiyouxi;
+import com.utils.SIMCardInfo;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -62,22 +59,7 @@ public class Utils {
 
 	/** MD5 of a file's bytes, in lower-case hex. */
 	public static String getMD5ForFile(File file) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			InputStream in = new FileInputStream(file);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				md.update(buf, 0, n);
-			}
-			in.close();
-			StringBuilder sb = new StringBuilder();
-			for (byte b : md.digest()) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return "";
-		}
+		return com.utils.Utils.getFileMD5(file);
 	}
 
 	public static String getLocalMacAddress(Context context) {
@@ -90,41 +72,15 @@ public class Utils {
 		}
 	}
 
-	/** 运营商: 1 中国移动, 2 中国联通, 3 中国电信, 0 无卡或其他 (from the SIM's operator code). */
+	/** 运营商: 1 中国移动, 2 中国联通, 3 中国电信, 0 无卡或其他 */
 	public static int getProviders(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String op = null;
-		try {
-			op = tm.getSubscriberId();
-		} catch (SecurityException e) {
-			op = null;
-		}
-		if (op == null || op.length() < 5) {
-			op = tm.getSimOperator();
-		}
-		if (op == null) {
-			return 0;
-		}
-		if (op.startsWith("46000") || op.startsWith("46002") || op.startsWith("46007")) {
-			return 1;
-		} else if (op.startsWith("46001")) {
-			return 2;
-		} else if (op.startsWith("46003")) {
-			return 3;
-		}
-		return 0;
+		String name = new SIMCardInfo(context).getProvidersName();
+		return name.equals("中国移动") ? 1 : name.equals("中国联通") ? 2 : name.equals("中国电信") ? 3 : 0;
 	}
 
 	public static String getProvidersName(Context context) {
-		switch (getProviders(context)) {
-		case 1:
-			return "中国移动";
-		case 2:
-			return "中国联通";
-		case 3:
-			return "中国电信";
-		}
-		return "未知";
+		String name = new SIMCardInfo(context).getProvidersName();
+		return name.isEmpty() ? "未知" : name;
 	}
 
 	/** An id made once on this device and kept in the app's preferences. */
