@@ -14,10 +14,6 @@ public class DownLoadBar extends ProgressBar {
 	private String text2 = "";
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public DownLoadBar(Context context) {
-		this(context, null);
-	}
-
 	public DownLoadBar(Context context, AttributeSet attrs) {
 		super(context, attrs, android.R.attr.progressBarStyleHorizontal);
 		paint.setColor(Color.WHITE);
