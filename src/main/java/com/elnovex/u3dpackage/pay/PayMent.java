@@ -8,6 +8,7 @@ import android.os.Message;
 import com.elnovex.callback.MyCallBack;
 import com.elnovex.obj.OBJPayOrder;
 import com.elnovex.obj.ZXPayHolder;
+import com.elnovex.parser.JsonToString;
 import com.elnovex.parser.ParserJson;
 import com.elnovex.u3dpackage.utils.U3dUtils;
 import com.elnovex.utils.MyConstant;
@@ -20,8 +21,8 @@ import java.util.Map;
 
 /**
  * Pay: creates the order on the order server for the chosen pay type and charging point, has the
- * pay gate charge it, and reports to the game's callback: ("支付", 0, orderid) when paid,
- * ("支付", 1, message) otherwise. Also the handler that passes messages to the game.
+ * pay gate charge it, and reports to the game's callback and to the game: ("支付", 0, orderid) when
+ * paid, ("支付", 1, message) otherwise. Also the handler that passes messages to the game.
  */
 public class PayMent {
 	private static final int ORDER = 0xb101;
@@ -54,6 +55,12 @@ public class PayMent {
 		return unityHandler;
 	}
 
+	/** The pay result goes to the game's callback and, as {"type":"4","jsonstr":"flag|info"}, to the game. */
+	private static void report(MyCallBack.U3dUtilsCallBack callBack, int flag, String info) {
+		callBack.onResult("支付", flag, info);
+		getUnityHandler().obtainMessage(4, JsonToString.getJson_SendToUnity("4", flag + "|" + info)).sendToTarget();
+	}
+
 	public void getPayOrder(final ZXPayHolder holder, final MyCallBack.U3dUtilsCallBack callBack) {
 		final Handler handler = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -62,7 +69,7 @@ public class PayMent {
 				if (order == null || order.getStatus() != 0) {
 					String info = order == null ? "网络错误" : order.getInfo();
 					Utils.toast(activity, "支付失败：" + info);
-					callBack.onResult("支付", 1, info);
+					report(callBack, 1, info);
 				} else if (msg.what == ORDER) {
 					Map<String, String> pay = new HashMap<String, String>();
 					pay.put("orderid", order.getOrderid());
@@ -70,7 +77,7 @@ public class PayMent {
 					pay.put("paymode", order.getPaymode());
 					new ThreadPost(this, MyConstant.URL_PAY, pay, PAY).start();
 				} else {
-					callBack.onResult("支付", 0, order.getOrderid());
+					report(callBack, 0, order.getOrderid());
 				}
 			}
 		};

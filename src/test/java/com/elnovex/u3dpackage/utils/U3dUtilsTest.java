@@ -137,6 +137,8 @@ public class U3dUtilsTest {
 		grid.performItemClick(alipay, 1, 0);
 		Flow.until(() -> !results.isEmpty());
 		assertEquals("[支付,1,未支付]", results.toString()); // the gate answers unpaid; no "panel closed"
+		Flow.until(() -> !UnityPlayer.messages.isEmpty());
+		assertEquals("GameRoot|OnAndroid|{\"type\":\"4\",\"jsonstr\":\"1|未支付\"}", UnityPlayer.messages.get(0));
 		List<StubServer.Request> orders = StubServer.requestsTo("updates.example", "/pophp/pay/order.php");
 		StubServer.Request order = orders.get(orders.size() - 1);
 		assertEquals("6", order.form.get("payid"));
