@@ -1,5 +1,6 @@
 package com.elnovex.utils;
 
+import com.altezo.Splash;
 import com.elnovex.obj.OBJLaiyouxi;
 
 import java.util.HashMap;
@@ -25,17 +26,10 @@ public class MapUtils {
 		return map;
 	}
 
-	/** 检查更新: game, channel, version and package, as the hall's update check sends them. */
+	/** 检查更新: the same form as the hall's update check (Splash.get_VMap), from the app config. */
 	public static Map<String, String> upDataMap() {
 		OBJLaiyouxi o = Utils.objLaiyouxi;
-		Map<String, String> map = new HashMap<String, String>();
-		map.put("gid", o.getSdk_packageid() + "");
-		map.put("qdid", o.getSdk_qdid() + "");
-		map.put("sp", o.getSdk_sp());
-		map.put("ver", o.getApp_verName());
-		map.put("vercode", o.getApp_verCode() + "");
-		map.put("math", "11");
-		map.put("pname", o.getApp_packageName());
-		return map;
+		return Splash.get_VMap(o.getSdk_packageid() + "", o.getSdk_qdid() + "", o.getSdk_sp(),
+				o.getApp_verName(), o.getApp_verCode() + "", o.getApp_packageName());
 	}
 }
