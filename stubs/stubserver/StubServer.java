@@ -2,13 +2,17 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -17,11 +21,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the servers that the app talks to and that can't be had here (update server, game
- * server, order server). One HTTP server on 127.0.0.1, port 80 (the port that the app's URLs name),
- * one handler per host; the hosts file in stubs/hosts maps each host to this machine. It answers
- * from the request and keeps every request so that a run can read what reached it.
+ * server, order server, pay gate, report server, wallet gateway, sign-in service). One server on
+ * 127.0.0.1, listening on each port that the app's URLs name (HTTPS on 443, with the self-signed
+ * certificate in stubs/stubserver/https.p12 for the hosts called over https), one handler per host;
+ * the hosts file in stubs/hosts maps each host to this machine. It answers from the request and keeps
+ * every request so that a run can read what reached it.
  */
 public final class StubServer {
 
@@ -63,6 +72,12 @@ public final class StubServer {
     }
 
     public static final int PORT = 80;
+    /** The other plain HTTP ports that the app's URLs name. */
+    static final int[] MORE_PORTS = {5988, 5191, 5182};
+    public static final int HTTPS_PORT = 443;
+    /** The keystore (PKCS12, password {@link #KEY_PASSWORD}) that the test JVMs also trust. */
+    static final String KEYSTORE = "stubs/stubserver/https.p12";
+    static final String KEY_PASSWORD = "stubpass";
     public static final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private static final Map<String, Host> hosts = new HashMap<String, Host>();
     static {
@@ -70,26 +85,52 @@ public final class StubServer {
         hosts.put(GameHost.NAME, new GameHost());
         hosts.put(WebHost.NAME, new WebHost());
     }
-    private static HttpServer server;
+    private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 
     private StubServer() {
     }
 
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        if (!servers.isEmpty()) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        listen(HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0));
+        for (int port : MORE_PORTS) {
+            listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+        }
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        listen(https);
+    }
+
+    private static void listen(HttpServer server) {
         server.createContext("/", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        servers.add(server);
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(KEYSTORE)) {
+                store.load(in, KEY_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, KEY_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static synchronized void stop() {
-        if (server != null) {
+        for (HttpServer server : servers) {
             server.stop(0);
-            server = null;
         }
+        servers.clear();
         requests.clear();
     }
 
