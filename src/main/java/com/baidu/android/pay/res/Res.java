@@ -1,6 +1,9 @@
 package com.baidu.android.pay.res;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 
 /**
  * Looks up the pay modules' resources by name in the app's own package (they have no R class).
@@ -39,5 +42,41 @@ public final class Res {
 	public static int getColor(Context context, String name) {
 		int id = get(context, name, "color");
 		return id == 0 ? 0 : context.getResources().getColor(id);
+	}
+
+	public static int string(Context context, String name) {
+		return get(context, name, "string");
+	}
+
+	public static int color(Context context, String name) {
+		return get(context, name, "color");
+	}
+
+	public static int dimen(Context context, String name) {
+		return get(context, name, "dimen");
+	}
+
+	public static int array(Context context, String name) {
+		return get(context, name, "array");
+	}
+
+	public static int anim(Context context, String name) {
+		return get(context, name, "anim");
+	}
+
+	public static Drawable getDrawable(Context context, String name) {
+		return context.getResources().getDrawable(drawable(context, name));
+	}
+
+	public static float getDimension(Context context, String name) {
+		return context.getResources().getDimension(dimen(context, name));
+	}
+
+	public static String[] getStringArray(Context context, String name) {
+		return context.getResources().getStringArray(array(context, name));
+	}
+
+	public static Animation getAnimation(Context context, String name) {
+		return AnimationUtils.loadAnimation(context, anim(context, name));
 	}
 }
