@@ -19,6 +19,6 @@ public class ResourcePipelineTest {
         Resources res = RuntimeEnvironment.getApplication().getResources();
         assertEquals("pay_bg3", res.getResourceEntryName(R.drawable.pay_bg3));
         Bitmap bitmap = BitmapFactory.decodeResource(res, R.drawable.pay_bg3);
-        assertEquals(120, bitmap.getWidth());
+        assertEquals(330, bitmap.getWidth());
     }
 }

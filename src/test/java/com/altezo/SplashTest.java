@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elnovex.bd2guangdmj.UnityPlayerNativeActivity;
 import com.elnovex.bd2guangdmj.bd2guangdmjProxyActivity;
 import com.elnovex.u3dpackage.Flow;
 import com.utils.Utils;
@@ -23,7 +22,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,7 +35,12 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-    Activity game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+    Activity game;
+
+    /** The game activity as the hall's proxy starts it: it shows the hall splash. */
+    void enterGame() {
+        game = Flow.hallGame(null);
+    }
 
     @BeforeClass
     public static void up() throws Exception {
@@ -61,7 +64,7 @@ public class SplashTest {
 
     @Test
     public void upToDateSplashChecksTheVersionAndTheGameClosesIt() throws Exception {
-        Splash.ShowSplash(game);
+        enterGame();
         Flow.until(() -> title() != null && title().getVisibility() == View.VISIBLE);
         assertEquals("已是最新版本 257", title().getText().toString());
         StubServer.Request check = StubServer.requestsTo("game.example", "/hall/checkver").get(0);
@@ -78,7 +81,7 @@ public class SplashTest {
         byte[] apk = "new game build".getBytes("UTF-8");
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
         GameHost.publish(258, false, apk, md5);
-        Splash.ShowSplash(game);
+        enterGame();
         Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("更新内容：\r\n新版本 258\r\n修复已知问题", shadowOf(offer).getMessage().toString());
@@ -99,7 +102,7 @@ public class SplashTest {
     @Test
     public void downloadWithAWrongChecksumIsOfferedAgain() throws Exception {
         GameHost.publish(258, true, "broken".getBytes("UTF-8"), "0123456789abcdef0123456789abcdef");
-        Splash.ShowSplash(game);
+        enterGame();
         Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -3,6 +3,7 @@ package com.elnovex.bd2guangdmj;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.altezo.Splash;
 import com.elnovex.parser.ParserLaiyouxi;
 import com.elnovex.u3dpackage.activity.Activity_Login;
 import com.elnovex.u3dpackage.dialog.Dialog_Splash;
@@ -25,9 +26,14 @@ public class UnityPlayerNativeActivity extends Activity {
 			// entered through the hall's proxy, not the launcher: read the app's config as the launcher does
 			Utils.objLaiyouxi = ParserLaiyouxi.parserXML(this);
 		}
-		// what the zxsdk layer leaves to the game activity: the splash over the player and the SDK's
-		// session and account-switch listeners
-		Dialog_Splash.Show(this, mUnityPlayer);
+		// what the zxsdk layer leaves to the game activity: the splash over the player (the hall's, which
+		// removeSplash() closes, when the hall's proxy entered it) and the SDK's session and
+		// account-switch listeners
+		if (getIntent().hasExtra("TUserJson")) {
+			Dialog_Splash.Show(this, mUnityPlayer);
+		} else {
+			Splash.ShowSplash(this);
+		}
 		Activity_Login.setSessionInvalidListener();
 		Activity_Login.setSuspendWindowChangeAccountListener();
 	}

@@ -106,8 +106,6 @@ public class AsyncDownload {
             tmpFile.renameTo(newFile);
             is.close();
             fos.close();
-            // Errors are only printed; no exception message is sent, so the handler sees
-            // DOWNLOAD_START with no end.
             SystemClock.sleep(1000);
             msg = new Message();
             msg.what = DOWNLOAD_END;
@@ -118,12 +116,16 @@ public class AsyncDownload {
 
          } catch (ClientProtocolException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(DOWNLOAD_CLIENTPROTOCOLEXCEPTION);
          } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(DOWNLOAD_UNSUPPORTEDENCODINGEXCEPTION);
          } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(DOWNLOAD_IOEXCEPTION);
          } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(DOWNLOAD_EXCEPTION);
          }
       }
    }

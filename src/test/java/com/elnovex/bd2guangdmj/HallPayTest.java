@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.altezo.Pay_LineraLayout;
 import com.altezo.R;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -38,6 +41,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
 public class HallPayTest {
     final List<String> engine = new ArrayList<String>();
 
@@ -52,11 +56,18 @@ public class HallPayTest {
         SDKApi.m_IPayManager = null;
     }
 
-    /** The game activity after the hall splash has checked the version and the game has closed it. */
+    /**
+     * The game activity entered through the hall's proxy, after the hall splash over it has checked the
+     * version and the game has closed it.
+     */
     Activity gameAfterSplash() throws Exception {
-        Activity game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
-        Splash.ShowSplash(game);
+        Intent hall = new Intent().putExtra("userid", "u1").putExtra("pwd", "p1").putExtra("paytype", "1");
+        Activity proxy = Robolectric.buildActivity(bd2guangdmjProxyActivity.class, hall).create().get();
+        Intent start = shadowOf(proxy).getNextStartedActivity();
+        Activity game = Flow.hallGame(start);
+        assertEquals(game, Splash.UnityActivity);
         Flow.until(() -> StubServer.requestsTo("game.example", "/hall/checkver").size() > 0 && Splash.falg);
+        assertTrue(Splash.dialog_Splash.isShowing());
         bd2guangdmjProxyActivity.removeSplash();
         Flow.until(() -> !Splash.dialog_Splash.isShowing());
         return game;
@@ -84,7 +95,18 @@ public class HallPayTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         View item = grid.getAdapter().getView(1, null, grid);
-        assertEquals("百度钱包30元", ((android.widget.TextView) item.findViewById(R.id.pay_gridview2_item_info)).getText());
+        assertEquals("百度钱包30元", ((TextView) item.findViewById(R.id.pay_gridview2_item_info)).getText());
+        // every line of the tile shows at the tile's size
+        AbsListView.LayoutParams tile = Utils.imageType_Info.pay_param;
+        item.measure(View.MeasureSpec.makeMeasureSpec(tile.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(tile.height, View.MeasureSpec.EXACTLY));
+        item.layout(0, 0, tile.width, tile.height);
+        LinearLayout lines = (LinearLayout) item.findViewById(R.id.pay_gridview2_item_info).getParent();
+        assertTrue(lines.getTop() >= 0 && lines.getBottom() <= tile.height);
+        for (int i = 0; i < lines.getChildCount(); i++) {
+            TextView line = (TextView) lines.getChildAt(i);
+            assertTrue(line.getVisibility() != View.VISIBLE || line.getLineCount() == 1);
+        }
         grid.performItemClick(item, 1, 0);
         Intent pay = shadowOf(game).getNextStartedActivity();
         assertEquals(PayManagerActivity.class.getName(), pay.getComponent().getClassName());
@@ -118,8 +140,8 @@ public class HallPayTest {
     public void hallPayTypeZeroSendsThePayToTheOutsideHall() {
         Intent hall = new Intent().putExtra("packageName", "com.hall.app")
                 .putExtra("packageActivity", "com.hall.app.PayActivity").putExtra("paytype", "0").putExtra("userid", "u9");
-        Robolectric.buildActivity(bd2guangdmjProxyActivity.class, hall).create();
-        Activity game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+        Activity proxy = Robolectric.buildActivity(bd2guangdmjProxyActivity.class, hall).create().get();
+        Activity game = Flow.hallGame(shadowOf(proxy).getNextStartedActivity());
         bd2guangdmjProxyActivity.Luach_Input("PayObj", "OnPay", 123, 9, 15);
         Intent out = shadowOf(game).getNextStartedActivity();
         assertEquals("com.hall.app/.PayActivity", out.getComponent().flattenToShortString());

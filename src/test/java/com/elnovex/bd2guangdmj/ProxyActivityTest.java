@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
+import com.elnovex.u3dpackage.Flow;
 import com.unity3d.player.UnityPlayer;
 import com.utils.Utils;
 
@@ -51,7 +52,7 @@ public class ProxyActivityTest {
         bd2guangdmjProxyActivity.SetPwd("p2");
         assertEquals(9, bd2guangdmjProxyActivity.GetGameSp());
 
-        Activity running = Robolectric.buildActivity(UnityPlayerNativeActivity.class).create().get();
+        Activity running = Flow.hallGame(game);
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override

@@ -2,14 +2,21 @@ package com.elnovex.u3dpackage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.elnovex.bd2guangdmj.UnityPlayerNativeActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
@@ -27,6 +34,9 @@ public final class Flow {
             for (int i = 0; i < 200 && !looper.isIdle(); i++) {
                 looper.runOneTask();
             }
+            if (ShadowChoreographer.isPaused()) {
+                looper.idleFor(Duration.ofMillis(16)); // one frame
+            }
             if (done.getAsBoolean()) {
                 return;
             }
@@ -35,6 +45,15 @@ public final class Flow {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The game activity as the hall's proxy starts it, with the hall splash over it. The splash animates
+     * for good, so the test's frames run only as {@link #until} moves the clock.
+     */
+    public static Activity hallGame(Intent start) {
+        ShadowChoreographer.setPaused(true);
+        return Robolectric.buildActivity(UnityPlayerNativeActivity.class, start).setup().get();
     }
 
     /**

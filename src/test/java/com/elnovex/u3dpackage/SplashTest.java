@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.elnovex.asdk.R;
 import com.elnovex.bd2guangdmj.UnityPlayerNativeActivity;
 import com.elnovex.u3dpackage.activity.Activity_Wellcome;
+import com.elnovex.u3dpackage.dialog.Dialog_Splash;
 import com.elnovex.u3dpackage.utils.U3dUtils;
 import com.elnovex.utils.MyConstant;
 
@@ -52,9 +53,13 @@ public class SplashTest {
     }
 
     @After
-    public void takeReleaseDown() {
+    public void takeReleaseDown() throws Exception {
         UpdateHost.reset();
         StubServer.requests.clear();
+        // as in a new process: a forced update offer leaves the splash's static flag down for good
+        java.lang.reflect.Field flag = Dialog_Splash.class.getDeclaredField("updata_Flag");
+        flag.setAccessible(true);
+        flag.set(null, true);
     }
 
     private static UnityPlayerNativeActivity startGame() throws Exception {
@@ -110,5 +115,23 @@ public class SplashTest {
         assertEquals(new File(MyConstant.SDPATH_APP, "bd2guangdmj257.apk"), saved);
         assertTrue(Arrays.equals(apk, Files.readAllBytes(saved.toPath())));
         assertFalse(new File(saved.getPath() + ".tmp").exists());
+    }
+
+    @Test
+    public void aFailedUpdateDownloadShowsTheNetworkError() throws Exception {
+        UpdateHost.release(258, true, new byte[1024]);
+        new File(MyConstant.SDPATH_APP, "bd2guangdmj257.apk").delete();
+        startGame();
+        Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        StubServer.stop(); // the server goes away before the download
+        try {
+            ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+            assertEquals("网络连接失败，请检查网络后重试",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            StubServer.start();
+        }
     }
 }

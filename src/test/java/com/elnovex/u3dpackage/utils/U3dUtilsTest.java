@@ -82,7 +82,9 @@ public class U3dUtilsTest {
 		TelephonyManager tm = (TelephonyManager) org.robolectric.RuntimeEnvironment
 				.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimOperator("46000"); // 中国移动
-		game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+		Intent login = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UnityPlayerNativeActivity.class)
+				.putExtra("TUserJson", "{}"); // as Activity_Login starts it
+		game = Robolectric.buildActivity(UnityPlayerNativeActivity.class, login).setup().get();
 		Utils.objLaiyouxi = ParserLaiyouxi.parserXML(game); // as Activity_Wellcome does at start
 		UnityPlayer.messages.clear();
 		String info = onGameThread(() -> U3dUtils.doAndroidMessage(1, "{\"object\":\"GameRoot\",\"funName\":\"OnAndroid\"}"));
