@@ -38,6 +38,7 @@ public final class StubServer {
     public static final class Request {
         public String method, host, path, query, remote;
         public Map<String, String> form = new LinkedHashMap<String, String>();
+        public Map<String, String> headers = new LinkedHashMap<String, String>();
         public byte[] body;
     }
 
@@ -46,6 +47,7 @@ public final class StubServer {
         public final int status;
         public final String type;
         public final byte[] body;
+        public final Map<String, String> headers = new LinkedHashMap<String, String>();
 
         public Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -84,6 +86,11 @@ public final class StubServer {
         hosts.put(UpdateHost.NAME, new UpdateHost());
         hosts.put(GameHost.NAME, new GameHost());
         hosts.put(WebHost.NAME, new WebHost());
+        hosts.put(PayGateHost.NAME, new PayGateHost());
+        hosts.put(ReportHost.NAME, new ReportHost());
+        for (String name : OpenApiHost.NAMES) {
+            hosts.put(name, new OpenApiHost());
+        }
     }
     private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 
@@ -156,6 +163,7 @@ public final class StubServer {
         request.path = exchange.getRequestURI().getPath();
         request.query = exchange.getRequestURI().getRawQuery();
         request.body = readAll(exchange.getRequestBody());
+        exchange.getRequestHeaders().forEach((name, values) -> request.headers.put(name, values.get(0)));
         parseForm(request.query, request.form);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
@@ -165,6 +173,7 @@ public final class StubServer {
         Host handler = hosts.get(request.host);
         Reply reply = handler == null ? Reply.notFound() : handler.answer(request);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
         if ("HEAD".equals(request.method)) {
             exchange.sendResponseHeaders(reply.status, -1);
         } else {

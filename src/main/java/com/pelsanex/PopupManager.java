@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.pelsanex.pay.mobile.iapppaysecservice.model.toast.JsonBody;
+import com.pelsanex.pay.mobile.iapppaysecservice.cashier.model.PageEntry;
 
 /**
  * toast管理类
@@ -22,8 +22,8 @@ public final class PopupManager {
         return instance;
     }
 
-    public static JsonBody newRequest(View view, String title) {
-        JsonBody body = new JsonBody();
+    public static PageEntry newRequest(View view, String title) {
+        PageEntry body = new PageEntry();
         body.view = view;
         body.title = title;
         return body;

@@ -102,11 +102,11 @@ public class AccountManager {
     /**
      * 通过accessToken远程获取用户名和uid
      */
-    final class UserInfoTask extends AsyncTask<Integer, Integer, String> {
+    final class LoginTask extends AsyncTask<Integer, Integer, String> {
 
         private Param param = null;
 
-        public UserInfoTask(AccountManager.Param param1) {
+        public LoginTask(AccountManager.Param param1) {
             param = param1;
         }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.pelsanex.mpay.ifmgr.IAccountCallback;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.pelsanex.report.BaiduEventReporter;
+import com.pelsanex.report.PartnerEventReporter;
 
 final class AccountCallback  implements  IAccountCallback
 {
@@ -44,10 +44,10 @@ final class AccountCallback  implements  IAccountCallback
 					MyApplication localBaofubao = MyApplication.getInstance();
 					localBaofubao.mUID = (""+paramLong);
 					localBaofubao.mUserName = paramString;
-					BaiduEventReporter.getInstance(outer.activity).recordEvent(2601, "1");
-					BaiduEventReporter.getInstance(outer.activity).setWaresId("00000000000000");
-					BaiduEventReporter.getInstance(outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
-					BaiduEventReporter.getInstance(outer.activity).flush();
+					PartnerEventReporter.getInstance(outer.activity).recordEvent(2601, "1");
+					PartnerEventReporter.getInstance(outer.activity).setWaresId("00000000000000");
+					PartnerEventReporter.getInstance(outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
+					PartnerEventReporter.getInstance(outer.activity).flush();
 					outer.loginCallback.onCallBack( 34950,paramString, paramLong, sign);
 					
 					return;
@@ -55,10 +55,10 @@ final class AccountCallback  implements  IAccountCallback
 
 			}	
 		}  
-		BaiduEventReporter.getInstance(outer.activity).recordEvent(2601, "2");
-		BaiduEventReporter.getInstance(outer.activity).setWaresId("00000000000000");
-		BaiduEventReporter.getInstance(outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
-		BaiduEventReporter.getInstance(outer.activity).flush();
+		PartnerEventReporter.getInstance(outer.activity).recordEvent(2601, "2");
+		PartnerEventReporter.getInstance(outer.activity).setWaresId("00000000000000");
+		PartnerEventReporter.getInstance(outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
+		PartnerEventReporter.getInstance(outer.activity).flush();
 
 		DebugLog.logDebug("登录失败，返回应用");
 		outer.loginCallback.onCallBack(2183, "", 0L, "");

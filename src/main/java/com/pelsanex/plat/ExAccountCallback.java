@@ -10,7 +10,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.net.PayManager;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.pelsanex.pay.mobile.request.LoginRequest;
-import com.pelsanex.report.BaiduEventReporter;
+import com.pelsanex.report.PartnerEventReporter;
 
 final class ExAccountCallback  implements IAccountCallback     
 {
@@ -58,10 +58,10 @@ final class ExAccountCallback  implements IAccountCallback
 			}	
 		}
 
-		BaiduEventReporter.getInstance(outer.activity).recordEvent(2602, "3");
-		BaiduEventReporter.getInstance(outer.activity).setWaresId("00000000000000");
-		BaiduEventReporter.getInstance(outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
-		BaiduEventReporter.getInstance(outer.activity).flush();
+		PartnerEventReporter.getInstance(outer.activity).recordEvent(2602, "3");
+		PartnerEventReporter.getInstance(outer.activity).setWaresId("00000000000000");
+		PartnerEventReporter.getInstance(outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
+		PartnerEventReporter.getInstance(outer.activity).flush();
 
 		DebugLog.logDebug("登录失败，返回应用");
 		outer.loginCallback.onCallBack(2183, "", "");

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.pelsanex.mpay.ifmgr.ILoginCallbackEx;
 import com.pelsanex.openid.AccountManager;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
-import com.pelsanex.report.BaiduEventReporter;
+import com.pelsanex.report.PartnerEventReporter;
 
 final class ExLoginCheckCallback implements ICheckAppCallback
 {
@@ -45,10 +45,10 @@ final class ExLoginCheckCallback implements ICheckAppCallback
 			new AccountManager().login4App(this.activity, this.appId, this.payInfo, this.signValue, new ExAccountCallback(this), autoLogin ,forceRefresh);
 		} else {
 
-			BaiduEventReporter.getInstance(activity).recordEvent(2602, "4");
-			BaiduEventReporter.getInstance(activity).setWaresId("00000000000000");
-			BaiduEventReporter.getInstance(activity).setTransSeq(MyApplication.getInstance().WaresId);
-			BaiduEventReporter.getInstance(activity).flush();
+			PartnerEventReporter.getInstance(activity).recordEvent(2602, "4");
+			PartnerEventReporter.getInstance(activity).setWaresId("00000000000000");
+			PartnerEventReporter.getInstance(activity).setTransSeq(MyApplication.getInstance().WaresId);
+			PartnerEventReporter.getInstance(activity).flush();
 
 			DebugLog.logDebug("应用验证失败!");
 			Toast.makeText(this.activity, "应用验证失败",

@@ -4,7 +4,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.callback.LoadingResultCallback;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.response.BaseResponse2;
 import com.pelsanex.pay.mobile.protocol.response.TokenResponse;
-import com.pelsanex.report.BaiduEventReporter;
+import com.pelsanex.report.PartnerEventReporter;
 
 final class ExTokenTask extends LoadingResultCallback
 {     
@@ -36,10 +36,10 @@ final class ExTokenTask extends LoadingResultCallback
 		super.onResult(paramBaseResponse2);
 		if ((paramBaseResponse2 == null) || (paramBaseResponse2.retCode != 0)){
 
-			BaiduEventReporter.getInstance(outer.outer.activity).recordEvent(2602, "2");
-			BaiduEventReporter.getInstance(outer.outer.activity).setWaresId("00000000000000");
-			BaiduEventReporter.getInstance(outer.outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
-			BaiduEventReporter.getInstance(outer.outer.activity).flush();
+			PartnerEventReporter.getInstance(outer.outer.activity).recordEvent(2602, "2");
+			PartnerEventReporter.getInstance(outer.outer.activity).setWaresId("00000000000000");
+			PartnerEventReporter.getInstance(outer.outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
+			PartnerEventReporter.getInstance(outer.outer.activity).flush();
 
 			DebugLog.logDebug("获取令牌失败");
 			outer.outer.loginCallback.onCallBack(2183, "", "");
@@ -56,10 +56,10 @@ final class ExTokenTask extends LoadingResultCallback
 		localBaofubao.mUID = (""+uid);
 		localBaofubao.mUserName = userName;
 
-		BaiduEventReporter.getInstance(outer.outer.activity).recordEvent(2602, "1");
-		BaiduEventReporter.getInstance(outer.outer.activity).setWaresId("00000000000000");
-		BaiduEventReporter.getInstance(outer.outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
-		BaiduEventReporter.getInstance(outer.outer.activity).flush();
+		PartnerEventReporter.getInstance(outer.outer.activity).recordEvent(2602, "1");
+		PartnerEventReporter.getInstance(outer.outer.activity).setWaresId("00000000000000");
+		PartnerEventReporter.getInstance(outer.outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
+		PartnerEventReporter.getInstance(outer.outer.activity).flush();
 
 		outer.outer.loginCallback.onCallBack(34950, localTokenResponse.activeToken, signValue);
 	}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.pelsanex.mpay.ifmgr.ILoginCallback;
 import com.pelsanex.openid.AccountManager;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
-import com.pelsanex.report.BaiduEventReporter;
+import com.pelsanex.report.PartnerEventReporter;
 
 final class LoginCheckCallback implements ICheckAppCallback
 {
@@ -47,10 +47,10 @@ final class LoginCheckCallback implements ICheckAppCallback
 			Toast.makeText(this.activity, "应用验证失败",
 					Toast.LENGTH_SHORT).show();
 
-			BaiduEventReporter.getInstance(activity).recordEvent(2601, "3");
-			BaiduEventReporter.getInstance(activity).setWaresId("00000000000000");
-			BaiduEventReporter.getInstance(activity).setTransSeq(MyApplication.getInstance().WaresId);
-			BaiduEventReporter.getInstance(activity).flush();
+			PartnerEventReporter.getInstance(activity).recordEvent(2601, "3");
+			PartnerEventReporter.getInstance(activity).setWaresId("00000000000000");
+			PartnerEventReporter.getInstance(activity).setTransSeq(MyApplication.getInstance().WaresId);
+			PartnerEventReporter.getInstance(activity).flush();
 
 			loginCallback.onCallBack(2183,"",0L,"");
 			DebugLog.logDebug("3333");

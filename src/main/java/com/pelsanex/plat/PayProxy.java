@@ -18,13 +18,12 @@ import com.pelsanex.mpay.ifmgr.IPayManager;
 import com.pelsanex.mpay.ifmgr.IPayResultCallback;
 import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.pelsanex.pay.mobile.iapppaysecservice.net.PayManager;
-import com.pelsanex.pay.mobile.iapppaysecservice.payflow.PayFlow;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugFlags;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.ToolUtils;
 import com.pelsanex.pay.mobile.request.SignedRequest;
-import com.pelsanex.report.BaiduEventReporter;
+import com.pelsanex.report.PartnerEventReporter;
 import com.pelsanex.report.TerminalStatsReporter;
 import com.pelsanex.update.AcidManager;
 import com.iapppay.Tracker;
@@ -34,7 +33,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayProxy implements IPayManager, IPayResultCallback {
-	private PayFlow payDelegate = null;	//支付流程类
+	private Object payDelegate = null;	//支付流程类
+	/** The pay flow is loaded by name, as SDKApi loads this class: the pay engine is built apart. */
+	static final String PAY_FLOW_CLASS = "com.pelsanex.pay.mobile.iapppaysecservice.payflow.PayFlow";
+
+	/** Calls the pay flow's method of that name and number of arguments; null when there is none. */
+	private Object payFlow(String name, Object... args) {
+		try {
+			for (java.lang.reflect.Method m : payDelegate.getClass().getMethods()) {
+				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+					return m.invoke(payDelegate, args);
+				}
+			}
+		} catch (Exception e) {
+			DebugLog.info("PayFlow." + name + ": " + e);
+		}
+		return null;
+	}
 	private IPayResultCallback resultCallback;//回调
 	private boolean initialized = false;	//init函数是否 初始化
 	private Activity activity;
@@ -157,8 +172,8 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		this.activity = activity;
 
 		/** 初始化百度离线统计类 */	
-		BaiduEventReporter.enableReporting();
-		BaiduEventReporter.getInstance(activity).recordEvent(2601, "0");
+		PartnerEventReporter.enableReporting();
+		PartnerEventReporter.getInstance(activity).recordEvent(2601, "0");
 
 		login_check(activity,appId,timeStamp, token, new LoginCheckCallback(this,activity,appId,timeStamp,token,callback,hasLayout,showLoginList));
 	}   
@@ -176,8 +191,8 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		this.activity = activity;
 
 		/** 初始化百度离线统计类 */	
-		BaiduEventReporter.enableReporting();
-		BaiduEventReporter.getInstance(activity).recordEvent(2602, "0");
+		PartnerEventReporter.enableReporting();
+		PartnerEventReporter.getInstance(activity).recordEvent(2602, "0");
 
 		login_check(activity,appId,timeStamp, token, new ExLoginCheckCallback(this,activity,appId,timeStamp,token,callback,hasLayout,showLoginList));
 	}   
@@ -238,8 +253,13 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 			return;
 		}
 
-		payDelegate = new PayFlow();
-		payDelegate.activity = paramActivity;
+		try {
+			payDelegate = Class.forName(PAY_FLOW_CLASS).newInstance();
+			payDelegate.getClass().getField("activity").set(payDelegate, paramActivity);
+		} catch (Exception e) {
+			DebugLog.info("PayFlow: " + e);
+			return;
+		}
 
 		DebugLog.logIfEnabled("PayProxy",
 				"startpay()", "Service URL = http://payservice.example:5988/");
@@ -260,7 +280,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 				}
 			}
 
-			payDelegate.startPay(paramActivity, mData, this);
+			payFlow("startPay", paramActivity, mData, this);
 		} else {
 
 			DebugLog.logIfEnabled("PayProxy", "onCreate()", "Frequent operation");
@@ -276,8 +296,8 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	public void userCenter(Activity paramActivity) {
 
 		/** 初始化百度离线统计类 */
-		BaiduEventReporter.enableReporting();
-		BaiduEventReporter.getInstance(paramActivity).recordEvent(2401, ToolUtils.getNetworkType(paramActivity) + "_" +
+		PartnerEventReporter.enableReporting();
+		PartnerEventReporter.getInstance(paramActivity).recordEvent(2401, ToolUtils.getNetworkType(paramActivity) + "_" +
 				ToolUtils.getOperatorName(paramActivity));
 	}
 
@@ -314,7 +334,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		switch (SDKApi.mEntryType) {
 		case 1:
 			if (payDelegate != null) {
-				payDelegate.onActivityResult2(paramInt1);
+				payFlow("onActivityResult2", paramInt1);
 			}
 			break;
 
@@ -335,7 +355,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	@Override
 	public Dialog onCreateDialog(int paramInt) {
 		if (payDelegate != null) {
-			return payDelegate.createDialog(paramInt);
+			return (Dialog) payFlow("createDialog", paramInt);
 		} else {
 			return null;
 		}
@@ -347,7 +367,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		switch (SDKApi.mEntryType) {
 		case 1:
 			if (payDelegate != null) {
-				payDelegate.cleanup();
+				payFlow("cleanup");
 			}
 			break;
 		default:
@@ -368,7 +388,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		switch (SDKApi.mEntryType) {
 		case 1:
 			if (payDelegate != null) {
-				bool1 = payDelegate.onKeyDown(paramInt, arg2);
+				bool1 = Boolean.TRUE.equals(payFlow("onKeyDown", paramInt, arg2));
 			}
 			break;
 

@@ -53,7 +53,7 @@ public final class SignedResponse
             String bodyHash = DesProxy.md5Hex(this.body);
             String publicKey = InitKeyStore.getInstance().getServerPublicKey();
             String modulus = InitKeyStore.getInstance().getServerModulusKey();
-            String decrypted = DesProxy.decrypt(this.bodySign, publicKey, modulus);
+            String decrypted = DesProxy.decSignBegMessage(this.bodySign, publicKey, modulus);
 
             ret = bodyHash.equals(decrypted);
     }

@@ -10,13 +10,13 @@ import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.ToolUtils;
 import com.pelsanex.pay.mobile.request.BaseRequest;
-import com.pelsanex.pay.mobile.protocol.request.EntryRequest;
+import com.pelsanex.pay.mobile.request.SignedRequest;
 import com.pelsanex.pay.mobile.request.LoginRequest;
 import com.pelsanex.pay.mobile.request.TerminalInfoRequest;
 import com.pelsanex.pay.mobile.response.BaseResponse2;
-import com.pelsanex.pay.mobile.protocol.response.EntryResponse;
-import com.pelsanex.pay.mobile.protocol.response.LoginResponse;
-import com.pelsanex.pay.mobile.protocol.response.TerminalInfoResponse;
+import com.pelsanex.pay.mobile.protocol.response.AppCheckResponse;
+import com.pelsanex.pay.mobile.protocol.response.TokenResponse;
+import com.pelsanex.pay.mobile.protocol.response.AcidResponse;
 
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -45,13 +45,13 @@ public final class PayManager
     return requestCounter.getAndIncrement();
   }
 
-  public final void sendRequest(Context paramContext, EntryRequest paramEntryRequest,
+  public final void sendRequest(Context paramContext, SignedRequest paramEntryRequest,
                                 String paramString, ResultCallback paramResultCallback)
   {
     this.randomKey = paramString;
     paramEntryRequest.setMsgId(nextRequestId());
     PayNetworkTask localPayNetworkTask = new PayNetworkTask(new RequestParams(paramContext,
-            "entry", paramEntryRequest, new EntryResponse(),
+            "entry", paramEntryRequest, new AppCheckResponse(),
             paramResultCallback));
     Void[] arrayOfVoid = new Void[0];
     localPayNetworkTask.execute(arrayOfVoid);
@@ -64,7 +64,7 @@ public final class PayManager
     paramTerminalInfoRequest.setMsgId(nextRequestId());
     PayNetworkTask localPayNetworkTask = new PayNetworkTask(new RequestParams(paramContext,
             "entry", paramTerminalInfoRequest,
-            new TerminalInfoResponse(), paramResultCallback));
+            new AcidResponse(), paramResultCallback));
     Void[] arrayOfVoid = new Void[0];
     localPayNetworkTask.execute(arrayOfVoid);
   }
@@ -74,7 +74,7 @@ public final class PayManager
   {
     paramLoginRequest.setMsgId(nextRequestId());
     PayNetworkTask localPayNetworkTask = new PayNetworkTask(new RequestParams(paramContext,
-            "entry", paramLoginRequest, new LoginResponse(), paramResultCallback));
+            "entry", paramLoginRequest, new TokenResponse(), paramResultCallback));
     Void[] arrayOfVoid = new Void[0];
     localPayNetworkTask.execute(arrayOfVoid);
   }

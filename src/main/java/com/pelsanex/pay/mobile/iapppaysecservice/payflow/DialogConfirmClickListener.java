@@ -3,7 +3,7 @@ package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
 import android.view.View;
 
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
-import com.pelsanex.stats.StatReporter;
+import com.pelsanex.report.EventReporter;
 
 final class DialogConfirmClickListener implements View.OnClickListener {
     private final PayFlow owner;
@@ -16,7 +16,7 @@ final class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-      StatReporter.getInstance(owner.activity).logEvent(1401);
+      EventReporter.getInstance(owner.activity).recordEvent(1401);
       owner.channelView.handler.sendEmptyMessage(2);
       dialog.dismiss();
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.pelsanex.pay.mobile.iapppaysecservice.listener.ResultListener;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
 import com.pelsanex.pay.mobile.protocol.response.BaseResponse;
-import com.pelsanex.stats.StatReporter;
+import com.pelsanex.report.EventReporter;
 
 final class MessageResponseHandler implements ResultListener {
     private final PayFlow owner;
@@ -22,7 +22,7 @@ final class MessageResponseHandler implements ResultListener {
       BaseResponse queryMessageResponse = (BaseResponse)response;
       if (queryMessageResponse.retCode == 0) {
         owner.onBalanceSuccess();
-        StatReporter.getInstance(owner.activity).logEventWithData(1404, "0");
+        EventReporter.getInstance(owner.activity).recordEvent(1404, "0");
       }
       else if (queryMessageResponse.getRetCode() == 106) {
         Handler localHandler1 = handler;
@@ -37,7 +37,7 @@ final class MessageResponseHandler implements ResultListener {
         }
 
         localHandler1.sendMessage(localHandler2.obtainMessage(255, errMsg));
-        StatReporter.getInstance(owner.activity).logEventWithData(1404, "" + queryMessageResponse.getRetCode());
+        EventReporter.getInstance(owner.activity).recordEvent(1404, "" + queryMessageResponse.getRetCode());
       }
       else {
         handler.sendMessage(handler.obtainMessage(254, queryMessageResponse.getErrorMessage()));

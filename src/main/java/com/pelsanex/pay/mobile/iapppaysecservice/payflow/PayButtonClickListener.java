@@ -2,7 +2,7 @@ package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
 
 import android.view.View;
 
-import com.pelsanex.stats.StatReporter;
+import com.pelsanex.report.EventReporter;
 
 final class PayButtonClickListener implements View.OnClickListener {
     private final PayFlow owner;
@@ -13,7 +13,7 @@ final class PayButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-      StatReporter.getInstance(owner.activity).logEventWithData(1104, "98#0");
+      EventReporter.getInstance(owner.activity).recordEvent(1104, "98#0");
       owner.finishPay(1003);
     }
   }

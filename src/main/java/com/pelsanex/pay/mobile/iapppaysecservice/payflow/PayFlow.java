@@ -393,7 +393,7 @@ public final class PayFlow {
 							respCode.getRespCode());
 		} else {
 
-			com.pelsanex.report.BaiduEventReporter
+			com.pelsanex.report.PartnerEventReporter
 					.getInstance(activity)
 					.recordEvent(
 							2504,

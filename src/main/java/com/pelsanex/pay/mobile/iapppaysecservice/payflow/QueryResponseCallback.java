@@ -2,7 +2,7 @@ package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
 
 import com.pelsanex.pay.mobile.iapppaysecservice.listener.ResultListener;
 import com.pelsanex.pay.mobile.protocol.response.QueryMessageResponse;
-import com.pelsanex.stats.StatReporter;
+import com.pelsanex.report.EventReporter;
 
 final class QueryResponseCallback implements ResultListener {
     private final PayFlow owner;
@@ -16,10 +16,10 @@ final class QueryResponseCallback implements ResultListener {
       QueryMessageResponse queryMessageResponse = (QueryMessageResponse)response;
       if (queryMessageResponse.retCode == 0) {
         owner.onBalanceSuccess();
-        StatReporter.getInstance(owner.activity).logEventWithData(1404, "0");
+        EventReporter.getInstance(owner.activity).recordEvent(1404, "0");
       }
       else if (queryMessageResponse.getRetCode() == 106) {
-        StatReporter.getInstance(owner.activity).logEventWithData(1404, "" + queryMessageResponse.getRetCode());
+        EventReporter.getInstance(owner.activity).recordEvent(1404, "" + queryMessageResponse.getRetCode());
       }
     }
   }

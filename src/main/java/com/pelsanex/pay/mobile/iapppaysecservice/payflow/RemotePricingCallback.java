@@ -10,7 +10,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.pelsanex.pay.mobile.protocol.response.BaseResponse;
 import com.pelsanex.pay.mobile.response.OrderInfo;
 import com.pelsanex.plat.MyApplication;
-import com.pelsanex.stats.StatReporter;
+import com.pelsanex.report.EventReporter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,7 +79,7 @@ final class RemotePricingCallback extends LoadingResultCallback {
         DebugLog.logDebug("批价失败 ");
 
         String errorCode = response != null ? "" + response.getRetCode() : "error";
-        StatReporter.getInstance(owner.activity).logEventWithData(1104, "5#" + errorCode);
+        EventReporter.getInstance(owner.activity).recordEvent(1104, "5#" + errorCode);
 
         String errorMessage = response != null ? response.errorMessage : null;
         if (TextUtils.isEmpty(errorMessage)) {
