@@ -106,7 +106,11 @@ public final class StubServer {
             listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         }
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        SSLContext ssl = sslContext();
+        // The JDK's TLS classes set up their curves once; done here, before a test's Robolectric
+        // environment puts its own security provider first, whose EC parameters refuse some of them.
+        ssl.createSSLEngine();
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         listen(https);
     }
 

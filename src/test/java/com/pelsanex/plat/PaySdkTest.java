@@ -31,7 +31,6 @@ import com.pelsanex.pay.mobile.iapppaysecservice.utils.PrefsStore;
 import com.pelsanex.pay.mobile.protocol.response.AppCheckResponse;
 import com.pelsanex.report.EventReporter;
 import com.pelsanex.report.PartnerEventReporter;
-import com.pelsanex.update.AcidManager;
 import com.utils.Utils;
 
 import org.json.JSONObject;
@@ -118,6 +117,7 @@ public class PaySdkTest {
         WebView page = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
         HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
         authorize.setInstanceFollowRedirects(false);
+        authorize.setReadTimeout(10000);
         assertEquals(302, authorize.getResponseCode());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, authorize.getHeaderField("Location")));
     }
@@ -177,7 +177,7 @@ public class PaySdkTest {
         assertEquals(1, reports(3).size());
         assertEquals(Utils.baidu_appid, reports(2).get(0).getString("waresid"));
         assertEquals(Collections.singletonList(0x401), gateCommands());
-        assertEquals("999", AcidManager.getAcid(screen));
+        assertEquals("999", new String(java.nio.file.Files.readAllBytes(screen.getFileStreamPath("acid").toPath()), "UTF-8"));
         assertTrue(Tracker.calls.contains("init|" + Utils.baidu_appid + "|999"));
 
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -246,6 +246,7 @@ public class PaySdkTest {
         Flow.until(() -> ShadowDialog.getLatestDialog() instanceof com.baidu.android.pay.view.DuokuDialog);
         WebView wallet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
         HttpURLConnection bind = (HttpURLConnection) new URL(shadowOf(wallet).getLastLoadedUrl()).openConnection();
+        bind.setReadTimeout(10000);
         String page = new String(bind.getInputStream().readAllBytes(), "UTF-8");
         Object bridge = shadowOf(wallet).getJavascriptInterface("local_obj");
         java.lang.reflect.Method showSource = bridge.getClass().getMethod("showSource", String.class);
