@@ -108,8 +108,12 @@ public final class StubServer {
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
         SSLContext ssl = sslContext();
         // The JDK's TLS classes set up their curves once; done here, before a test's Robolectric
-        // environment puts its own security provider first, whose EC parameters refuse some of them.
-        ssl.createSSLEngine();
+        // environment puts its own security provider first, whose EC parameters refuse some of them
+        // (a start after that leaves https broken, and plain http working).
+        try {
+            ssl.createSSLEngine();
+        } catch (LinkageError e) {
+        }
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         listen(https);
     }
