@@ -84,6 +84,7 @@ public final class StubServer {
         hosts.put(UpdateHost.NAME, new UpdateHost());
         hosts.put(GameHost.NAME, new GameHost());
         hosts.put(WebHost.NAME, new WebHost());
+        hosts.put(WalletGatewayHost.NAME, new WalletGatewayHost());
     }
     private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 

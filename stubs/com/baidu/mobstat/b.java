@@ -13,4 +13,14 @@ public class b {
 	public static void a(Context context, String event, String label) {
 		events.add(event + "|" + label);
 	}
+
+	/** A page comes to the front (onResume). */
+	public static void a(Context context) {
+		events.add("resume|" + context.getClass().getSimpleName());
+	}
+
+	/** A page leaves the front (onPause). */
+	public static void b(Context context) {
+		events.add("pause|" + context.getClass().getSimpleName());
+	}
 }

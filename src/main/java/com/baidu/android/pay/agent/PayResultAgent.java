@@ -11,6 +11,7 @@ import com.baidu.android.pay.cache.CacheRequest;
 import com.baidu.android.pay.cache.exception.CacheException;
 import com.baidu.android.pay.model.NoEasyResponse;
 import com.baidu.android.pay.model.QueryTransResponse;
+import com.baidu.android.pay.network.BaseRequest;
 import com.baidu.android.pay.util.JsonUtil;
 import com.baidu.android.pay.util.LogUtil;
 
@@ -20,12 +21,13 @@ import org.json.JSONException;
  * 支付结果查询
  * 
  */
-public class PayResultAgent extends AbstractPayAgent implements Constants,CacheCallback {
+public class PayResultAgent extends BaseRequest implements Constants,CacheCallback {
 
     private static final int STATUS_SYSTEM_BUSY = 9999;
 
     public PayResultAgent(Context context, int payType, Handler handler) {
-        super(context, payType, handler);
+        super(context);
+        mHandler = handler;
     }
 
     @Override
@@ -34,7 +36,7 @@ public class PayResultAgent extends AbstractPayAgent implements Constants,CacheC
         Message m = mHandler.obtainMessage(3);
         m.arg1 = 1;
         mHandler.sendMessage(m);
-        super.onCacheFailed(requestCode, request, cacheException);
+        super.doCacheFailed(requestCode, request, cacheException);
 
         switch (requestCode) {
             case 40981:
@@ -82,11 +84,11 @@ public class PayResultAgent extends AbstractPayAgent implements Constants,CacheC
     }
     public void request(int requestCode,String orderno, String signkey) {
         if (requestCode == 40969) {
-            mCacheManager.load(40969,
+            mCacheManager.request(40969,
                     ApiRequestFactory.getQueryTransRequest("get_easypay_trans_state_android",
                             orderno, signkey), this);
         }else if (requestCode == 40981) {
-            mCacheManager.load(40981,
+            mCacheManager.request(40981,
                     ApiRequestFactory.getNoCardPayResultRequest(orderno), this);
         }
 

@@ -212,4 +212,26 @@ public final class ApiRequestFactory {
         return new CacheRequest(ResType.api, "https://www.paygateway.example/android/0/bduss/0")
                 .setMethod(ResMethod.get).setParams(params).setNeedSign(false).setUseCache(false).setParamLevel(0);
     }
+
+    /**
+     * State of a card pay (40969): the service name, the order and the key that goes with it.
+     */
+    public static CacheRequest getQueryTransRequest(String service, String orderNo, String key) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("service", service));
+        params.add(new BasicNameValuePair("order_no", orderNo));
+        params.add(new BasicNameValuePair("key", key));
+        return new CacheRequest(ResType.api, "http://www.paygateway.example/android/0/trans/0")
+                .setMethod(ResMethod.get).setParams(params).setNeedSign(true).setParamLevel(2);
+    }
+
+    /**
+     * Result of a pay without a card (40981), by its check number.
+     */
+    public static CacheRequest getNoCardPayResultRequest(String checkno) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("checkno", checkno));
+        return new CacheRequest(ResType.api, "http://www.paygateway.example/android/0/nocard_result/0")
+                .setMethod(ResMethod.get).setParams(params).setNeedSign(true).setParamLevel(2);
+    }
 }

@@ -32,7 +32,7 @@ public class CashdeskReq extends BaseRequest {
         signature = ((sign == null) ? "" : sign);
         mHandler = handler;
         mCacheManager.request(40964
-                , ApiRequestFactory.build(payType, type, sign), this);
+                , ApiRequestFactory.createCashdeskRequest(payType, type, sign), this);
     }
 
     @Override

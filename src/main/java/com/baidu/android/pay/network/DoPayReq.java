@@ -202,7 +202,7 @@ public class DoPayReq extends BaseRequest implements DoPay {
                 break;
         }
         mCacheManager.request(40992
-                , ApiRequestFactory.build(valuesList, authCode), this);
+                , ApiRequestFactory.createWapPayRequest(valuesList, authCode), this);
     }
 
 

@@ -28,7 +28,7 @@ public class GetSmsCodeReq extends BaseRequest {
                     boolean needBind, String phone, String token, Handler handler) {
         mHandler = handler;
         mCacheManager.request(40965,
-                ApiRequestFactory.build(mContext, agrCardNo, agrValidData, agrCvv,
+                ApiRequestFactory.createSendSmsRequest(mContext, agrCardNo, agrValidData, agrCvv,
                         needBind, phone, token), this);
     }
 
@@ -37,7 +37,7 @@ public class GetSmsCodeReq extends BaseRequest {
      */
     public void checkPayReslut(int requestCode, String orderNo, String token, Handler handler) {
         mHandler = handler;
-        mCacheManager.request(requestCode, ApiRequestFactory.build("get_easypay_trans_state_android",
+        mCacheManager.request(requestCode, ApiRequestFactory.getQueryTransRequest("get_easypay_trans_state_android",
                 orderNo, token), this);
     }
 

@@ -95,7 +95,7 @@ public class QueryBanksReq extends BaseRequest {
 
     public void query(Handler handler) {
         mHandler = handler;
-        CacheRequest cacheRequest = ApiRequestFactory.createQueryBanksRequest();
+        CacheRequest cacheRequest = ApiRequestFactory.createBankListRequest();
         // The result arrives later through onCacheSuccess or onCacheFailed, which post to the
         // handler set on the line above.
         mCacheManager.request(40978, cacheRequest, this);

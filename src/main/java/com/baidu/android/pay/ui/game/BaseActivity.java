@@ -58,15 +58,15 @@ public abstract class BaseActivity extends Activity implements Constants {
     /**
      * 错误码处理
      */
-    public PayStateHandler mHandler = new PayStateHandler();
+    public BaseHandler mHandler = new BaseHandler();
 
     /**
      * Built in a field initializer with the no-argument constructor, so it binds to the looper of
      * the thread that creates the activity. Dialogs are therefore shown on that thread.
      */
-    public class PayStateHandler extends Handler {
+    public class BaseHandler extends Handler {
 
-        protected PayStateHandler() {
+        protected BaseHandler() {
         }
 
         @Override

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.android.pay.agent.BaseAgent;
 import com.baidu.android.pay.agent.PayResultAgent;
 import com.baidu.android.pay.model.BalancePayResponse;
 import com.baidu.android.pay.model.BalancePayResult;
@@ -410,11 +409,11 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
             // but has no notify yet. Code 3 is reached only when mPayContent is null, because a
             // non-empty notify is caught by the first branch.
             if (this.mPayContent != null && !TextUtils.isEmpty(this.mPayContent.notify)) {
-                callBackClient(true, BaseAgent.generatePayResult(0, this.mPayContent));
+                callBackClient(true, generatePayResult(0, this.mPayContent));
             } else if (this.mPayContent == null || !TextUtils.isEmpty(this.mPayContent.notify)) {
-                callBackClient(true, BaseAgent.generatePayResult(3, null));
+                callBackClient(true, generatePayResult(3, null));
             } else {
-                callBackClient(true, BaseAgent.generatePayResult(1, this.mPayContent));
+                callBackClient(true, generatePayResult(1, this.mPayContent));
             }
             // This broadcast is sent after the callback, for receivers of the
             // "com.baidu.android.pay.EXIT" action.
@@ -425,7 +424,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
             }
             b.a(this, "payResult", Res.getString(this, "ebpay_payresult_select_pay"));
             // Result code 6 tells the client that the user chose to pick another payment type.
-            callBackClient(true, BaseAgent.generatePayResult(6, null));
+            callBackClient(true, generatePayResult(6, null));
             sendBroadcast(new Intent("com.baidu.android.pay.EXIT"));
         }
     }

@@ -1,0 +1,8 @@
+package com.baidu.android.pay.cache;
+
+/**
+ * HTTP method of a request.
+ */
+public enum ResMethod {
+    get, post
+}

@@ -1,0 +1,246 @@
+package stubserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the wallet gateway (www.paygateway.example, http and https): answers
+ * {ret, msg, content} from the request and its own state. One wallet account: balance 0
+ * ({@link #balance}), pay password {@link #payPassword}, no bound card until a run adds one
+ * ({@link #addBoundCard}, or a bind-and-pay with need_bind_card=1). It issues SMS codes and checks
+ * them; every pay order stays pending until a run marks it paid ({@link #markPaid}).
+ */
+public final class WalletGatewayHost implements StubServer.Host {
+    static final String NAME = "www.paygateway.example";
+    /** Gateway codes: not logged in, wrong pay password, wrong SMS code, balance too low, busy. */
+    static final int NOT_LOGIN = 5003, PASS_WRONG = 2428, SMS_WRONG = 38509, BALANCE_SHORT = 2431, BUSY = 9999;
+
+    /** The account's balance, in fen. */
+    public static volatile long balance;
+    public static volatile String payPassword = "123456";
+    private static final List<JSONObject> boundCards = new ArrayList<JSONObject>();
+    private static final Map<String, String> smsCodes = new HashMap<String, String>();
+    private static final Set<String> paid = new HashSet<String>();
+    private static final Map<String, String> checkNoOrders = new HashMap<String, String>();
+    private static final Random random = new Random();
+    private static int serial;
+
+    /** Binds a card to the account: card type 1 credit, 2 debit. */
+    public static synchronized void addBoundCard(int cardType, String cardNo, String mobile, String trueName) {
+        try {
+            boundCards.add(new JSONObject().put("card_type", cardType).put("account_no", cardNo)
+                    .put("mobile", mobile).put("bank_code", bankCode(cardNo)).put("bank_name", bankName(cardNo))
+                    .put("bank_url", "http://" + NAME + "/logo/" + bankCode(cardNo) + ".png").put("true_name", trueName));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The SMS code last sent to this phone, as its owner reads it. */
+    public static synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The pay of this order (or check number) went through. */
+    public static synchronized void markPaid(String orderOrCheckNo) {
+        paid.add(orderOrCheckNo);
+    }
+
+    public static synchronized void reset() {
+        balance = 0;
+        payPassword = "123456";
+        boundCards.clear();
+        smsCodes.clear();
+        paid.clear();
+        checkNoOrders.clear();
+    }
+
+    @Override
+    public synchronized StubServer.Reply answer(StubServer.Request request) {
+        try {
+            Map<String, String> f = request.form;
+            String path = request.path;
+            if (path.startsWith("/logo/")) {
+                return logo(path);
+            }
+            if (path.equals("/android/0/cashdesk/0")) {
+                return cashdesk();
+            } else if (path.equals("/easypay/0/android_sendsms/0")) {
+                String code = String.format("%06d", random.nextInt(1000000));
+                smsCodes.put(f.get("phone_number"), code);
+                return ok(new JSONObject());
+            } else if (path.equals("/android/0/pay/0")) {
+                String query = request.query == null ? "" : request.query;
+                return pay(query.split("&")[0], f);
+            } else if (path.equals("/android/0/trans/0")) {
+                boolean done = paid.contains(f.get("order_no"));
+                return ok(new JSONObject().put("trans_state", done ? "0" : "1").put("notify", done ? notify(f.get("order_no")) : ""));
+            } else if (path.equals("/android/0/nocard_result/0")) {
+                String order = checkNoOrders.get(f.get("checkno"));
+                if (order == null || !(paid.contains(order) || paid.contains(f.get("checkno")))) {
+                    return error(BUSY, "处理中");
+                }
+                return ok(new JSONObject().put("notify", notify(order)));
+            } else if (path.equals("/_u/easypay/protocol")) {
+                return StubServer.Reply.text("text/html", "<html><body><h3>钱包快捷支付服务协议</h3><p>(stand-in page)</p></body></html>");
+            } else if (path.equals("/android/0/bank/0")) {
+                return ok(new JSONObject().put("credit", banks(1)).put("debit", banks(2)));
+            }
+            return StubServer.Reply.notFound();
+        } catch (Exception e) {
+            return new StubServer.Reply(500, "text/plain", new byte[0]);
+        }
+    }
+
+    private StubServer.Reply cashdesk() throws Exception {
+        JSONObject pay = new JSONObject()
+                .put("balance", new JSONObject().put("balance_amount", String.valueOf(balance))
+                        .put("balance_pay_status", balance > 0 ? 1 : 0))
+                .put("easypay", new JSONObject().put("bind_card_arr", new JSONArray(boundCards)));
+        JSONObject user = new JSONObject().put("is_login", "1").put("is_repaired", 1)
+                .put("login_name", "wallet_user").put("display_name", "wallet_user")
+                .put("no_password_pay_status", 0);
+        JSONObject content = new JSONObject().put("pay", pay).put("user", user);
+        JSONObject reply = new JSONObject().put("ret", 0).put("msg", "OK").put("content", content)
+                .put("version", Integer.toHexString(content.toString().hashCode()));
+        return StubServer.Reply.text("application/json", reply.toString());
+    }
+
+    private StubServer.Reply pay(String order, Map<String, String> f) throws Exception {
+        String type = f.get("android_pay_type");
+        if ("balance".equals(type)) {
+            if (f.containsKey("pay_password") && !payPassword.equals(decrypt(f.get("key"), f.get("pay_password")))) {
+                return error(PASS_WRONG, "支付密码错误");
+            }
+            if (balance <= 0) {
+                return error(BALANCE_SHORT, "余额不足");
+            }
+            return ok(new JSONObject().put("order_no", order).put("notify", ""));
+        } else if ("easypay".equals(type)) {
+            if ("1".equals(f.get("bind_flag")) && f.containsKey("pay_password")) {
+                if (!payPassword.equals(decrypt(f.get("key"), f.get("pay_password")))) {
+                    return error(PASS_WRONG, "支付密码错误");
+                }
+            } else {
+                String code = smsCodes.get(f.get("reser"));
+                if (code == null || !code.equals(f.get("message_vcode"))) {
+                    return error(SMS_WRONG, "短信验证码错误");
+                }
+            }
+            if ("0".equals(f.get("bind_flag")) && "1".equals(f.get("need_bind_card"))) {
+                addBoundCard(Integer.parseInt(f.get("card_type")), f.get("card_no"), f.get("reser"), f.get("true_name"));
+            }
+            return ok(new JSONObject().put("order_no", order).put("bank_no", "B" + (++serial)));
+        } else if ("pcard".equals(type) || "yxcard".equals(type) || "nobanksms".equals(type)) {
+            String checkNo = "C" + (++serial);
+            checkNoOrders.put(checkNo, order);
+            JSONObject content = new JSONObject().put("checkno", checkNo);
+            if ("nobanksms".equals(type)) {
+                content.put("num", "10660000").put("content", "PAY " + checkNo);
+            }
+            return ok(content);
+        }
+        return error(-2, "unknown pay type");
+    }
+
+    private static String notify(String order) {
+        return "order_no=" + order + "&pay_result=1";
+    }
+
+    private static String decrypt(String key, String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(key), "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(text)), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static final String[][] BANKS = {{"622202", "1001", "工商银行"}, {"621700", "1002", "建设银行"},
+            {"622848", "1003", "农业银行"}, {"456351", "1004", "中国银行"}};
+
+    private static String bankCode(String cardNo) {
+        for (String[] b : BANKS) {
+            if (cardNo != null && cardNo.startsWith(b[0])) {
+                return b[1];
+            }
+        }
+        return "1801";
+    }
+
+    private static String bankName(String cardNo) {
+        for (String[] b : BANKS) {
+            if (cardNo != null && cardNo.startsWith(b[0])) {
+                return b[2];
+            }
+        }
+        return "银行卡";
+    }
+
+    private static JSONArray banks(int cardType) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String[] b : BANKS) {
+            list.put(new JSONObject().put("bankname", b[2]).put("bankcode", b[1]).put("cardtype", cardType)
+                    .put("logourl", "http://" + NAME + "/logo/" + b[1] + ".png"));
+        }
+        return list;
+    }
+
+    /** A bank's logo: a 32x32 PNG of one colour. */
+    private static StubServer.Reply logo(String path) throws IOException {
+        int rgb = path.hashCode() | 0x404040;
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        DeflaterOutputStream z = new DeflaterOutputStream(raw);
+        for (int y = 0; y < 32; y++) {
+            z.write(0);
+            for (int x = 0; x < 32; x++) {
+                z.write(new byte[] {(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
+            }
+        }
+        z.close();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", new byte[] {0, 0, 0, 32, 0, 0, 0, 32, 8, 2, 0, 0, 0});
+        chunk(png, "IDAT", raw.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return new StubServer.Reply(200, "image/png", png.toByteArray());
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws IOException {
+        DataOutputStream out = new DataOutputStream(png);
+        out.writeInt(data.length);
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes("US-ASCII"));
+        crc.update(data);
+        out.write(type.getBytes("US-ASCII"));
+        out.write(data);
+        out.writeInt((int) crc.getValue());
+    }
+
+    private static StubServer.Reply ok(JSONObject content) throws Exception {
+        return StubServer.Reply.text("application/json",
+                new JSONObject().put("ret", 0).put("msg", "OK").put("content", content).toString());
+    }
+
+    private static StubServer.Reply error(int ret, String msg) throws Exception {
+        return StubServer.Reply.text("application/json", new JSONObject().put("ret", ret).put("msg", msg).toString());
+    }
+}
