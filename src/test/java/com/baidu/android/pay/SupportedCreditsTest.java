@@ -38,6 +38,7 @@ public class SupportedCreditsTest {
         SupportedCreditsActivity screen = Robolectric.buildActivity(SupportedCreditsActivity.class).setup().get();
         LinearLayout grid = (LinearLayout) screen.findViewById(Res.id(screen, "grid_credits"));
         Flow.until(() -> grid.getChildCount() == 4); // two rows, each with its line under it
+        assertEquals(View.GONE, screen.findViewById(Res.id(screen, "empty_view")).getVisibility());
         View row = grid.getChildAt(0);
         assertEquals("工商银行", ((TextView) row.findViewById(Res.id(screen, "left_text"))).getText().toString());
         assertEquals("建设银行", ((TextView) row.findViewById(Res.id(screen, "right_text"))).getText().toString());

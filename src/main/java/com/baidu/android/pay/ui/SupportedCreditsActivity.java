@@ -123,6 +123,7 @@ public class SupportedCreditsActivity extends com.baidu.android.pay.ui.game.Base
 
     private void setupViews() {
         if (mCredits != null) {
+            mEmptyLayout.setVisibility(View.GONE);
             LayoutInflater inflater = LayoutInflater.from(this);
             // Old rows are removed first, so a reload does not duplicate them.
             mLayout.removeAllViews();
