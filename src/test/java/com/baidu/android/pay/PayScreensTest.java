@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.android.pay.model.CashdeskResponse.Content;
 import com.baidu.android.pay.res.Res;
+import com.baidu.android.pay.ui.WebViewActivity;
 import com.baidu.android.pay.ui.game.BindCreditAcitvity;
 import com.baidu.android.pay.ui.game.BindDebitFirstActivity;
 import com.baidu.android.pay.ui.game.BondCardPayActivity;
@@ -119,6 +120,8 @@ public class PayScreensTest {
         Flow.until(() -> WalletGatewayHost.smsCode("13800000000") != null);
         String code = WalletGatewayHost.smsCode("13800000000");
         type(form, "ebpay_message_vcode_id", code.equals("111111") ? "222222" : "111111");
+        click(form, "ebpay_protocol_text");
+        assertEquals(WebViewActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         click(form, "ebpay_protocol");
         click(form, "submit_btn");
         PayUtil.getInstance().updateOrder("order-d1");
