@@ -91,6 +91,7 @@ public final class StubServer {
         for (String name : OpenApiHost.NAMES) {
             hosts.put(name, new OpenApiHost());
         }
+        hosts.put(WalletGatewayHost.NAME, new WalletGatewayHost());
     }
     private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 
