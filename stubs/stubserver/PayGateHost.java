@@ -18,7 +18,8 @@ import org.json.JSONObject;
  * <li>1026 app check: the SDK's licence check for the app; always refused;</li>
  * <li>1028 login: an active token for a user whose access token the sign-in stand-in issued.</li>
  * </ul>
- * A published version's file is served at /download/app.apk.
+ * A published version's file is served at /download/app.apk. The session and account services on
+ * port 5988 (/passport, /account, /charge) are {@link PaySessionHost}.
  */
 public final class PayGateHost implements StubServer.Host {
     static final String NAME = "paygate.example";
@@ -43,6 +44,7 @@ public final class PayGateHost implements StubServer.Host {
         publish(null, 0, null);
         acids.clear();
         activeTokens.clear();
+        PaySessionHost.reset();
     }
 
     @Override
@@ -50,6 +52,13 @@ public final class PayGateHost implements StubServer.Host {
         synchronized (PayGateHost.class) {
             if (DOWNLOAD_PATH.equals(request.path) && publishedFile != null) {
                 return new StubServer.Reply(200, "application/vnd.android.package-archive", publishedFile);
+            }
+            if (request.path.matches("/(passport|account|charge)")) {
+                try {
+                    return PaySessionHost.answer(request);
+                } catch (Exception e) {
+                    return new StubServer.Reply(400, "text/plain", new byte[0]);
+                }
             }
             if (!"/entry".equals(request.path)) {
                 return StubServer.Reply.notFound();

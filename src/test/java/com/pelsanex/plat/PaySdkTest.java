@@ -25,10 +25,12 @@ import com.iapppay.Tracker;
 import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.pelsanex.mpay.ifmgr.UserCenterManager;
 import com.pelsanex.openid.baidu.BaiduDialog;
+import com.pelsanex.pay.mobile.iapppaysecservice.PayStarter;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.LoginDialog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.PrefsStore;
 import com.pelsanex.pay.mobile.protocol.response.AppCheckResponse;
+import com.pelsanex.pay.mobile.response.BaseResponse2;
 import com.pelsanex.report.EventReporter;
 import com.pelsanex.report.PartnerEventReporter;
 import com.utils.Utils;
@@ -51,6 +53,7 @@ import java.net.URL;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -337,5 +340,27 @@ public class PaySdkTest {
         assertEquals(2, sent.size());
         assertEquals(1101, sent.get(1).getJSONArray("eventlist").getJSONObject(0).getInt("eventid"));
         assertEquals("start1", sent.get(1).getJSONArray("eventlist").getJSONObject(0).getString("eventinfo"));
+    }
+
+    @Test
+    public void paySessionExchangesTheTerminalKeyOnceThenOpensWithConfigAndBalance() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int run = 0; run < 2; run++) {
+            StubServer.requests.clear();
+            BaseResponse2[] answer = new BaseResponse2[1];
+            new PayStarter(game).init(response -> answer[0] = response);
+            Flow.until(() -> answer[0] != null);
+            assertEquals(0, answer[0].getRetCode());
+            List<String> paths = new ArrayList<String>();
+            for (StubServer.Request request : StubServer.requests) {
+                paths.add(request.path + ":" + new JSONObject(new String(request.body, "UTF-8")).getInt("CommandID"));
+            }
+            // the first run exchanges the terminal key, which InitKeyStore keeps; the config comes once
+            assertEquals(run == 0 ? Arrays.asList("/passport:769", "/passport:1", "/passport:17", "/passport:7")
+                    : Arrays.asList("/passport:1", "/passport:7"), paths);
+        }
+        assertEquals(0, MyApplication.getInstance().mBalance);
+        assertTrue(MyApplication.getInstance().IFACTIVE);
+        assertEquals("3", new PrefsStore(game).getString("query_max_times", ""));
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pelsanex.pay.mobile.protocol.model.ParamList;
+import com.pelsanex.pay.mobile.protocol.param.ParamList;
 import com.pelsanex.pay.mobile.request.LoginAuthRequest;
 import com.pelsanex.pay.mobile.request.ParamListRequest;
 import com.pelsanex.pay.mobile.request.PingRequest;

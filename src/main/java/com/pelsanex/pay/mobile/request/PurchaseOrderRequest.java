@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.pelsanex.pay.mobile.iapppaysecservice.utils.StringUtil;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.StringUtils;
 
 /**
  * 购买订单请求报文类。<br/>
@@ -88,21 +88,21 @@ public final class PurchaseOrderRequest extends BaseRequest {
 		// CPOrderID is put without an empty check; per org.json, a null value removes the key
 		// instead of writing it.
 		json.put("CPOrderID", cpOrderId);
-		// StringUtil.isEmpty is used here in place of TextUtils.isEmpty.
-		if (!StringUtil.isEmpty(appSign)) {
+		// StringUtils.isEmpty is used here in place of TextUtils.isEmpty.
+		if (!StringUtils.isEmpty(appSign)) {
 			json.put("AppSign", appSign);
 		}
 		json.put("CacheAuthTimes", cacheAuthTimes);
 		// ACID starts as "" so the key is sent even when never set, unless setAcid(null) is
 		// called.
 		json.put("ACID", acid);
-		if (!StringUtil.isEmpty(imsi)) {
+		if (!StringUtils.isEmpty(imsi)) {
 			json.put("IMSI", imsi);
 		}
-		if (!StringUtil.isEmpty(notifyUrl)) {
+		if (!StringUtils.isEmpty(notifyUrl)) {
 			json.put("NotifyUrl", notifyUrl);
 		}
-		if (!StringUtil.isEmpty(cpPrivate)) {
+		if (!StringUtils.isEmpty(cpPrivate)) {
 			json.put("CpPrivate", cpPrivate);
 		}
 		return json;

@@ -4,16 +4,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A reply of the pay gate: the header (CommandID, RetCode, ErrorMsg) and its Body. Each reply type
+ * A reply of the pay gate: the header (CommandID, RetCode, ErrorMsg, TokenID) and its Body. Each reply type
  * reads its own Body keys in parseBody.
  */
 public class BaseResponse2 {
-	protected int commandId;
+	public int commandId;
 	public int retCode;
 	/** The header's RetCode, as the HTTP layer reads it. */
 	public int code;
 	public String errorMessage;
 	protected JSONObject body;
+	private String tokenId;
+	protected StringBuilder builder = new StringBuilder();
 
 	public int getCommandId() {
 		return commandId;
@@ -30,6 +32,18 @@ public class BaseResponse2 {
 	/** The header's RetCode: 0 is success. */
 	public int getResultCode() {
 		return retCode;
+	}
+
+	public void setResultCode(int resultCode) {
+		retCode = resultCode;
+	}
+
+	public String getTokenId() {
+		return tokenId;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
 	}
 
 	/** Reads the reply; a reply that cannot be read leaves RetCode -1. */
@@ -50,6 +64,13 @@ public class BaseResponse2 {
 		retCode = json.optInt("RetCode", -1);
 		code = retCode;
 		errorMessage = json.optString("ErrorMsg", null);
+		tokenId = json.optString("TokenID", null);
 		body = json.optJSONObject("Body");
+	}
+
+	@Override
+	public String toString() {
+		return builder.append("CommandID:" + commandId).append(" RetCode:" + retCode)
+				.append(" ErrorMsg:" + errorMessage).toString();
 	}
 }

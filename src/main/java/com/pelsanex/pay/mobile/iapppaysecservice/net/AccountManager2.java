@@ -26,14 +26,14 @@ import com.pelsanex.pay.mobile.request.TerminalKeyRequest;
 import com.pelsanex.pay.mobile.response.BaseResponse2;
 import com.pelsanex.pay.mobile.protocol.response.CardRechargeResponse;
 import com.pelsanex.pay.mobile.protocol.response.ConfigResponse;
-import com.pelsanex.pay.mobile.protocol.response.ImsiResponse;
+import com.pelsanex.pay.mobile.protocol.response.ChargeListResponse;
 import com.pelsanex.pay.mobile.protocol.response.LoginAuthResponse;
-import com.pelsanex.pay.mobile.protocol.response.ParamListResponse;
-import com.pelsanex.pay.mobile.protocol.response.PayQueryResponse;
+import com.pelsanex.pay.mobile.protocol.response.BeginSessionResponse;
+import com.pelsanex.pay.mobile.protocol.response.QueryPayResultResponse;
 import com.pelsanex.pay.mobile.protocol.response.PingResponse;
-import com.pelsanex.pay.mobile.protocol.response.PurchaseOrderResponse;
+import com.pelsanex.pay.mobile.response.OrderInfo;
 import com.pelsanex.pay.mobile.protocol.response.RefundResponse;
-import com.pelsanex.pay.mobile.protocol.response.SettlementResponse;
+import com.pelsanex.pay.mobile.protocol.response.QueryMessageResponse;
 import com.pelsanex.pay.mobile.protocol.response.TerminalKeyResponse;
 import com.pelsanex.plat.MyApplication;
 
@@ -70,7 +70,7 @@ public final class AccountManager2
     paramParamListRequest.setMsgId(nextRequestId());
     AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
             paramContext, "passport", paramParamListRequest,
-            new ParamListResponse(), paramResultCallback));
+            new BeginSessionResponse(), paramResultCallback));
     Void[] arrayOfVoid = new Void[0];
     localAccountNetworkTask.execute(arrayOfVoid);
   }
@@ -127,7 +127,7 @@ public final class AccountManager2
     paramImsiRequest.setTokenId(MyApplication.getInstance().TOKEN_ID);
     paramImsiRequest.setMsgId(nextRequestId());
     RequestParams localRequestParams = new RequestParams(paramContext, "account",
-            paramImsiRequest, new ImsiResponse(), paramResultCallback);
+            paramImsiRequest, new ChargeListResponse(), paramResultCallback);
     AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(localRequestParams);
     Void[] arrayOfVoid = new Void[0];
     localAccountNetworkTask.execute(arrayOfVoid);
@@ -169,7 +169,7 @@ public final class AccountManager2
     paramSettlementRequest.setNodeId("0");
     AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
             paramContext, "account", paramSettlementRequest,
-            new SettlementResponse(), paramResultCallback));
+            new QueryMessageResponse(), paramResultCallback));
     Void[] arrayOfVoid = new Void[0];
     localAccountNetworkTask.execute(arrayOfVoid);
   }
@@ -183,7 +183,7 @@ public final class AccountManager2
     paramPurchaseOrderRequest.setMsgId(nextRequestId());
     AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
             paramContext, "charge", paramPurchaseOrderRequest,
-            new PurchaseOrderResponse(), paramResultCallback));
+            new OrderInfo(), paramResultCallback));
     Void[] arrayOfVoid = new Void[0];
     localAccountNetworkTask.execute(arrayOfVoid);
   }
@@ -195,7 +195,7 @@ public final class AccountManager2
     paramPayQueryRequest.setTokenId(MyApplication.getInstance().TOKEN_ID);
     paramPayQueryRequest.setMsgId(nextRequestId());
     RequestParams localRequestParams = new RequestParams(paramContext, "account",
-            paramPayQueryRequest, new PayQueryResponse(), paramResultCallback);
+            paramPayQueryRequest, new QueryPayResultResponse(), paramResultCallback);
     AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(localRequestParams);
     Void[] arrayOfVoid = new Void[0];
     localAccountNetworkTask.execute(arrayOfVoid);
@@ -286,8 +286,8 @@ public final class AccountManager2
             {
               TerminalKeyRequest localTerminalKeyRequest = (TerminalKeyRequest) this.params.request;
               String requestDigest = DesProxy.md5Hex(requestJson);
-              String signKeySeq = localTerminalKeyRequest.signKeySeq;
-              bodySign = DesProxy.decrypt(requestDigest, signKeySeq);
+              int signKeySeq = localTerminalKeyRequest.signKeySeq;
+              bodySign = DesProxy.signInitMessage(requestDigest, signKeySeq);
             }
             else
             {

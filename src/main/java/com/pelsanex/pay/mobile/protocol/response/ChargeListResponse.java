@@ -1,8 +1,13 @@
 package com.pelsanex.pay.mobile.protocol.response;
 
+import com.pelsanex.pay.mobile.response.BaseResponse2;
+
 /**
- * The pay engine's charge-list reply (kept in plat.MyApplication). Its members come with the pay
- * engine; the hall needs only the type.
+ * Reply to the charge-list request (ImsiRequest, 550), kept in plat.MyApplication. The recharge
+ * page reads its list.
  */
-public class ChargeListResponse {
+public class ChargeListResponse extends BaseResponse2 {
+	public ChargeListResponse() {
+		commandId = 0x8226;
+	}
 }

@@ -1,5 +1,8 @@
 package com.pelsanex.pay.mobile.protocol.response;
 
+import com.pelsanex.pay.mobile.response.BaseResponse2;
+import com.pelsanex.pay.mobile.response.ResponseException;
+
 import org.json.JSONException;
 
 /**
@@ -24,11 +27,11 @@ public final class LoginAuthResponse extends BaseResponse2 {
 	@Override
 	public final void parseBody(String s) throws JSONException,
 			ResponseException {
-		// The base parse must run first, since resultCode and body are read below.
+		// The base parse must run first, since retCode and body are read below.
 		super.parseBody(s);
 		// Only a successful reply carries a body worth reading. Any other result code leaves every
 		// field at its default.
-		if (resultCode == 0) {
+		if (retCode == 0) {
 			if (body == null)
 				throw new ResponseException("body is null");
 			if (!body.isNull("UserType"))
