@@ -26,11 +26,16 @@ import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.pelsanex.mpay.ifmgr.UserCenterManager;
 import com.pelsanex.openid.baidu.BaiduDialog;
 import com.pelsanex.pay.mobile.iapppaysecservice.PayStarter;
+import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.PayResultQuerier;
+import com.pelsanex.pay.mobile.iapppaysecservice.net.AccountManager2;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.LoginDialog;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.InitKeyStore;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.PrefsStore;
 import com.pelsanex.pay.mobile.protocol.response.AppCheckResponse;
+import com.pelsanex.pay.mobile.request.PurchaseOrderRequest;
 import com.pelsanex.pay.mobile.response.BaseResponse2;
+import com.pelsanex.pay.mobile.response.OrderInfo;
 import com.pelsanex.report.EventReporter;
 import com.pelsanex.report.PartnerEventReporter;
 import com.utils.Utils;
@@ -63,6 +68,7 @@ import javax.crypto.spec.SecretKeySpec;
 import stubserver.GameHost;
 import stubserver.OpenApiHost;
 import stubserver.PayGateHost;
+import stubserver.PaySessionHost;
 import stubserver.ReportHost;
 import stubserver.StubServer;
 
@@ -342,15 +348,21 @@ public class PaySdkTest {
         assertEquals("start1", sent.get(1).getJSONArray("eventlist").getJSONObject(0).getString("eventinfo"));
     }
 
+    /** Opens a pay session as the pay flow does: the kept terminal key read, then the session starter. */
+    static BaseResponse2 openPaySession(Activity activity) throws Exception {
+        InitKeyStore.getInstance().load(activity);
+        BaseResponse2[] answer = new BaseResponse2[1];
+        new PayStarter(activity).init(response -> answer[0] = response);
+        Flow.until(() -> answer[0] != null);
+        return answer[0];
+    }
+
     @Test
     public void paySessionExchangesTheTerminalKeyOnceThenOpensWithConfigAndBalance() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         for (int run = 0; run < 2; run++) {
             StubServer.requests.clear();
-            BaseResponse2[] answer = new BaseResponse2[1];
-            new PayStarter(game).init(response -> answer[0] = response);
-            Flow.until(() -> answer[0] != null);
-            assertEquals(0, answer[0].getRetCode());
+            assertEquals(0, openPaySession(game).getRetCode());
             List<String> paths = new ArrayList<String>();
             for (StubServer.Request request : StubServer.requests) {
                 paths.add(request.path + ":" + new JSONObject(new String(request.body, "UTF-8")).getInt("CommandID"));
@@ -362,5 +374,45 @@ public class PaySdkTest {
         assertEquals(0, MyApplication.getInstance().mBalance);
         assertTrue(MyApplication.getInstance().IFACTIVE);
         assertEquals("3", new PrefsStore(game).getString("query_max_times", ""));
+    }
+
+    @Test
+    public void payResultQueryPollsAtTheConfiguredPeriodAndOffersARetryWhenItRunsOut() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        openPaySession(game);
+        BaseResponse2[] answer = new BaseResponse2[1];
+        PurchaseOrderRequest order = new PurchaseOrderRequest();
+        order.setWaresId(Utils.baidu_appid);
+        order.setChargePoint(1);
+        order.setQuantity(1);
+        order.setPrice(600);
+        answer[0] = null;
+        AccountManager2.getInstance().sendRequest(game, order, response -> answer[0] = response);
+        Flow.until(() -> answer[0] != null);
+        String transId = ((OrderInfo) answer[0]).getTransId();
+        new PrefsStore(game).putString("query_max_times", "1");
+        boolean[] told = {false};
+        new PayResultQuerier(game).queryPayResult2(false, transId, true, () -> told[0] = true);
+        // the order stays unpaid: a first query, one more after the period, then the retry/cancel dialog
+        Flow.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ConfirmDialog ranOut = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("未查到支付结果，是否继续查询?", ((TextView) ranOut.findViewById(id("tv_text"))).getText().toString());
+        assertEquals(2, queries(transId));
+        assertFalse(told[0]);
+        PaySessionHost.markPaid(transId);
+        ranOut.findViewById(id("btn_2")).performClick();
+        Flow.until(() -> told[0]);
+        assertEquals(3, queries(transId));
+    }
+
+    private static int queries(String transId) throws Exception {
+        int count = 0;
+        for (StubServer.Request request : new ArrayList<StubServer.Request>(StubServer.requests)) {
+            count += new String(request.body, "UTF-8").contains("\"PayTransID\":\"" + transId) ? 1 : 0;
+        }
+        return count;
     }
 }

@@ -129,9 +129,9 @@ final class PayResultQueryCallback extends LoadingResultCallback {
 		} else {
 			// An empty message falls back to the localized network error text; the toast shows
 			// getErrorMessage.
-			if (TextUtils.isEmpty(resp.message)) {
+			if (TextUtils.isEmpty(resp.errorMessage)) {
 				ResourceLoader.getInstance(controller.activity);
-				resp.message = ResourceLoader.getString("pay_network_unconnent", new Object[0]);
+				resp.errorMessage = ResourceLoader.getString("pay_network_unconnent", new Object[0]);
 			}
 			Toast.makeText(controller.activity, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 
