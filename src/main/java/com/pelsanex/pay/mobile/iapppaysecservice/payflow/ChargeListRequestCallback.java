@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.pelsanex.pay.mobile.iapppaysecservice.callback.LoadingResultCallback;
-import com.pelsanex.pay.mobile.protocol.response.BaseResponse;
+import com.pelsanex.pay.mobile.response.BaseResponse2;
 import com.pelsanex.pay.mobile.protocol.response.ChargeListResponse;
 import com.pelsanex.plat.MyApplication;
 
@@ -18,7 +18,7 @@ final class ChargeListRequestCallback extends LoadingResultCallback {
     }
 
     @Override
-    public final void onResult(BaseResponse response) {
+    public final void onResult(BaseResponse2 response) {
       super.onResult(response);
       if (response.getRetCode() == 0) {
         MyApplication.getInstance().mGetChargeListMsgResponse = ((ChargeListResponse)response);

@@ -3,12 +3,12 @@ package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.pelsanex.pay.mobile.iapppaysecservice.listener.ResultListener;
-import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
-import com.pelsanex.pay.mobile.protocol.response.BaseResponse;
+import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.ResultCallback;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
+import com.pelsanex.pay.mobile.response.BaseResponse2;
 import com.pelsanex.report.EventReporter;
 
-final class MessageResponseHandler implements ResultListener {
+final class MessageResponseHandler implements ResultCallback {
     private final PayFlow owner;
     private final Handler handler;
 
@@ -19,7 +19,7 @@ final class MessageResponseHandler implements ResultListener {
 
     @Override
     public final void onResult(Object response) {
-      BaseResponse queryMessageResponse = (BaseResponse)response;
+      BaseResponse2 queryMessageResponse = (BaseResponse2)response;
       if (queryMessageResponse.retCode == 0) {
         owner.onBalanceSuccess();
         EventReporter.getInstance(owner.activity).recordEvent(1404, "0");
@@ -30,8 +30,8 @@ final class MessageResponseHandler implements ResultListener {
         String errMsg;
 
         if (TextUtils.isEmpty(queryMessageResponse.getErrorMessage())) {
-          ResourceStrings.getInstance(owner.activity);
-          errMsg = ResourceStrings.getString("aipay_not_enough", new Object[0]);
+          ResourceLoader.getInstance(owner.activity);
+          errMsg = ResourceLoader.getString("aipay_not_enough", new Object[0]);
         } else {
           errMsg = queryMessageResponse.getErrorMessage();
         }

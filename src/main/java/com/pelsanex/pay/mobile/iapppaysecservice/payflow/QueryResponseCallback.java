@@ -1,10 +1,10 @@
 package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
 
-import com.pelsanex.pay.mobile.iapppaysecservice.listener.ResultListener;
+import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.ResultCallback;
 import com.pelsanex.pay.mobile.protocol.response.QueryMessageResponse;
 import com.pelsanex.report.EventReporter;
 
-final class QueryResponseCallback implements ResultListener {
+final class QueryResponseCallback implements ResultCallback {
     private final PayFlow owner;
 
     QueryResponseCallback(PayFlow owner) {

@@ -3,11 +3,11 @@ package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
 import android.text.TextUtils;
 
 import com.pelsanex.pay.mobile.iapppaysecservice.callback.LoadingResultCallback;
-import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceStrings;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.pelsanex.pay.mobile.protocol.response.BaseResponse;
+import com.pelsanex.pay.mobile.response.BaseResponse2;
 import com.pelsanex.pay.mobile.response.OrderInfo;
 import com.pelsanex.plat.MyApplication;
 import com.pelsanex.report.EventReporter;
@@ -26,7 +26,7 @@ final class RemotePricingCallback extends LoadingResultCallback {
     }
 
     @Override
-    public final void onResult(BaseResponse response) {
+    public final void onResult(BaseResponse2 response) {
       super.onResult(response);
       owner.closeProgress();
 
@@ -64,7 +64,7 @@ final class RemotePricingCallback extends LoadingResultCallback {
         		  + "|0|" 
         		  + new SimpleDateFormat("yyyyMMddhh").format(new Date());
 
-          owner.feeSettings.save(s, str1);
+          owner.feeSettings.putString(s, str1);
           if (!owner.settings.getBoolean("tip"))
             owner.activity.showDialog(1001);
           else
@@ -83,8 +83,8 @@ final class RemotePricingCallback extends LoadingResultCallback {
 
         String errorMessage = response != null ? response.errorMessage : null;
         if (TextUtils.isEmpty(errorMessage)) {
-          ResourceStrings.getInstance(owner.activity);
-          errorMessage = ResourceStrings.getString("pay_network_unconnent", new Object[0]);
+          ResourceLoader.getInstance(owner.activity);
+          errorMessage = ResourceLoader.getString("pay_network_unconnent", new Object[0]);
           if (response != null) {
             response.errorMessage = errorMessage;
           }

@@ -2,16 +2,16 @@ package com.pelsanex.pay.mobile.iapppaysecservice.payflow;
 
 import android.text.TextUtils;
 
-import com.pelsanex.pay.mobile.iapppaysecservice.callback.ResponseCallback;
-import com.pelsanex.pay.mobile.iapppaysecservice.net.PayRequestManager;
+import com.pelsanex.pay.mobile.iapppaysecservice.PayStarter;
+import com.pelsanex.pay.mobile.iapppaysecservice.net.AccountManager2;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.ToolUtils;
 import com.pelsanex.pay.mobile.request.PurchaseOrderRequest;
-import com.pelsanex.pay.mobile.protocol.response.BaseResponse;
+import com.pelsanex.pay.mobile.response.BaseResponse2;
 import com.pelsanex.plat.MyApplication;
 
-final class RemotePricingStartCallback extends ResponseCallback {
+final class RemotePricingStartCallback implements PayStarter.SessionCallback {
     private final PayFlow owner;
 
     RemotePricingStartCallback(PayFlow owner) {
@@ -19,8 +19,7 @@ final class RemotePricingStartCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onSessionResult(BaseResponse response) {
-      super.onSessionResult(response);
+    public final void onResult(BaseResponse2 response) {
       if (response.getRetCode() == 0) {
         DebugLog.logDebug("批价开始");
         DebugLog.logIfEnabled("PayActivity", "remotePricing()", "pricing start");
@@ -29,10 +28,10 @@ final class RemotePricingStartCallback extends ResponseCallback {
         request.setChargePoint(MyApplication.getInstance().ChargePoint);
         request.setQuantity(MyApplication.getInstance().Quantity);
         request.setPrice(MyApplication.getInstance().price);
-        request.setExOrderNo(MyApplication.getInstance().exOrderNo);
-        request.setSignValue(MyApplication.getInstance().signValue);
+        request.setCpOrderId(MyApplication.getInstance().exOrderNo);
+        request.setAppSign(MyApplication.getInstance().signValue);
         request.setOrderParam(owner.orderParam);
-        request.setCpPrivateInfo(MyApplication.getInstance().cpPrivateInfo);
+        request.setCpPrivate(MyApplication.getInstance().cpPrivateInfo);
         if (!TextUtils.isEmpty(MyApplication.getInstance().notifyUrl)) {
           request.setNotifyUrl(MyApplication.getInstance().notifyUrl);
         }
@@ -40,14 +39,14 @@ final class RemotePricingStartCallback extends ResponseCallback {
           request.setAcid(MyApplication.getInstance().acid);
         }
         // Send the first available identity, DES-encrypted with the session key
-        if (!TextUtils.isEmpty(ToolUtils.getUserIdentity(owner.activity))) {
-          request.setEncryptedIdentity(DesProxy.encrypt(ToolUtils.getUserIdentity(owner.activity),
+        if (!TextUtils.isEmpty(ToolUtils.getImsi(owner.activity))) {
+          request.setImsi(DesProxy.encrypt(ToolUtils.getImsi(owner.activity),
                   MyApplication.getInstance().RANDOM_KEY));
-        } else if (!TextUtils.isEmpty(ToolUtils.getFallbackIdentity(owner.activity))) {
-          request.setEncryptedIdentity(DesProxy.encrypt(ToolUtils.getFallbackIdentity(owner.activity),
+        } else if (!TextUtils.isEmpty(ToolUtils.getImei(owner.activity))) {
+          request.setImsi(DesProxy.encrypt(ToolUtils.getImei(owner.activity),
                   MyApplication.getInstance().RANDOM_KEY));
         }
-        PayRequestManager.getInstance().sendRequest(owner.activity, request, new RemotePricingCallback(owner));
+        AccountManager2.getInstance().sendRequest(owner.activity, request, new RemotePricingCallback(owner));
       }
       else {
         DebugLog.logDebug("beging session fail");
