@@ -21,7 +21,7 @@ final class LoginCallback implements IAccountCallback {
         MyApplication.getInstance().mUserName = "";
       }
       DebugLog.logDebug("回调账户的账号MyApplication.getInstance().mUID:  " + MyApplication.getInstance().mUID + "用户名:" + MyApplication.getInstance().mUserName);
-      this.owner.checkBalance();
+      this.owner.enterPayHub();
       DebugLog.logDebug("queryBfbYuE:token" + MyApplication.getInstance().mAccessToken);
     }
   }

@@ -44,11 +44,11 @@ import com.pelsanex.openid.AccountManager;
 import com.pelsanex.pay.mobile.protocol.data.PayChannel;
 import com.pelsanex.pay.mobile.request.ImsiRequest;
 import com.pelsanex.pay.mobile.request.SettlementRequest;
-import com.pelsanex.pay.mobile.iapppaysecservice.SessionManager;
+import com.pelsanex.pay.mobile.iapppaysecservice.PayStarter;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.PayResultQuerier;
 import com.pelsanex.pay.mobile.iapppaysecservice.net.AccountManager2;
-import com.pelsanex.pay.mobile.iapppaysecservice.payflow.view.CashdeskView;
+import com.pelsanex.pay.mobile.iapppaysecservice.payflow.page.OneKeyPayPage;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PluginManager;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.upomp.UpompResult;
@@ -88,7 +88,7 @@ public final class PayFlow {
 	String signPrefix = "";
 	ProgressDialog2 progressDialog = null;
 	public int feeType;
-	SessionManager sessionManager;
+	PayStarter sessionManager;
 	private int payResultCode;
 	String orderTime;
 	public Activity activity;
@@ -99,7 +99,7 @@ public final class PayFlow {
 	// 收银台信息是否已获取
 	boolean cashdeskReady = false;
 	public int payScene;
-	private CashdeskView cashdeskView;
+	private OneKeyPayPage cashdeskView;
 	ProgressDialog2 loadingDialog;
 	
 	PayUtil.PayInfoChangedListener payInfoListener = new PayInfoChangeListener(this);
@@ -122,7 +122,7 @@ public final class PayFlow {
 			handler.sendMessage(msg);
 		} else if(payStage == 1){
 			if(cashdeskView != null){
-				cashdeskView.updateContent(content);
+				cashdeskView.initContent(content);
 			}
 		}
 	}
@@ -136,7 +136,7 @@ public final class PayFlow {
 		DebugLog.logDebug("remote pricing");
 		
 		if (ToolUtils.isNetworkAvailable(activity)) {
-			sessionManager = new SessionManager(activity);
+			sessionManager = new PayStarter(activity);
 			String cachedVersion = settings.getString("client_version", "");
 			DebugLog.logDebug("client_version =2.1.0 cache=" + cachedVersion);
 			
@@ -152,7 +152,7 @@ public final class PayFlow {
 			progressDialog = new ProgressDialog2(activity);
 			progressDialog.setMessage(activity.getString(Res.string(activity, "aipay_connect_paycenter")));
 			progressDialog.show();
-			sessionManager.beginSession(new SessionCallback(this));
+			sessionManager.init(new RemotePricingStartCallback(this));
 		} else {
 			NoticeDialog dialog = new NoticeDialog(activity);
 			dialog.setMessage(ResourceLoader.getInstance(activity).getString("pay_network_unconnent"))
@@ -452,14 +452,14 @@ public final class PayFlow {
 	public void showCashdesk(int scene, CashdeskResponse.Content content) {
 		rootLayout.removeAllViews();
 		payStage = 1;/* 跳转到充值方式（催费）界面 */
-		cashdeskView = new CashdeskView(activity, rootLayout);
+		cashdeskView = new OneKeyPayPage(activity, rootLayout);
 		cashdeskView.setPayFlow(this);
-		cashdeskView.setScene(scene);
+		cashdeskView.setPayType(scene);
 		
-		boolean result = cashdeskView.setContent(content);
+		boolean result = cashdeskView.fillContent(content);
 		
 		if (result) {
-			cashdeskView.showView();
+			cashdeskView.showPage();
 		} else {
 			showChannelView();
 		}	

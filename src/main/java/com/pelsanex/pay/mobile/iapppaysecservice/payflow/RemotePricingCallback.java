@@ -73,7 +73,7 @@ final class RemotePricingCallback extends LoadingResultCallback {
         else {
           String waresKey = MyApplication.getInstance().WaresId + "|" + MyApplication.getInstance().ChargePoint;
           owner.settings.setWaresId(waresKey);
-          owner.submitPay();
+          owner.checkBalance();
         }
       } else {
         DebugLog.logDebug("批价失败 ");
