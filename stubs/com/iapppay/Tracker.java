@@ -21,4 +21,9 @@ public class Tracker {
 	public static void setTransSeq(String transSeq) {
 		calls.add("setTransSeq|" + transSeq);
 	}
+
+	public static void trackPayment(String uid, long timestamp, String appId, int chargePoint, int quantity,
+			int amount, String currency, int feeType, String payType, String orderId) {
+		calls.add("trackPayment|" + appId + "|" + chargePoint + "|" + amount + "|" + orderId);
+	}
 }

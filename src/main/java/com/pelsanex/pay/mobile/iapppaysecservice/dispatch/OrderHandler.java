@@ -13,7 +13,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.pelsanex.pay.mobile.iapppaysecservice.utils.MoneyFormatter;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.StringUtils;
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.ChargeListReadyListener;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
 import com.pelsanex.pay.mobile.protocol.bean.GoodsInfo;
@@ -282,8 +282,8 @@ public final class OrderHandler {
 		int i = calculateAmount(localPayChannel, paramOrderInfo);
 		int j = i - calculateBaseAmount(paramOrderInfo);
 		if (localPayChannel.chargeMode > 100) {
-			String str1 = MoneyFormatter.format(i - j, "元");
-			String str2 = MoneyFormatter.format(j, "元");
+			String str1 = StringUtils.formatAmount(i - j, "元");
+			String str2 = StringUtils.formatAmount(j, "元");
 			ResourceLoader.getInstance(localActivity);
 			Object[] arrayOfObject = new Object[4];
 			arrayOfObject[0] = Integer.valueOf(i);

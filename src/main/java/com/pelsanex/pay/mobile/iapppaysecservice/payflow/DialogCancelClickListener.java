@@ -14,7 +14,7 @@ final class DialogCancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-      owner.continuePay();
+      owner.submitPay();
       dialog.dismiss();
     }
   }

@@ -54,8 +54,8 @@ import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PluginManager;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.upomp.UpompResult;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
-import com.pelsanex.pay.mobile.iapppaysecservice.ui.NoticeDialog;
-import com.pelsanex.pay.mobile.iapppaysecservice.ui.ProgressDialog2;
+import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialogBuilder;
+import com.pelsanex.pay.mobile.iapppaysecservice.ui.LoadingDialog2;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.TransparentDialog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DensityUtil;
@@ -63,7 +63,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.InitKeyStore;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.PrefsStore;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.ResourceHelper;
-import com.pelsanex.pay.mobile.iapppaysecservice.utils.StringUtil;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.StringUtils;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.ToolUtils;
 import com.pelsanex.plat.MyApplication;
 import com.iapppay.Tracker;
@@ -86,7 +86,7 @@ public final class PayFlow {
 	private String transSign;
 	private String appUseSeq;
 	String signPrefix = "";
-	ProgressDialog2 progressDialog = null;
+	LoadingDialog2 progressDialog = null;
 	public int feeType;
 	PayStarter sessionManager;
 	private int payResultCode;
@@ -100,7 +100,7 @@ public final class PayFlow {
 	boolean cashdeskReady = false;
 	public int payScene;
 	private OneKeyPayPage cashdeskView;
-	ProgressDialog2 loadingDialog;
+	LoadingDialog2 loadingDialog;
 	
 	PayUtil.PayInfoChangedListener payInfoListener = new PayInfoChangeListener(this);
 	
@@ -135,30 +135,30 @@ public final class PayFlow {
 		LogUtil.d("###. enter2PayHub");
 		DebugLog.logDebug("remote pricing");
 		
-		if (ToolUtils.isNetworkAvailable(activity)) {
+		if (ToolUtils.isNetworkConnected(activity)) {
 			sessionManager = new PayStarter(activity);
 			String cachedVersion = settings.getString("client_version", "");
 			DebugLog.logDebug("client_version =2.1.0 cache=" + cachedVersion);
 			
 			// 客户端版本变化时清空缓存配置
 			if (!"2.1.0".equals(cachedVersion)) {
-				settings.clear();
+				settings.clearAll();
 			}
 			
 			PayUtil.getInstance().getCashdesk(activity, 1, MyApplication.getInstance().mAccessToken,
 					PluginManager.getInstance(activity).getPluginInfo().id, 0, null, true);
 			DebugLog.logDebug("Read app info fail !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 			closeProgress();
-			progressDialog = new ProgressDialog2(activity);
+			progressDialog = new LoadingDialog2(activity);
 			progressDialog.setMessage(activity.getString(Res.string(activity, "aipay_connect_paycenter")));
 			progressDialog.show();
 			sessionManager.init(new RemotePricingStartCallback(this));
 		} else {
-			NoticeDialog dialog = new NoticeDialog(activity);
+			ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(activity);
 			dialog.setMessage(ResourceLoader.getInstance(activity).getString("pay_network_unconnent"))
-					.hideCancelButton()
-					.setOnConfirmListener(new NetworkErrorListener(this))
-					.showDialog();
+					.disableCancel()
+					.setClickHandler(new SessionFailListener(this))
+					.show();
 		}
 	}
 	
@@ -179,7 +179,7 @@ public final class PayFlow {
 		
 		int finalPrice = OrderHandler.calculatePrice(balanceChannel,
 				MyApplication.getInstance().mPricingMessageResponse);
-		feeSettings.clear();
+		feeSettings.clearAll();
 		LogUtil.d("startCashHub. amount = " + amount + ", final price = " + finalPrice);
 		
 		if (amount >= finalPrice) {
@@ -189,7 +189,7 @@ public final class PayFlow {
 			handler.sendMessage(msg);
 		} else {
 			if (loadingDialog == null || !loadingDialog.isShowing()) {
-				loadingDialog = new ProgressDialog2(activity);
+				loadingDialog = new LoadingDialog2(activity);
 				loadingDialog.setMessage(activity.getString(Res.string(activity, "aipay_checking_conf")));
 				loadingDialog.show();
 			}
@@ -332,7 +332,7 @@ public final class PayFlow {
 	public String formatBalance(int aBalance) {
 		double aYD2yuanRate = Double.parseDouble(settings.getString("yingyongdou_rate", "10"));
 		
-		String balanceStr = StringUtil.trimDecimal(String.format("%1." + settings.getString("yingyongdou_decimal", "1") + "f", aBalance / aYD2yuanRate));
+		String balanceStr = StringUtils.trimDecimal(String.format("%1." + settings.getString("yingyongdou_decimal", "1") + "f", aBalance / aYD2yuanRate));
 		DebugLog.logDebug("balanceStr" + balanceStr);
 		
 		return balanceStr;
@@ -365,7 +365,7 @@ public final class PayFlow {
 		PayRequestReporter.reportPayRequest();
 		
 		OrderHandler orderHandler = new OrderHandler();
-		orderHandler.startBalancePaying(activity, settlementRequest, new BalancePayCallback(
+		orderHandler.startPayingWithRetry(activity, settlementRequest, new MessageResponseHandler(
 				PayFlow.this, handler));
 	}
 	
@@ -376,8 +376,8 @@ public final class PayFlow {
 		String success = null;
 		String msg = UPOMP.getPayResult();
 		
-		if (!StringUtil.isEmpty(msg) && !StringUtil.isEmpty("<respCode>")
-				&& !StringUtil.isEmpty("</respCode>")) {
+		if (!StringUtils.isEmpty(msg) && !StringUtils.isEmpty("<respCode>")
+				&& !StringUtils.isEmpty("</respCode>")) {
 			int start = msg.indexOf("<respCode>");
 			int end = msg.indexOf("</respCode>");
 			success = msg.substring(start + "<respCode>".length(), end);
@@ -490,7 +490,7 @@ public final class PayFlow {
 		// 判断是否推送支付结果
 		String isPush = settings.getString("is_push_pay_result", "true");
 		if ("true".equalsIgnoreCase(isPush)) {
-			String content = ResourceLoader.getInstance(activity).getString("pay_push", StringUtil.formatAmount(
+			String content = ResourceLoader.getInstance(activity).getString("pay_push", StringUtils.formatAmount(
 					MyApplication.getInstance().mFinalPrice, ""));
 			Context context = activity;
 			NotificationManager notificationManager = (NotificationManager) context
@@ -583,7 +583,7 @@ public final class PayFlow {
 						"aipay_text_555555"));
 				dialog.setMessage(Res.getString(activity,
 						"aipay_exit"));
-				dialog.setPositiveListener(new PayButtonClickListener(this));
+				dialog.setConfirmListener(new PayButtonClickListener(this));
 				
 				dialog.show();
 			}
@@ -599,7 +599,7 @@ public final class PayFlow {
 		rootLayout.removeAllViews();
 		payStage = 0;
 		channelView = new MainTab(activity, rootLayout);
-		channelView.setPayFlow(this);
+		channelView.start(this);
 	}
 	
 	public void cleanup() {
@@ -687,7 +687,7 @@ public final class PayFlow {
 				dialog_btchange.showCancelButton();
 				dialog_btchange.show();
 				
-				dialog_btchange.setPositiveListener(new DialogCancelClickListener(this,
+				dialog_btchange.setConfirmListener(new DialogCancelClickListener(this,
 						dialog_btchange));
 			} else {
 				submitPay();
@@ -698,7 +698,7 @@ public final class PayFlow {
 					"aipay_v_balance_laking"));
 			dialog_coula.show();
 			
-			dialog_coula.setPositiveListener(new DialogConfirmClickListener(this,
+			dialog_coula.setConfirmListener(new DialogConfirmClickListener(this,
 					dialog_coula));
 		}
 	}
@@ -717,7 +717,7 @@ public final class PayFlow {
 			int bodyWidth;
 			// 布局的根视图
 			mRootView = new LinearLayout(context);
-			bodyWidth = (int) DensityUtil.dip2px(300, context);
+			bodyWidth = (int) DensityUtil.dipToPx(300, context);
 			
 			// 设置布局相关属性
 			mRootView.setOrientation(LinearLayout.VERTICAL);
@@ -733,7 +733,7 @@ public final class PayFlow {
 					LayoutParams.WRAP_CONTENT));
 			@SuppressWarnings("deprecation")
 			LinearLayout mTileBg = new LinearLayout(context);
-			int titleHeight = DensityUtil.dip2px(60, context);
+			int titleHeight = DensityUtil.dipToPx(60, context);
 			mTileBg.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
 					titleHeight));
 			mTileBg.setId(ResourceLoader.getInstance(context).getId("titlebar"));
@@ -743,11 +743,11 @@ public final class PayFlow {
 			// 布局左侧图片
 			ImageView mLogo=new ImageView(context);
 			mLogo.setId(1);
-			int mLogoHeight = DensityUtil.dip2px(34, context);
-			int mLogoWidth = DensityUtil.dip2px(115, context);
+			int mLogoHeight = DensityUtil.dipToPx(34, context);
+			int mLogoWidth = DensityUtil.dipToPx(115, context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mLogoWidth,
 					mLogoHeight);
-			params.leftMargin =DensityUtil.dip2px(10, context);
+			params.leftMargin =DensityUtil.dipToPx(10, context);
 			params.gravity = Gravity.CENTER_VERTICAL;
 			mLogo.setLayoutParams(params);
 			mLogo.setBackgroundDrawable(ResourceLoader.getInstance(context).getDrawable("ic_logo"));
@@ -759,9 +759,9 @@ public final class PayFlow {
 			mTitle.setId(ResourceLoader.getInstance(context).getId("t_title"));
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp.leftMargin = DensityUtil.dip2px(15, context);
-			lp.topMargin = DensityUtil.dip2px(10, context);
-			lp.bottomMargin = DensityUtil.dip2px(10, context);
+			lp.leftMargin = DensityUtil.dipToPx(15, context);
+			lp.topMargin = DensityUtil.dipToPx(10, context);
+			lp.bottomMargin = DensityUtil.dipToPx(10, context);
 			mTitle.setLayoutParams(lp);
 			mTitle.setTextSize(16);
 			mTitle.setTextColor(Color.parseColor("#333333"));
@@ -769,7 +769,7 @@ public final class PayFlow {
 			
 			//标题栏目
 			View titleBottomLine = new View(context);
-			int bollomLineHeight = (int) DensityUtil.dip2px(2, context);
+			int bollomLineHeight = (int) DensityUtil.dipToPx(2, context);
 			titleBottomLine.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					bollomLineHeight));
 			titleBottomLine.setBackgroundColor(Color.parseColor("#20A3ff"));
@@ -784,7 +784,7 @@ public final class PayFlow {
 			chargemsg.setId(ResourceLoader.getInstance(context).getId("tv_msg"));
 			chargemsg.setTextColor(Color.parseColor("#ff7800"));
 			chargemsg.setTextSize(16);
-			int chargeMsgMargin = DensityUtil.dip2px(20, context);
+			int chargeMsgMargin = DensityUtil.dipToPx(20, context);
 			
 			LinearLayout.LayoutParams chargeMsgParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -799,7 +799,7 @@ public final class PayFlow {
 			rb.setTextColor(Color.parseColor("#000000"));
 			rb.setTextSize(16);
 			rb.setText(ResourceLoader.getInstance(context).getString("pay_no_tip"));
-			int chargeCBMargin = DensityUtil.dip2px(10, context);
+			int chargeCBMargin = DensityUtil.dipToPx(10, context);
 			
 			LinearLayout.LayoutParams chargeCBParams = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -808,10 +808,10 @@ public final class PayFlow {
 			mRootView.addView(rb, chargeCBParams);
 			
 			View bodyBottomLine = new View(context);
-			int bollomBodyLineHeight = (int) DensityUtil.dip2px(1, context);
+			int bollomBodyLineHeight = (int) DensityUtil.dipToPx(1, context);
 			LinearLayout.LayoutParams bodyBottomLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					bollomBodyLineHeight);
-			bodyBottomLp.topMargin=DensityUtil.dip2px(15, context);
+			bodyBottomLp.topMargin=DensityUtil.dipToPx(15, context);
 			bodyBottomLine.setLayoutParams(bodyBottomLp);
 			bodyBottomLine.setBackgroundColor(Color.parseColor("#DDDDDD"));
 			mRootView.addView(bodyBottomLine);
@@ -853,9 +853,9 @@ public final class PayFlow {
 			mButton.setTextColor(Color.parseColor("#515151"));
 			mButton.setTextSize(16);
 			mButton.setText(ResourceLoader.getInstance(context).getString("pay_btn_sure"));
-			int buttonMargin = (int) DensityUtil.dip2px(7, context);
-			int buttonWidth = (int) DensityUtil.dip2px(150, context);
-			int buttonHeight = (int) DensityUtil.dip2px(50, context);
+			int buttonMargin = (int) DensityUtil.dipToPx(7, context);
+			int buttonWidth = (int) DensityUtil.dipToPx(150, context);
+			int buttonHeight = (int) DensityUtil.dipToPx(50, context);
 			mButton.setGravity(Gravity.CENTER_HORIZONTAL);
 			 mRootView.addView(mButton, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, buttonHeight));
 			

@@ -47,6 +47,10 @@ public final class ConfirmDialog extends PromptDialog2 {
 		setSecondButtonListener(listener);
 	}
 
+	public final void showCancelButton() {
+		firstButton.setVisibility(View.VISIBLE);
+	}
+
 	public final void setCancelListener(android.view.View.OnClickListener listener) {
 		setFirstButtonListener(listener);
 	}

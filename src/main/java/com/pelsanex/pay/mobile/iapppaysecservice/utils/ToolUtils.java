@@ -501,4 +501,11 @@ public final class ToolUtils {
 		}
 		return sharedPkgList;
 	}
+
+	private static int notificationId = 0;
+
+	/** A new id for each notification the pay flow posts, so that one does not replace another. */
+	public static synchronized int nextNotificationId() {
+		return ++notificationId;
+	}
 }

@@ -93,10 +93,10 @@ public final class OneKeyPayPage extends BasePage implements View.OnClickListene
                 // fits the shorter screen.
                 final boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
                 rootView.findViewById(Res.id(activity, "order_layout")).setPadding(
-                        DensityUtil.dip2px(10, activity),
-                        DensityUtil.dip2px(isPortrait ? 15 : 4, activity), DensityUtil.dip2px(10, activity),
-                        isPortrait ? DensityUtil.dip2px(15, activity)
-                                : DensityUtil.dip2px(4, activity));
+                        DensityUtil.dipToPx(10, activity),
+                        DensityUtil.dipToPx(isPortrait ? 15 : 4, activity), DensityUtil.dipToPx(10, activity),
+                        isPortrait ? DensityUtil.dipToPx(15, activity)
+                                : DensityUtil.dipToPx(4, activity));
                 if (!isPortrait) {
                     final View scrollView = rootView.findViewById(Res.id(activity, "scrollView1"));
                     final View scrollChild = rootView.findViewById(Res.id(activity, "inner_view"));
@@ -110,7 +110,7 @@ public final class OneKeyPayPage extends BasePage implements View.OnClickListene
 
             // The popup is fixed at 300dp wide and centred in its parent.
             final ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(
-                    DensityUtil.dip2px(300, activity),
+                    DensityUtil.dipToPx(300, activity),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             if (params instanceof RelativeLayout.LayoutParams) {
                 ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -231,7 +231,7 @@ public final class OneKeyPayPage extends BasePage implements View.OnClickListene
                     activity.getResources().getDimensionPixelSize(Res.dimen(activity, "ebpay_white_line_height")));
             final LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    DensityUtil.dip2px(2, activity));
+                    DensityUtil.dipToPx(2, activity));
             // The index stored as the tag is the card's position in bondCards, which the click
             // listener uses to pick the card.
             int i = 0;
@@ -262,7 +262,7 @@ public final class OneKeyPayPage extends BasePage implements View.OnClickListene
                     line.setBackgroundResource(Res.color(activity, "ebpay_gray"));
                     // The same params object is shared by all dividers; the margins are set on it
                     // again each time.
-                    lineParams.leftMargin = DensityUtil.dip2px(5, activity);
+                    lineParams.leftMargin = DensityUtil.dipToPx(5, activity);
                     lineParams.rightMargin = lineParams.leftMargin;
                     mTipListLayout.addView(line, lineParams);
                 }
