@@ -30,6 +30,7 @@ import com.pelsanex.PopupManager;
 import com.pelsanex.pay.mobile.protocol.model.PayChannel;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.PayResultQuerier;
+import com.pelsanex.pay.mobile.iapppaysecservice.page.BasePage;
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.PayFlow;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DensityUtil;
 import com.pelsanex.plat.MyApplication;
