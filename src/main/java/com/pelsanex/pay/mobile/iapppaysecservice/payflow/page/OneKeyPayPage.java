@@ -123,7 +123,7 @@ public final class OneKeyPayPage extends BasePage implements View.OnClickListene
         }
 
         container.removeAllViews();
-        container.addView(current.contentView);
+        container.addView(current.view);
     }
 
     final void initViews() {
