@@ -82,6 +82,10 @@ public final class WalletGatewayHost implements StubServer.Host {
             }
             if (path.equals("/android/0/cashdesk/0")) {
                 return cashdesk();
+            } else if (path.equals("/api/0/pay/0/android_direct/0")) {
+                return directPay(f);
+            } else if (path.equals("/_u/cashdesk/android_pay")) {
+                return pay(f.get("every_order_no"), f);
             } else if (path.equals("/easypay/0/android_sendsms/0")) {
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(f.get("phone_number"), code);
@@ -123,8 +127,26 @@ public final class WalletGatewayHost implements StubServer.Host {
         return StubServer.Reply.text("application/json", reply.toString());
     }
 
+    /** The direct pay of the sign param's order: its modes, the user and the order. */
+    private StubServer.Reply directPay(Map<String, String> f) throws Exception {
+        String total = f.get("total_amount");
+        JSONObject postInfo = new JSONObject().put("every_order_no", f.get("order_no")).put("amount", total)
+                .put("first_sp_id_tpl", f.get("sp_no")).put("sign", f.get("sign"));
+        JSONObject pay = new JSONObject()
+                .put("balance", new JSONObject().put("total_amount", total).put("balance_amount", String.valueOf(balance))
+                        .put("post_info", postInfo))
+                .put("easypay", new JSONObject().put("total_amount", total).put("post_info", postInfo)
+                        .put("bind_card_arr", new JSONArray(boundCards)));
+        JSONObject user = new JSONObject().put("is_login", "1").put("is_repaired", 1).put("login_name", "wallet_user")
+                .put("account", new JSONObject().put("can_amount", String.valueOf(balance)));
+        JSONObject more = new JSONObject()
+                .put("trans", new JSONArray().put(new JSONObject().put("goods_name", f.get("goods_name")).put("order_no", f.get("order_no"))))
+                .put("seller", new JSONObject().put("seller_display_name", f.get("sp_no")));
+        return ok(new JSONObject().put("pay", pay).put("user", user).put("more", more));
+    }
+
     private StubServer.Reply pay(String order, Map<String, String> f) throws Exception {
-        String type = f.get("android_pay_type");
+        String type = f.containsKey("android_pay_type") ? f.get("android_pay_type") : f.get("pc_mac");
         if ("balance".equals(type)) {
             if (f.containsKey("pay_password") && !payPassword.equals(decrypt(f.get("key"), f.get("pay_password")))) {
                 return error(PASS_WRONG, "支付密码错误");

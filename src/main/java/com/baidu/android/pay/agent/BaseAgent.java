@@ -39,8 +39,8 @@ public class BaseAgent implements Constants, CacheCallback {
         mContext = context;
         mCallingPid = callingPid;
         mCacheManager = CacheManager.getInstance(mContext);
-        mCacheManager.register(new DefaultCacheListener());
-        mCacheManager.register(new LocalCacheHandler());
+        mCacheManager.addListener(new DefaultCacheListener());
+        mCacheManager.addListener(new LocalCacheHandler());
         mAccount = Account.getInstance(mContext, null);
     }
 

@@ -103,7 +103,7 @@ public class SurplusPayAgent extends AbstractPayAgent{
     public void doPay(DirectPayContent directPayContent, final String passwd, final boolean safePay, boolean isNopassword) {
         List<NameValuePair> params = buildParams(directPayContent, passwd, safePay,isNopassword);
         // 40966 is the request code that onCacheSuccess matches to parse a balance response.
-        mCacheManager.execute(40966, ApiRequestFactory.createFromParams(params), this);
+        mCacheManager.request(40966, ApiRequestFactory.createPayRequest(params), this);
     }
 
     public boolean isDataValid(DirectPayContent directPayContent) {

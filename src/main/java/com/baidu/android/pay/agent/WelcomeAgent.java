@@ -63,8 +63,8 @@ public class WelcomeAgent extends BaseAgent {
 
 	public void getDirectPay() {
 		LogUtil.logd("signed param = " + mSignParam);
-		mCacheManager.execute(40964,
-				ApiRequestFactory.createFromSignParam(mSignParam), this);
+		mCacheManager.request(40964,
+				ApiRequestFactory.createDirectPayRequest(mSignParam), this);
 	}
 
     @Override

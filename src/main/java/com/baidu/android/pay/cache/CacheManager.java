@@ -63,6 +63,10 @@ public final class CacheManager {
         mListeners.add(listener);
     }
 
+    public synchronized void unregister(Object listener) {
+        mListeners.remove(listener);
+    }
+
     public void request(final int requestId, final CacheRequest request, final CacheCallback callback) {
         mExecutor.execute(new Runnable() {
             @Override

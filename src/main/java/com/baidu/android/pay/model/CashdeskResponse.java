@@ -63,5 +63,12 @@ public class CashdeskResponse extends BaseResponse {
         public int no_password_pay_status;
         public String no_password_pay_amount;
         public String is_semi_account;
+        public Account account;
+    }
+
+    /** The wallet account: what it can pay, in fen. */
+    public static class Account implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public String can_amount;
     }
 }

@@ -3,10 +3,12 @@ package com.baidu.android.pay.model;
 import java.io.Serializable;
 
 /**
- * The direct-pay order: its transactions and seller.
+ * The direct-pay order (40964): the pay modes open to it, the user, its transactions and seller.
  */
 public class DirectPayContent implements Serializable {
     private static final long serialVersionUID = 1L;
+    public DirectPayPay pay;
+    public CashdeskResponse.User user;
     public More more;
 
     public static class More implements Serializable {

@@ -36,4 +36,22 @@ public final class Account {
     public synchronized String getBfbToken() {
         return mUser == null ? "" : mUser.token;
     }
+
+    /** The user's sign-in kind: 1 the calling app signs in, else the wallet (0 when none). */
+    public synchronized int getLoginType() {
+        return mUser == null ? 0 : mUser.userType;
+    }
+
+    public synchronized boolean isLogin() {
+        return mUser != null && mUser.token != null && mUser.token.length() > 0;
+    }
+
+    public synchronized void logout() {
+        mUser = null;
+    }
+
+    /** The wallet's own sign-in: its latest BDUSS is the token. */
+    public synchronized void saveBduss(String bduss) {
+        mUser = new User(0, bduss);
+    }
 }

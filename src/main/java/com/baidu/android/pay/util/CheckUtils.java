@@ -14,6 +14,15 @@ public final class CheckUtils {
     private CheckUtils() {
     }
 
+    /** The caller's sign param must name the order: throws when it lacks one of its keys. */
+    public static void checkParams(String params) {
+        for (String key : new String[] {"sp_no=", "order_no=", "total_amount=", "sign="}) {
+            if (TextUtils.isEmpty(params) || !("&" + params).contains("&" + key)) {
+                throw new IllegalArgumentException("sign param lacks " + key);
+            }
+        }
+    }
+
     public static boolean isShowExitDialog(CacheException error) {
         return error.getErrorCode() == CODE_NOT_REPAIRED;
     }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.baidu.android.pay.Constants;
 import com.baidu.android.pay.PayResultFormatter;
+import com.baidu.android.pay.agent.BaseAgent;
 import com.baidu.android.pay.model.PayStateContent;
 import com.baidu.android.pay.res.Res;
 import com.baidu.android.pay.util.GlobalUtil;
@@ -145,6 +146,10 @@ public abstract class BaseActivity extends Activity implements Constants {
         // The result is delivered before finish(), so the client gets it even though this page
         // closes.
         PayUtil.getInstance().onPayResult(result);
+        // Opened for an app that pays through the remote service (key_calling_pid): its pay ends.
+        if (getIntent().hasExtra("key_calling_pid")) {
+            new BaseAgent(this, getIntent().getIntExtra("key_calling_pid", 0)).finishPay(3, result);
+        }
         LogUtil.traces();
         // Finish the Activity
         this.finish();

@@ -1,0 +1,113 @@
+package com.baidu.android.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.android.pay.res.Res;
+import com.baidu.android.pay.ui.SurplusPayActivity;
+import com.baidu.android.pay.ui.WelcomeActivity;
+import com.baidu.android.pay.ui.game.PayResultActivity;
+import com.elnovex.u3dpackage.Flow;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+import stubserver.WalletGatewayHost;
+
+/** Another app binds BfbSdkRemoteService and pays through IEbpay; the screens its pay opens; the result it gets. */
+@RunWith(RobolectricTestRunner.class)
+public class RemotePayTest {
+    final Intent[] started = new Intent[1];
+    final IRemoteServiceCallback callback = new IRemoteServiceCallback.RemoteServiceCallbackStub() {
+        public void startActivity(String pkg, String cls, int flags, Bundle extras) {
+            started[0] = new Intent().setClassName(pkg, cls).putExtras(extras);
+        }
+
+        public void onPayEnd(boolean success, String result) {
+        }
+
+        public boolean isHideLoadingDialog() {
+            return false;
+        }
+    };
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StubServer.stop();
+    }
+
+    IEbpay bind() {
+        WalletGatewayHost.reset();
+        IBinder binder = Robolectric.buildService(BfbSdkRemoteService.class).create().get().onBind(new Intent());
+        return IEbpay.Stub.asInterface(binder);
+    }
+
+    /** The other app's pay call blocks until the pay ends: it runs on a thread of its own. */
+    Future<String> pay(final IEbpay ebpay, String custom) throws Exception {
+        String userinfo = URLEncoder.encode("{\"user_type\":0,\"token_value\":\"bduss-1\"}", "UTF-8");
+        final String sign = "sp_no=sp1&order_no=o1&total_amount=1000&goods_name=gold&sign=s1&custom_paytype="
+                + URLEncoder.encode(custom, "UTF-8") + "&userinfo=" + userinfo;
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        Future<String> result = thread.submit(() -> ebpay.pay(sign));
+        thread.shutdown();
+        Flow.until(() -> started[0] != null);
+        return result;
+    }
+
+    <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Flow.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void balancePayOpensItsScreenAndTheResultGoesBackToTheCaller() throws Exception {
+        IEbpay ebpay = bind();
+        try {
+            ebpay.prePay("sp_no=sp1&total_amount=1000&sign=s1");
+            fail("a sign param without its order passed");
+        } catch (IllegalArgumentException expected) {
+        }
+        WalletGatewayHost.balance = 5000;
+        ebpay.registerCallback(callback);
+        Future<String> result = pay(ebpay, "{\"type\":1}");
+        assertEquals(WelcomeActivity.class.getName(), started[0].getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started[0]).setup().get();
+
+        SurplusPayActivity surplus = next(welcome, SurplusPayActivity.class);
+        assertEquals("o1", StubServer.requestsTo("www.paygateway.example", "/api/0/pay/0/android_direct/0").get(0).form.get("order_no"));
+        assertEquals(surplus.getString(Res.string(surplus, "ebpay_mode_surplus_assis"), "50.00"),
+                ((TextView) surplus.findViewById(Res.id(surplus, "assist_tv"))).getText().toString());
+        ((EditText) surplus.findViewById(Res.id(surplus, "ebpay_pay_password"))).setText(WalletGatewayHost.payPassword);
+        surplus.findViewById(Res.id(surplus, "submit_btn")).performClick();
+        PayResultActivity done = next(surplus, PayResultActivity.class);
+        assertEquals("o1", ((TextView) done.findViewById(Res.id(done, "order"))).getText().toString());
+        done.findViewById(Res.id(done, "pay_success_bt")).performClick();
+        assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
+    }
+}
