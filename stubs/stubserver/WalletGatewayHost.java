@@ -146,7 +146,7 @@ public final class WalletGatewayHost implements StubServer.Host {
     }
 
     private StubServer.Reply pay(String order, Map<String, String> f) throws Exception {
-        String type = f.containsKey("android_pay_type") ? f.get("android_pay_type") : f.get("pc_mac");
+        String type = f.containsKey("android_pay_type") ? f.get("android_pay_type") : f.containsKey("pc_mac") ? f.get("pc_mac") : "easypay";
         if ("balance".equals(type)) {
             if (f.containsKey("pay_password") && !payPassword.equals(decrypt(f.get("key"), f.get("pay_password")))) {
                 return error(PASS_WRONG, "支付密码错误");

@@ -15,6 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class SafePay {
     private static final SafePay instance = new SafePay();
     private final byte[] mKey = new byte[16];
+    private final java.util.Map<Integer, String> mSafeStr = new java.util.concurrent.ConcurrentHashMap<Integer, String>();
 
     private SafePay() {
         new SecureRandom().nextBytes(mKey);
@@ -42,10 +43,16 @@ public final class SafePay {
     }
 
     /**
-     * The encrypted content of the secure input of a type (1 pay password, 2 CVV2); these screens
-     * have no secure input, so it is empty.
+     * The encrypted content of the secure input of a type (1 pay password, 2 CVV2), as its
+     * SafeEditText last held it; empty when none was typed.
      */
     public String getSafeStr(int type) {
-        return encrypt("");
+        String text = mSafeStr.get(type);
+        return encrypt(text == null ? "" : text);
+    }
+
+    /** What a SafeEditText of this type holds now. */
+    public void setSafeStr(int type, String text) {
+        mSafeStr.put(type, text);
     }
 }

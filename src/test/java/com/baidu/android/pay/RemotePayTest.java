@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.pay.res.Res;
+import com.baidu.android.pay.ui.BondCardPayActivity;
 import com.baidu.android.pay.ui.SurplusPayActivity;
 import com.baidu.android.pay.ui.WelcomeActivity;
 import com.baidu.android.pay.ui.game.PayResultActivity;
@@ -107,6 +109,32 @@ public class RemotePayTest {
         surplus.findViewById(Res.id(surplus, "submit_btn")).performClick();
         PayResultActivity done = next(surplus, PayResultActivity.class);
         assertEquals("o1", ((TextView) done.findViewById(Res.id(done, "order"))).getText().toString());
+        done.findViewById(Res.id(done, "pay_success_bt")).performClick();
+        assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void boundCardPickedFromTheListPaysWithThePassword() throws Exception {
+        IEbpay ebpay = bind();
+        WalletGatewayHost.addBoundCard(2, "6222020000000000001", "13800000000", "张三");
+        WalletGatewayHost.addBoundCard(1, "4563510000000000002", "13900000000", "张三");
+        ebpay.registerCallback(callback);
+        Future<String> result = pay(ebpay, "{\"type\":4}");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started[0]).setup().get();
+
+        BondCardPayActivity card = next(welcome, BondCardPayActivity.class);
+        TextView chosen = (TextView) card.findViewById(Res.id(card, "ebpay_bond_card"));
+        chosen.performClick();
+        ListView list = (ListView) card.findViewById(Res.id(card, "lv_bond_card_list"));
+        shadowOf(list).performItemClick(1);
+        assertEquals("中国银行 ****0002", chosen.getText().toString());
+        ((EditText) card.findViewById(Res.id(card, "ebpay_pay_password"))).setText("000000");
+        card.findViewById(Res.id(card, "submit_btn")).performClick();
+        Flow.until(() -> "支付密码错误".equals(card.mDialogMsg));
+        ((EditText) card.findViewById(Res.id(card, "ebpay_pay_password"))).setText(WalletGatewayHost.payPassword);
+        card.findViewById(Res.id(card, "submit_btn")).performClick();
+        PayResultActivity done = next(card, PayResultActivity.class);
+        assertEquals("4563510000000000002", StubServer.requestsTo("www.paygateway.example", "/_u/cashdesk/android_pay").get(1).form.get("card_no"));
         done.findViewById(Res.id(done, "pay_success_bt")).performClick();
         assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
     }

@@ -10,7 +10,7 @@ import com.baidu.android.pay.SafePay;
 import com.baidu.android.pay.api.ApiRequestFactory;
 import com.baidu.android.pay.cache.exception.CacheException;
 import com.baidu.android.pay.cache.CacheRequest;
-import com.baidu.android.pay.model.BondCard;
+import com.baidu.android.pay.model.CashdeskResponse.BondCard;
 import com.baidu.android.pay.model.DirectPayContent;
 import com.baidu.android.pay.model.DirectPayPostInfo;
 import com.baidu.android.pay.model.FastPayResponse;
@@ -61,14 +61,14 @@ public class BondCardAgent extends AbstractPayAgent{
     public void doPay(boolean isbypass, String smsCode){
         // Parameters are built synchronously from mContent, so isDataValid must have stored
         // content first.
-        mCacheManager.sendRequest(40968, ApiRequestFactory.createPayRequest(buildParams(isbypass,smsCode)), this);
+        mCacheManager.request(40968, ApiRequestFactory.createPayRequest(buildParams(isbypass,smsCode)), this);
     }
     
     public void getSmsCode(Context context){
         BondCard card = mBondCards.get(mCurrPosition);
         // The boolean passed here is true, whereas BindFastSecondAgent passes false for a new
         // card.
-        mCacheManager.sendRequest(40965, ApiRequestFactory.createSmsCodeRequest(context, card.mobile, card.account_no,card.card_type+"", true,"",""), this);
+        mCacheManager.request(40965, ApiRequestFactory.createSendSmsRequest(context, card.mobile, card.account_no,card.card_type+"", true,"",""), this);
     }
     
     /**

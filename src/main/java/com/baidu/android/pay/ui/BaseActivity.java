@@ -46,8 +46,9 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
                         GlobalUtil.safeShowDialog(BaseActivity.this, 173);
                         return;
                     }
-                    showExit(text != null ? text : getString(Res.string(BaseActivity.this,
-                            msg.arg1 == 15 ? "ebpay_not_login" : "ebpay_pay_fail")));
+                    mDialogMsg = text != null ? text : getString(Res.string(BaseActivity.this,
+                            msg.arg1 == 15 ? "ebpay_not_login" : "ebpay_pay_fail"));
+                    GlobalUtil.safeShowDialog(BaseActivity.this, msg.arg1 == 7 ? 7 : 174);
                     break;
                 case 1:
                     showExit(getString(Res.string(BaseActivity.this, "ebpay_not_login")));
@@ -107,6 +108,8 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
         switch (which) {
             case 1:
                 return SurplusPayActivity.class;
+            case 2:
+                return BondCardPayActivity.class;
             case 8:
                 return PayResultActivity.class;
             default:

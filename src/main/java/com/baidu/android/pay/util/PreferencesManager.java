@@ -30,6 +30,11 @@ public final class PreferencesManager {
         return mPrefs.getBoolean("is_repaired", false);
     }
 
+    /** The signed-in wallet user's login name. */
+    public String getUserName() {
+        return getString("login_name");
+    }
+
     public String getString(String key) {
         return mPrefs.getString(key, "");
     }
