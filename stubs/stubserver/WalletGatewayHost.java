@@ -104,6 +104,10 @@ public final class WalletGatewayHost implements StubServer.Host {
                 return ok(new JSONObject().put("notify", notify(order)));
             } else if (path.equals("/_u/easypay/protocol")) {
                 return StubServer.Reply.text("text/html", "<html><body><h3>钱包快捷支付服务协议</h3><p>(stand-in page)</p></body></html>");
+            } else if (path.equals("/android/0/bankCode/0")) {
+                String cardNo = f.get("card_no");
+                return ok(new JSONObject().put("bankname", bankName(cardNo)).put("bankcode", bankCode(cardNo))
+                        .put("cardtype", cardNo != null && cardNo.startsWith("4") ? 1 : 2));
             } else if (path.equals("/android/0/bank/0")) {
                 return ok(new JSONObject().put("credit", banks(1)).put("debit", banks(2)));
             }

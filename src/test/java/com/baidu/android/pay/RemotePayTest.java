@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.android.pay.res.Res;
+import com.baidu.android.pay.ui.BlankPayActivity;
 import com.baidu.android.pay.ui.BondCardPayActivity;
 import com.baidu.android.pay.ui.SurplusPayActivity;
 import com.baidu.android.pay.ui.WelcomeActivity;
@@ -68,11 +69,11 @@ public class RemotePayTest {
         return IEbpay.Stub.asInterface(binder);
     }
 
-    /** The other app's pay call blocks until the pay ends: it runs on a thread of its own. */
+    /** The other app's pay call (custom pay type or none) blocks until the pay ends: it runs on a thread of its own. */
     Future<String> pay(final IEbpay ebpay, String custom) throws Exception {
         String userinfo = URLEncoder.encode("{\"user_type\":0,\"token_value\":\"bduss-1\"}", "UTF-8");
-        final String sign = "sp_no=sp1&order_no=o1&total_amount=1000&goods_name=gold&sign=s1&custom_paytype="
-                + URLEncoder.encode(custom, "UTF-8") + "&userinfo=" + userinfo;
+        final String sign = "sp_no=sp1&order_no=o1&total_amount=1000&goods_name=gold&sign=s1"
+                + (custom == null ? "" : "&custom_paytype=" + URLEncoder.encode(custom, "UTF-8")) + "&userinfo=" + userinfo;
         ExecutorService thread = Executors.newSingleThreadExecutor();
         Future<String> result = thread.submit(() -> ebpay.pay(sign));
         thread.shutdown();
@@ -114,15 +115,19 @@ public class RemotePayTest {
     }
 
     @Test
-    public void boundCardPickedFromTheListPaysWithThePassword() throws Exception {
+    public void payModeListLeadsToABoundCardPickedFromTheListAndPaidWithThePassword() throws Exception {
         IEbpay ebpay = bind();
         WalletGatewayHost.addBoundCard(2, "6222020000000000001", "13800000000", "张三");
         WalletGatewayHost.addBoundCard(1, "4563510000000000002", "13900000000", "张三");
         ebpay.registerCallback(callback);
-        Future<String> result = pay(ebpay, "{\"type\":4}");
+        Future<String> result = pay(ebpay, null);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started[0]).setup().get();
 
-        BondCardPayActivity card = next(welcome, BondCardPayActivity.class);
+        BlankPayActivity modes = next(welcome, BlankPayActivity.class);
+        ListView modeList = (ListView) modes.findViewById(Res.id(modes, "lv_pay_type_list"));
+        assertEquals(2, modeList.getAdapter().getCount());
+        shadowOf(modeList).performItemClick(1);
+        BondCardPayActivity card = next(modes, BondCardPayActivity.class);
         TextView chosen = (TextView) card.findViewById(Res.id(card, "ebpay_bond_card"));
         chosen.performClick();
         ListView list = (ListView) card.findViewById(Res.id(card, "lv_bond_card_list"));

@@ -77,8 +77,8 @@ public class BindFastFirstAgent extends AbstractPayAgent {
 
     public void doPay() {
         // Uses card number and bind flag stored by isFormValid, which should run first.
-        mCacheManager.load(40977, ApiRequestFactory
-                .createBankInfoRequest(mCardNo), this);
+        mCacheManager.request(40977, ApiRequestFactory
+                .createBankCodeRequest(mCardNo), this);
     }
 
     /**

@@ -414,8 +414,8 @@ public class NoCardPayAgent extends AbstractPayAgent {
     }
 
     public void realDoPay() {
-        mCacheManager.load(40980,
-                 ApiRequestFactory.getNoCardPayRequest(buildParams()), this);
+        mCacheManager.request(40980,
+                 ApiRequestFactory.createPayRequest(buildParams()), this);
     }
 
 }

@@ -54,6 +54,9 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
                     showExit(getString(Res.string(BaseActivity.this, "ebpay_not_login")));
                     break;
                 case 2:
+                    if (screen(msg.arg1) == null) {
+                        break; // the step this names is not in the build yet
+                    }
                     startActivityWithExtras((Bundle) msg.obj, screen(msg.arg1));
                     if (msg.arg2 == 1) {
                         finish();
@@ -106,10 +109,16 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
     /** The screens the agents open: 0 pay modes, 1 balance, 2 bound card, 3 first bind, 6 no card. */
     static Class<?> screen(int which) {
         switch (which) {
+            case 0:
+                return BlankPayActivity.class;
             case 1:
                 return SurplusPayActivity.class;
             case 2:
                 return BondCardPayActivity.class;
+            case 3:
+                return BindFastFirstAcitvity.class;
+            case 6:
+                return NoCardPayActivity.class;
             case 8:
                 return PayResultActivity.class;
             default:

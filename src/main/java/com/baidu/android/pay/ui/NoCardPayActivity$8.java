@@ -8,7 +8,7 @@ import com.baidu.android.pay.util.LogUtil;
 import com.baidu.android.pay.view.ListDialog;
 import com.baidu.mobstat.b;
 
-class NoCardPayActivity$8 implements ListDialog.OnListItemClickListener {
+class NoCardPayActivity$8 implements ListDialog.ItemClickListener {
   final NoCardPayActivity activity;
 
   NoCardPayActivity$8(NoCardPayActivity activity, int dialogId) {
@@ -19,7 +19,7 @@ class NoCardPayActivity$8 implements ListDialog.OnListItemClickListener {
   private final int dialogId;
 
   @Override
-  public void onListItemClick(AdapterView<?> parent, View view, int position) {
+  public void onItemClick(AdapterView<?> parent, View view, int position) {
     LogUtil.logd("选择了第" + position + "个");
     GlobalUtil.safeDismissDialog(activity, dialogId);
 

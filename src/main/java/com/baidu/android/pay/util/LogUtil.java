@@ -40,6 +40,10 @@ public final class LogUtil {
 		Log.e(TAG, String.valueOf(msg));
 	}
 
+	public static void errord(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
 	/** Logs where it was called from. */
 	public static void traces() {
 		Log.d(TAG, "trace", new Throwable());
