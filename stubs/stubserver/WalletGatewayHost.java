@@ -104,6 +104,13 @@ public final class WalletGatewayHost implements StubServer.Host {
                 return ok(new JSONObject().put("notify", notify(order)));
             } else if (path.equals("/_u/easypay/protocol")) {
                 return StubServer.Reply.text("text/html", "<html><body><h3>钱包快捷支付服务协议</h3><p>(stand-in page)</p></body></html>");
+            } else if (path.equals("/android/0/bduss/0")) {
+                String bduss = f.get("bduss");
+                if (bduss == null || bduss.isEmpty()) {
+                    return error(NOT_LOGIN, "未登录");
+                }
+                return ok(new JSONObject().put("access_token", "AT-" + bduss).put("refresh_token", "RT-" + bduss)
+                        .put("expires_in", "2592000"));
             } else if (path.equals("/android/0/bankCode/0")) {
                 String cardNo = f.get("card_no");
                 return ok(new JSONObject().put("bankname", bankName(cardNo)).put("bankcode", bankCode(cardNo))

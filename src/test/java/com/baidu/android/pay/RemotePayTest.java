@@ -1,23 +1,31 @@
 package com.baidu.android.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.android.pay.agent.SampleLoginAgent;
+import com.baidu.android.pay.agent.game.PayAgent;
 import com.baidu.android.pay.res.Res;
 import com.baidu.android.pay.ui.BlankPayActivity;
 import com.baidu.android.pay.ui.BondCardPayActivity;
 import com.baidu.android.pay.ui.SurplusPayActivity;
 import com.baidu.android.pay.ui.WelcomeActivity;
 import com.baidu.android.pay.ui.game.PayResultActivity;
+import com.baidu.android.pay.util.Account;
 import com.elnovex.u3dpackage.Flow;
 
 import org.junit.AfterClass;
@@ -26,8 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -36,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 import stubserver.WalletGatewayHost;
 
-/** Another app binds BfbSdkRemoteService and pays through IEbpay; the screens its pay opens; the result it gets. */
+/** Another app binds BfbSdkRemoteService and pays through IEbpay; the screens its pay opens; the result it gets; the sign-in pieces. */
 @RunWith(RobolectricTestRunner.class)
 public class RemotePayTest {
     final Intent[] started = new Intent[1];
@@ -142,5 +153,29 @@ public class RemotePayTest {
         assertEquals("4563510000000000002", StubServer.requestsTo("www.paygateway.example", "/_u/cashdesk/android_pay").get(1).form.get("card_no"));
         done.findViewById(Res.id(done, "pay_success_bt")).performClick();
         assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void signInGetsTheAccessTokenAndLogoutSignsOut() throws Exception {
+        WalletGatewayHost.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        final List<Message> got = new ArrayList<Message>();
+        Handler host = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(Message.obtain(msg));
+            }
+        };
+        SampleLoginAgent login = new SampleLoginAgent(app, 0, host);
+        login.loginSucced("");
+        Flow.until(() -> !got.isEmpty() && got.get(got.size() - 1).what == 245);
+        assertEquals(5003, got.get(got.size() - 1).getData().getInt("error_code"));
+        login.loginSucced("bduss-2");
+        Flow.until(() -> got.get(got.size() - 1).what == 244);
+        assertEquals("AT-bduss-2", got.get(got.size() - 1).getData().getString("access_token"));
+
+        Account.getInstance(app, new User(0, "bduss-2"));
+        new PayAgent().logout(app);
+        assertFalse(Account.getInstance(app).isLogin());
     }
 }

@@ -26,7 +26,7 @@ public class SampleLoginAgent extends AbstractPayAgent {
 
     public void loginSucced(String token) {
         LogUtil.logd("loginSucced");
-        mCacheManager.load(40985,ApiRequestFactory.getAccessTokenRequest(token), this);
+        mCacheManager.request(40985,ApiRequestFactory.createBdussRequest(token), this);
     }
 
     @Override
