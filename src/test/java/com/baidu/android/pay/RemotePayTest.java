@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import com.baidu.android.pay.agent.SampleLoginAgent;
 import com.baidu.android.pay.agent.game.PayAgent;
 import com.baidu.android.pay.res.Res;
+import com.baidu.android.pay.ui.BindFastFirstAcitvity;
+import com.baidu.android.pay.ui.BindFastSecondAcitvity;
 import com.baidu.android.pay.ui.BlankPayActivity;
 import com.baidu.android.pay.ui.BondCardPayActivity;
 import com.baidu.android.pay.ui.SurplusPayActivity;
@@ -35,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -90,6 +95,11 @@ public class RemotePayTest {
         thread.shutdown();
         Flow.until(() -> started[0] != null);
         return result;
+    }
+
+    StubServer.Request lastPay() {
+        List<StubServer.Request> pays = StubServer.requestsTo("www.paygateway.example", "/_u/cashdesk/android_pay");
+        return pays.get(pays.size() - 1);
     }
 
     <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
@@ -150,7 +160,37 @@ public class RemotePayTest {
         ((EditText) card.findViewById(Res.id(card, "ebpay_pay_password"))).setText(WalletGatewayHost.payPassword);
         card.findViewById(Res.id(card, "submit_btn")).performClick();
         PayResultActivity done = next(card, PayResultActivity.class);
-        assertEquals("4563510000000000002", StubServer.requestsTo("www.paygateway.example", "/_u/cashdesk/android_pay").get(1).form.get("card_no"));
+        assertEquals("4563510000000000002", lastPay().form.get("card_no"));
+        done.findViewById(Res.id(done, "pay_success_bt")).performClick();
+        assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void firstCardIsBoundInTwoStepsAndTheConfirmedPayIsSubmitted() throws Exception {
+        IEbpay ebpay = bind();
+        ebpay.registerCallback(callback);
+        Future<String> result = pay(ebpay, "{\"type\":4}");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started[0]).setup().get();
+        BindFastFirstAcitvity first = next(welcome, BindFastFirstAcitvity.class);
+        ((EditText) first.findViewById(Res.id(first, "ebpay_card_no_id"))).setText("6222020000000000001");
+        first.findViewById(Res.id(first, "submit_btn")).performClick();
+
+        BindFastSecondAcitvity second = next(first, BindFastSecondAcitvity.class);
+        assertEquals("工商银行 储蓄卡", ((TextView) second.findViewById(Res.id(second, "card_name"))).getText().toString());
+        ((EditText) second.findViewById(Res.id(second, "ebpay_true_name_id"))).setText("张三");
+        ((EditText) second.findViewById(Res.id(second, "id_card"))).setText("110101199001011234");
+        ((EditText) second.findViewById(Res.id(second, "ebpay_mobile_phone_id"))).setText("13800000000");
+        second.findViewById(Res.id(second, "ebpay_get_vcode_id")).performClick();
+        Flow.until(() -> WalletGatewayHost.smsCode("13800000000") != null);
+        ((EditText) second.findViewById(Res.id(second, "ebpay_message_vcode_id"))).setText(WalletGatewayHost.smsCode("13800000000"));
+        second.findViewById(Res.id(second, "submit_btn")).performClick();
+        // Robolectric prepares a new dialog before creating it; Android creates it first, then prepares it
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ReflectionHelpers.callInstanceMethod(Activity.class, second, "onPrepareDialog",
+                ReflectionHelpers.ClassParameter.from(int.class, 8), ReflectionHelpers.ClassParameter.from(Dialog.class, confirm));
+        confirm.findViewById(Res.id(second, "positive_btn")).performClick();
+        PayResultActivity done = next(second, PayResultActivity.class);
+        assertEquals("1", lastPay().form.get("need_bind_card"));
         done.findViewById(Res.id(done, "pay_success_bt")).performClick();
         assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
     }

@@ -60,16 +60,15 @@ public class BindFastSecondAgent extends AbstractPayAgent {
     }
 
     /**
-     * Only the first content passed in is kept, and later calls do not replace it. Posts what=0,
-     * arg1=8, the same message sent when the 40976 check does not lead to the secure-password
-     * screen.
+     * Only the first content passed in is kept, and later calls do not replace it. Submits the
+     * bind-and-pay (40968) that the confirm dialog 8 agreed to.
      */
     public void doPay(DirectPayContent content){
         if(mContent == null){
             mContent = content;
         }
         LogUtil.logd("doPay. content = " + mContent);
-        mHandler.sendMessage(mHandler.obtainMessage(0, 8, 0));
+        request(40968);
     }
 
     /**
@@ -84,9 +83,9 @@ public class BindFastSecondAgent extends AbstractPayAgent {
         if(null != mSelectBankInfo){
             cardType = mSelectBankInfo.cardtype;
         }
-        mCacheManager.sendRequest(
+        mCacheManager.request(
             40965,
-            ApiRequestFactory.createSmsCodeRequest(
+            ApiRequestFactory.createSendSmsRequest(
                 context,
                 phone,
                 mBindInfo.getmBankCard(),
@@ -357,7 +356,7 @@ public class BindFastSecondAgent extends AbstractPayAgent {
             mCacheRequest = ApiRequestFactory.createPayRequest(buildParams());
         }
         if(mCacheRequest != null) {
-            mCacheManager.sendRequest(serviceID, mCacheRequest, this);
+            mCacheManager.request(serviceID, mCacheRequest, this);
         }
     }
 }

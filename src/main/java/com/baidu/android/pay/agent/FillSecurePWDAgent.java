@@ -113,7 +113,7 @@ public class FillSecurePWDAgent extends BaseAgent implements CacheCallback{
      * calling.
      */
     public void request(String realname, String idnum, String cardno, String cardtype, String cvv2, String ukey){	    	
-    	mCacheManager.sendRequest(40979, ApiRequestFactory.createAuthenticationRequest(realname, idnum, cardno, cardtype, cvv2, ukey, mAccount.getBfbToken()),this);
+    	mCacheManager.request(40979, ApiRequestFactory.createPasswordRepairRequest(realname, idnum, cardno, cardtype, cvv2, ukey, mAccount.getBfbToken()),this);
     }
 
 }

@@ -48,7 +48,9 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
                     }
                     mDialogMsg = text != null ? text : getString(Res.string(BaseActivity.this,
                             msg.arg1 == 15 ? "ebpay_not_login" : "ebpay_pay_fail"));
-                    GlobalUtil.safeShowDialog(BaseActivity.this, msg.arg1 == 7 ? 7 : 174);
+                    // 6 and 8 are the screen's own dialogs (bank list, confirm pay)
+                    boolean named = msg.arg1 == 6 || msg.arg1 == 7 || msg.arg1 == 8;
+                    GlobalUtil.safeShowDialog(BaseActivity.this, named ? msg.arg1 : 174);
                     break;
                 case 1:
                     showExit(getString(Res.string(BaseActivity.this, "ebpay_not_login")));
@@ -66,6 +68,9 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
                     GlobalUtil.safeDismissDialog(BaseActivity.this, msg.arg1);
                     break;
                 case 5:
+                    if (screen(msg.arg1) == null) {
+                        break; // the step this names is not in the build yet
+                    }
                     Bundle extras = (Bundle) msg.obj;
                     if (msg.arg1 == 8) {
                         extras.putSerializable("extra_order_info", orderInfo(extras));
@@ -106,7 +111,7 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
         return info;
     }
 
-    /** The screens the agents open: 0 pay modes, 1 balance, 2 bound card, 3 first bind, 6 no card. */
+    /** The screens the agents open: 0 pay modes, 1 balance, 2 bound card, 3 and 4 the bind steps, 6 no card, 8 the result. */
     static Class<?> screen(int which) {
         switch (which) {
             case 0:
@@ -117,6 +122,8 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
                 return BondCardPayActivity.class;
             case 3:
                 return BindFastFirstAcitvity.class;
+            case 4:
+                return BindFastSecondAcitvity.class;
             case 6:
                 return NoCardPayActivity.class;
             case 8:

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -272,7 +273,7 @@ public class BindFastSecondAcitvity extends AbstractPayActivity implements TextW
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(BindFastSecondAcitvity.this,
-                        BindProtocolActivity.class));
+                        WebViewActivity.class));
             }
         });
 
@@ -481,8 +482,8 @@ public class BindFastSecondAcitvity extends AbstractPayActivity implements TextW
         // Back first closes the custom keyboard, then the account panel; the activity finishes
         // only when neither was showing.
         boolean hasIntercept = false;
-        if (mCustomKeyboard.isShowing()) {
-            mCustomKeyboard.dismiss();
+        if (mCustomKeyboard.isKeyboardVisible()) {
+            mCustomKeyboard.hideKeyboard();
             hasIntercept = true;
         } else if (mAccountLayout.getVisibility() == View.VISIBLE) {
             hideAccountInfo();
@@ -580,10 +581,10 @@ public class BindFastSecondAcitvity extends AbstractPayActivity implements TextW
             if (bankCardTypes != null) {
                 bankDialog.setData(bankCardTypes, -1);
 
-                bankDialog.setOnListItemClickListener(new ListDialog.OnListItemClickListener() {
+                bankDialog.setOnListItemClickListener(new ListDialog.ItemClickListener() {
 
                     @Override
-                    public void onItemClick(int which, String data) {
+                    public void onItemClick(AdapterView<?> parent, View view, int which) {
                         // The selected position is stored as the card type, and dialog 6 treats 2
                         // as debit and anything else as credit, so the order of the
                         // ebpay_fast_type entries matters.
@@ -620,9 +621,9 @@ public class BindFastSecondAcitvity extends AbstractPayActivity implements TextW
 
             // The tapped index is used on the same debit or credit array chosen above by
             // mSelectCardType, so both places must pick the array with the same rule.
-            cardDialog.setOnListItemClickListener(new ListDialog.OnListItemClickListener() {
+            cardDialog.setOnListItemClickListener(new ListDialog.ItemClickListener() {
                 @Override
-                public void onItemClick(int which, String data) {
+                public void onItemClick(AdapterView<?> parent, View view, int which) {
                     BankInfo[] banks = mAgent.mSelectCardType == 2 ? mAgent.mBanks.debit
                             : mAgent.mBanks.credit;
                     mAgent.mSelectBankInfo = banks[which];

@@ -39,7 +39,7 @@ import java.util.regex.PatternSyntaxException;
 /**
  * 快捷支付时，填充个人信息，口令和答案等 
  */
-public class FillSecurePWD extends BaseActivity implements View.OnClickListener, CustomKeyboard.UiProvider {
+public class FillSecurePWD extends BaseActivity implements View.OnClickListener, CustomKeyboard.KeyboardListener {
     private static final int MIN_PASS_LENGTH = 5;
 
     private FillSecurePWDAgent mAgent;
@@ -220,7 +220,7 @@ public class FillSecurePWD extends BaseActivity implements View.OnClickListener,
         mCustomKeyboard = new CustomKeyboard(FillSecurePWD.this, Res.id(this, "keyboardview"));
         mPass.setKeyboard(mCustomKeyboard);
         mPass.setmType(1, 20);
-        if (mCustomKeyboard.isKeyboardShown()) {
+        if (mCustomKeyboard.isKeyboardVisible()) {
             mCustomKeyboard.showKeyboard(mPass);
         }
         mPass.clear();
@@ -401,7 +401,7 @@ public class FillSecurePWD extends BaseActivity implements View.OnClickListener,
     public void onBackPressed() {
         // Back first hides the custom keyboard. The default handling is reached only when the
         // keyboard is already hidden.
-        if (mCustomKeyboard.isKeyboardShown()) {
+        if (mCustomKeyboard.isKeyboardVisible()) {
             mCustomKeyboard.hideKeyboard();
         } else {
             super.onBackPressed();

@@ -27,6 +27,11 @@ public final class CheckUtils {
         return error.getErrorCode() == CODE_NOT_REPAIRED;
     }
 
+    /** A credit card's CVV2: the 3 digits at the end of its back. */
+    public static boolean isBandCardEndAvailable(String cvv2) {
+        return !TextUtils.isEmpty(cvv2) && cvv2.matches("\\d{3}");
+    }
+
     /** A card number of 15 to 19 digits. */
     public static boolean isBandCardAvailable(String cardNo) {
         return !TextUtils.isEmpty(cardNo) && cardNo.matches("\\d{15,19}");

@@ -26,6 +26,13 @@ public class CustomKeyboard {
         return mKeyboardView != null && mKeyboardView.getVisibility() == View.VISIBLE;
     }
 
+    /** Shows the keyboard for this secure input. */
+    public void showKeyboard(android.widget.EditText input) {
+        if (mKeyboardView != null) {
+            mKeyboardView.setVisibility(View.VISIBLE);
+        }
+    }
+
     public void hideKeyboard() {
         if (mKeyboardView != null) {
             mKeyboardView.setVisibility(View.GONE);
