@@ -148,6 +148,14 @@ public final class WalletGatewayHost implements StubServer.Host {
                         .put("post_info", postInfo))
                 .put("easypay", new JSONObject().put("total_amount", total).put("post_info", postInfo)
                         .put("bind_card_arr", new JSONArray(boundCards)));
+        JSONObject operator = new JSONObject().put("ctype", 6001).put("cname", "中国移动").put("cinfo", "")
+                .put("nolen", Base64.getEncoder().encodeToString("^\\d{17}$".getBytes("UTF-8")))
+                .put("pwdlen", Base64.getEncoder().encodeToString("^\\d{18}$".getBytes("UTF-8")))
+                .put("amount", new JSONArray().put(new JSONObject().put("faceValue", 5000).put("bonus", 0).put("fee", 0))
+                        .put(new JSONObject().put("faceValue", 10000).put("bonus", 0).put("fee", 0)));
+        JSONObject noCard = new JSONObject().put("status", 1).put("total_amount", total).put("post_info", postInfo)
+                .put("display", new JSONArray().put(operator));
+        pay.put("pcard", noCard).put("nobanksms", noCard);
         JSONObject user = new JSONObject().put("is_login", "1").put("is_repaired", 1).put("login_name", "wallet_user")
                 .put("account", new JSONObject().put("can_amount", String.valueOf(balance)));
         JSONObject more = new JSONObject()
@@ -157,7 +165,8 @@ public final class WalletGatewayHost implements StubServer.Host {
     }
 
     private StubServer.Reply pay(String order, Map<String, String> f) throws Exception {
-        String type = f.containsKey("android_pay_type") ? f.get("android_pay_type") : f.containsKey("pc_mac") ? f.get("pc_mac") : "easypay";
+        String type = f.containsKey("android_pay_type") ? f.get("android_pay_type") : f.containsKey("pc_mac") ? f.get("pc_mac")
+                : !f.containsKey("charge_card_type") ? "easypay" : f.get("card_number").isEmpty() ? "nobanksms" : "pcard";
         if ("balance".equals(type)) {
             if (f.containsKey("pay_password") && !payPassword.equals(decrypt(f.get("key"), f.get("pay_password")))) {
                 return error(PASS_WRONG, "支付密码错误");

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import com.baidu.android.pay.ui.BindFastFirstAcitvity;
 import com.baidu.android.pay.ui.BindFastSecondAcitvity;
 import com.baidu.android.pay.ui.BlankPayActivity;
 import com.baidu.android.pay.ui.BondCardPayActivity;
+import com.baidu.android.pay.ui.NoCardPayActivity;
 import com.baidu.android.pay.ui.SurplusPayActivity;
 import com.baidu.android.pay.ui.WelcomeActivity;
 import com.baidu.android.pay.ui.game.PayResultActivity;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
@@ -146,7 +151,7 @@ public class RemotePayTest {
 
         BlankPayActivity modes = next(welcome, BlankPayActivity.class);
         ListView modeList = (ListView) modes.findViewById(Res.id(modes, "lv_pay_type_list"));
-        assertEquals(2, modeList.getAdapter().getCount());
+        assertEquals(4, modeList.getAdapter().getCount());
         shadowOf(modeList).performItemClick(1);
         BondCardPayActivity card = next(modes, BondCardPayActivity.class);
         TextView chosen = (TextView) card.findViewById(Res.id(card, "ebpay_bond_card"));
@@ -191,6 +196,26 @@ public class RemotePayTest {
         confirm.findViewById(Res.id(second, "positive_btn")).performClick();
         PayResultActivity done = next(second, PayResultActivity.class);
         assertEquals("1", lastPay().form.get("need_bind_card"));
+        done.findViewById(Res.id(done, "pay_success_bt")).performClick();
+        assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void smsPaySendsTheGatewaysTextThroughSmsManager() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+        IEbpay ebpay = bind();
+        ebpay.registerCallback(callback);
+        Future<String> result = pay(ebpay, "{\"type\":7}");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started[0]).setup().get();
+        NoCardPayActivity sms = next(welcome, NoCardPayActivity.class);
+        assertEquals("中国移动", ((TextView) sms.findViewById(Res.id(sms, "keyType"))).getText().toString());
+        sms.findViewById(Res.id(sms, "submit_btn")).performClick();
+        PayResultActivity done = next(sms, PayResultActivity.class);
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10660000", sent.getDestinationAddress());
+        assertEquals("PAY C", sent.getText().substring(0, 5));
         done.findViewById(Res.id(done, "pay_success_bt")).performClick();
         assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
     }
