@@ -104,6 +104,13 @@ public final class WalletGatewayHost implements StubServer.Host {
                 return ok(new JSONObject().put("notify", notify(order)));
             } else if (path.equals("/_u/easypay/protocol")) {
                 return StubServer.Reply.text("text/html", "<html><body><h3>钱包快捷支付服务协议</h3><p>(stand-in page)</p></body></html>");
+            } else if (path.equals("/_u/easypay/repair_android")) {
+                String password = decrypt(f.get("key"), f.get("pay_pwd"));
+                if (password == null || f.get("answer") == null || f.get("answer").isEmpty()) {
+                    return error(-2, "设置失败");
+                }
+                payPassword = password;
+                return ok(new JSONObject());
             } else if (path.equals("/android/0/bduss/0")) {
                 String bduss = f.get("bduss");
                 if (bduss == null || bduss.isEmpty()) {

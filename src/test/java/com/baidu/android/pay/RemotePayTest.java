@@ -27,6 +27,7 @@ import com.baidu.android.pay.res.Res;
 import com.baidu.android.pay.ui.BindFastFirstAcitvity;
 import com.baidu.android.pay.ui.BindFastSecondAcitvity;
 import com.baidu.android.pay.ui.BlankPayActivity;
+import com.baidu.android.pay.ui.FillSecurePWD;
 import com.baidu.android.pay.ui.BondCardPayActivity;
 import com.baidu.android.pay.ui.NoCardPayActivity;
 import com.baidu.android.pay.ui.SurplusPayActivity;
@@ -218,6 +219,25 @@ public class RemotePayTest {
         assertEquals("PAY C", sent.getText().substring(0, 5));
         done.findViewById(Res.id(done, "pay_success_bt")).performClick();
         assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
+    }
+
+    /** The bind step asks for the pay password with message 5, arg1 7 (BindFastSecondAgent.goToFillSecurePWD). */
+    @Test
+    public void payPasswordIsSetWithTheIdentityQuestion() throws Exception {
+        IEbpay ebpay = bind();
+        ebpay.registerCallback(callback);
+        pay(ebpay, "{\"type\":4}");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, started[0]).setup().get();
+        BindFastFirstAcitvity first = next(welcome, BindFastFirstAcitvity.class);
+        first.new BaseHandler().handleMessage(Message.obtain(null, 5, 7, 40965, first.getIntent().getExtras()));
+        FillSecurePWD fill = next(first, FillSecurePWD.class);
+        ((EditText) fill.findViewById(Res.id(fill, "pass"))).setText("654321");
+        ((EditText) fill.findViewById(Res.id(fill, "ebpay_true_name_id"))).setText("张三");
+        ((EditText) fill.findViewById(Res.id(fill, "anwser"))).setText("北京");
+        fill.findViewById(Res.id(fill, "confirm_btn")).performClick();
+        Flow.until(() -> fill.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(fill).getResultCode());
+        assertEquals("654321", WalletGatewayHost.payPassword);
     }
 
     @Test

@@ -111,7 +111,7 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
         return info;
     }
 
-    /** The screens the agents open: 0 pay modes, 1 balance, 2 bound card, 3 and 4 the bind steps, 6 no card, 8 the result. */
+    /** The screens the agents open: 0 pay modes, 1 balance, 2 bound card, 3 and 4 the bind steps, 6 no card, 7 the pay password, 8 the result. */
     static Class<?> screen(int which) {
         switch (which) {
             case 0:
@@ -124,6 +124,8 @@ public abstract class BaseActivity extends com.baidu.android.pay.ui.game.BaseAct
                 return BindFastFirstAcitvity.class;
             case 4:
                 return BindFastSecondAcitvity.class;
+            case 7:
+                return FillSecurePWD.class;
             case 6:
                 return NoCardPayActivity.class;
             case 8:
