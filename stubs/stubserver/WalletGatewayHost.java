@@ -82,6 +82,10 @@ public final class WalletGatewayHost implements StubServer.Host {
             }
             if (path.equals("/android/0/cashdesk/0")) {
                 return cashdesk();
+            } else if (path.equals("/api/0/pay/0/android_direct/0")) {
+                return directPay(f);
+            } else if (path.equals("/_u/cashdesk/android_pay")) {
+                return pay(f.get("every_order_no"), f);
             } else if (path.equals("/easypay/0/android_sendsms/0")) {
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(f.get("phone_number"), code);
@@ -100,6 +104,24 @@ public final class WalletGatewayHost implements StubServer.Host {
                 return ok(new JSONObject().put("notify", notify(order)));
             } else if (path.equals("/_u/easypay/protocol")) {
                 return StubServer.Reply.text("text/html", "<html><body><h3>钱包快捷支付服务协议</h3><p>(stand-in page)</p></body></html>");
+            } else if (path.equals("/_u/easypay/repair_android")) {
+                String password = decrypt(f.get("key"), f.get("pay_pwd"));
+                if (password == null || f.get("answer") == null || f.get("answer").isEmpty()) {
+                    return error(-2, "设置失败");
+                }
+                payPassword = password;
+                return ok(new JSONObject());
+            } else if (path.equals("/android/0/bduss/0")) {
+                String bduss = f.get("bduss");
+                if (bduss == null || bduss.isEmpty()) {
+                    return error(NOT_LOGIN, "未登录");
+                }
+                return ok(new JSONObject().put("access_token", "AT-" + bduss).put("refresh_token", "RT-" + bduss)
+                        .put("expires_in", "2592000"));
+            } else if (path.equals("/android/0/bankCode/0")) {
+                String cardNo = f.get("card_no");
+                return ok(new JSONObject().put("bankname", bankName(cardNo)).put("bankcode", bankCode(cardNo))
+                        .put("cardtype", cardNo != null && cardNo.startsWith("4") ? 1 : 2));
             } else if (path.equals("/android/0/bank/0")) {
                 return ok(new JSONObject().put("credit", banks(1)).put("debit", banks(2)));
             }
@@ -123,8 +145,35 @@ public final class WalletGatewayHost implements StubServer.Host {
         return StubServer.Reply.text("application/json", reply.toString());
     }
 
+    /** The direct pay of the sign param's order: its modes, the user and the order. */
+    private StubServer.Reply directPay(Map<String, String> f) throws Exception {
+        String total = f.get("total_amount");
+        JSONObject postInfo = new JSONObject().put("every_order_no", f.get("order_no")).put("amount", total)
+                .put("first_sp_id_tpl", f.get("sp_no")).put("sign", f.get("sign"));
+        JSONObject pay = new JSONObject()
+                .put("balance", new JSONObject().put("total_amount", total).put("balance_amount", String.valueOf(balance))
+                        .put("post_info", postInfo))
+                .put("easypay", new JSONObject().put("total_amount", total).put("post_info", postInfo)
+                        .put("bind_card_arr", new JSONArray(boundCards)));
+        JSONObject operator = new JSONObject().put("ctype", 6001).put("cname", "中国移动").put("cinfo", "")
+                .put("nolen", Base64.getEncoder().encodeToString("^\\d{17}$".getBytes("UTF-8")))
+                .put("pwdlen", Base64.getEncoder().encodeToString("^\\d{18}$".getBytes("UTF-8")))
+                .put("amount", new JSONArray().put(new JSONObject().put("faceValue", 5000).put("bonus", 0).put("fee", 0))
+                        .put(new JSONObject().put("faceValue", 10000).put("bonus", 0).put("fee", 0)));
+        JSONObject noCard = new JSONObject().put("status", 1).put("total_amount", total).put("post_info", postInfo)
+                .put("display", new JSONArray().put(operator));
+        pay.put("pcard", noCard).put("nobanksms", noCard);
+        JSONObject user = new JSONObject().put("is_login", "1").put("is_repaired", 1).put("login_name", "wallet_user")
+                .put("account", new JSONObject().put("can_amount", String.valueOf(balance)));
+        JSONObject more = new JSONObject()
+                .put("trans", new JSONArray().put(new JSONObject().put("goods_name", f.get("goods_name")).put("order_no", f.get("order_no"))))
+                .put("seller", new JSONObject().put("seller_display_name", f.get("sp_no")));
+        return ok(new JSONObject().put("pay", pay).put("user", user).put("more", more));
+    }
+
     private StubServer.Reply pay(String order, Map<String, String> f) throws Exception {
-        String type = f.get("android_pay_type");
+        String type = f.containsKey("android_pay_type") ? f.get("android_pay_type") : f.containsKey("pc_mac") ? f.get("pc_mac")
+                : !f.containsKey("charge_card_type") ? "easypay" : f.get("card_number").isEmpty() ? "nobanksms" : "pcard";
         if ("balance".equals(type)) {
             if (f.containsKey("pay_password") && !payPassword.equals(decrypt(f.get("key"), f.get("pay_password")))) {
                 return error(PASS_WRONG, "支付密码错误");

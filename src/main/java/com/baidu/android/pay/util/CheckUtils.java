@@ -14,8 +14,22 @@ public final class CheckUtils {
     private CheckUtils() {
     }
 
+    /** The caller's sign param must name the order: throws when it lacks one of its keys. */
+    public static void checkParams(String params) {
+        for (String key : new String[] {"sp_no=", "order_no=", "total_amount=", "sign="}) {
+            if (TextUtils.isEmpty(params) || !("&" + params).contains("&" + key)) {
+                throw new IllegalArgumentException("sign param lacks " + key);
+            }
+        }
+    }
+
     public static boolean isShowExitDialog(CacheException error) {
         return error.getErrorCode() == CODE_NOT_REPAIRED;
+    }
+
+    /** A credit card's CVV2: the 3 digits at the end of its back. */
+    public static boolean isBandCardEndAvailable(String cvv2) {
+        return !TextUtils.isEmpty(cvv2) && cvv2.matches("\\d{3}");
     }
 
     /** A card number of 15 to 19 digits. */
