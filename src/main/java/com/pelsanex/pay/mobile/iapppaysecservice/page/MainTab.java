@@ -11,7 +11,7 @@ import com.baidu.android.pay.model.CashdeskResponse;
 import com.baidu.android.pay.res.Res;
 import com.baidu.android.pay.util.PayUtil;
 import com.pelsanex.PopupManager;
-import com.pelsanex.pay.mobile.data.bean.PayChannel;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.PayFlow;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;

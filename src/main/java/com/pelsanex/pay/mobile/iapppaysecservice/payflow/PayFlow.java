@@ -41,7 +41,7 @@ import com.pelsanex.report.TransactionReporter;
 import com.pelsanex.mpay.ifmgr.IPayResultCallback;
 import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.pelsanex.openid.AccountManager;
-import com.pelsanex.pay.mobile.protocol.data.PayChannel;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.request.ImsiRequest;
 import com.pelsanex.pay.mobile.request.SettlementRequest;
 import com.pelsanex.pay.mobile.iapppaysecservice.PayStarter;
@@ -164,7 +164,7 @@ public final class PayFlow {
 	
 	void startCashHub() {
 		Iterator<PayChannel> iterator = MyApplication.getInstance().mPricingMessageResponse
-				.getChannels().iterator();
+				.getPayChannels().iterator();
 		PayChannel balanceChannel = null;
 		int amount = 0;
 		

@@ -27,7 +27,7 @@ import com.baidu.android.pay.res.Res;
 import com.baidu.android.pay.util.LogUtil;
 import com.baidu.android.pay.view.LoadingDialog;
 import com.pelsanex.PopupManager;
-import com.pelsanex.pay.mobile.protocol.model.PayChannel;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.PayResultQuerier;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.BasePage;

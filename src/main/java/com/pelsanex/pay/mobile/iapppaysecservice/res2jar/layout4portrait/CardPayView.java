@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.baidu.android.pay.res.Res;
 import com.pelsanex.plat.MyApplication;
-import com.pelsanex.pay.mobile.core.model.PayChannel;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.PrefsStore;

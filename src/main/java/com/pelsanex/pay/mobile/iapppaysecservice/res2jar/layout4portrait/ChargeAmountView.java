@@ -18,7 +18,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugFlags;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DensityUtil;
-import com.pelsanex.pay.mobile.model.bean.PayChannel;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.response.OrderInfo;
 import com.pelsanex.plat.MyApplication;
 

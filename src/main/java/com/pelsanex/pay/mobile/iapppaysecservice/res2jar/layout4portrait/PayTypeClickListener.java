@@ -2,7 +2,7 @@ package com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait;
 
 import android.view.View;
 
-import com.pelsanex.pay.mobile.core.model.PayChannel;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 
 final class PayTypeClickListener implements View.OnClickListener
 {

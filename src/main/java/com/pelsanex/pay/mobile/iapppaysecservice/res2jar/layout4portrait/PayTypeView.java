@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.android.pay.res.Res;
-import com.pelsanex.pay.mobile.model.bean.PayChannel;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugFlags;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DensityUtil;
 

@@ -18,7 +18,7 @@ import com.baidu.android.pay.res.Res;
 import com.baidu.android.pay.util.LogUtil;
 import com.baidu.android.pay.view.PromptDialog;
 import com.pelsanex.plat.MyApplication;
-import com.pelsanex.pay.mobile.core.model.PayChannel;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.LoadingDialog2;
