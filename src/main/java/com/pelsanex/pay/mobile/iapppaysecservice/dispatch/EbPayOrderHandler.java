@@ -6,7 +6,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.callback.LoadingResultCallback;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.request.RefundRequest;
 import com.pelsanex.pay.mobile.response.BaseResponse2;
-import com.pelsanex.pay.mobile.protocol.response.EbPayResponse;
+import com.pelsanex.pay.mobile.protocol.response.RefundResponse;
 
 /**
  * A logic-layer operation for on-going e-payment orders.
@@ -36,7 +36,7 @@ final class EbPayOrderHandler extends LoadingResultCallback {
 		// On success the transaction ID is stored in the shared OrderHandler.orderId before the
 		// order string is built from it.
 		if (resp.getRetCode() == 0) {
-			OrderHandler.orderId = ((EbPayResponse) resp).ebPayTransId;				
+			OrderHandler.orderId = ((RefundResponse) resp).ebPayTransId;				
 			DebugLog.logIfEnabled("EbPayHandler", "handler()",
 					"Entry ebpay ebPayTransId:" + OrderHandler.orderId);
 						

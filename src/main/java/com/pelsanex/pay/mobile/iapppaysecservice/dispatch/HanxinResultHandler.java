@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
-import com.pelsanex.pay.mobile.protocol.response.HanxinResponse;
+import com.pelsanex.pay.mobile.protocol.response.RefundResponse;
 import com.unionpay.upomp.bypay.activity.SplashActivity;
 import com.unionpay.upomp.bypay.util.UPOMP;
 import com.unionpay.upomp.bypay.util.Utils;
@@ -21,7 +21,7 @@ final class HanxinResultHandler implements ResultCallback {
 
 	@Override
 	public final void onResult(Object responseObj) {
-		HanxinResponse hanxinResponse = (HanxinResponse) responseObj;
+		RefundResponse hanxinResponse = (RefundResponse) responseObj;
 		DebugLog.logIfEnabled("hanxinHandler", "handler()",
 				"call  hanxin plugin");
 		Utils.setPackageName(this.activity.getPackageName());

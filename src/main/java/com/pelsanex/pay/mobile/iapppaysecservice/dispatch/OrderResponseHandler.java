@@ -41,11 +41,11 @@ final class OrderResponseHandler extends LoadingResultCallback {
     	} else {
     		// An empty message falls back to the localized network error text, so the error dialog
     		// never shows blank.
-    		if (TextUtils.isEmpty(resp.message)) {
+    		if (TextUtils.isEmpty(resp.errorMessage)) {
 				ResourceLoader.getInstance(activity5);
-				resp.message = ResourceLoader.getString("pay_network_unconnent", new Object[0]);
+				resp.errorMessage = ResourceLoader.getString("pay_network_unconnent", new Object[0]);
 			}
-	    	new ConfirmDialogBuilder(activity5).setMessage(resp.message).disableCancel().setClickHandler(new OrderResponseRetryAction(this)).show();
+	    	new ConfirmDialogBuilder(activity5).setMessage(resp.errorMessage).disableCancel().setClickHandler(new OrderResponseRetryAction(this)).show();
 	    }
 	}
 }

@@ -47,15 +47,15 @@ final class PayOrderCallback extends LoadingResultCallback {
 		}else {
 			// An empty message falls back to the localized network error text, so the dialog never
 			// shows blank.
-			if (TextUtils.isEmpty(resp.message)) {
+			if (TextUtils.isEmpty(resp.errorMessage)) {
 				ResourceLoader.getInstance(activity3);
-				resp.message = ResourceLoader.getString("pay_network_unconnent", new Object[0]);
+				resp.errorMessage = ResourceLoader.getString("pay_network_unconnent", new Object[0]);
 			}
 			// The event payload joins 7 and the return code with "#", so a code of -3 is recorded
 			// as "7#-3".
 			EventReporter.getInstance(activity3).recordEvent(1104, 7 + "#"
 					+ resp.getRetCode());
-			new ConfirmDialogBuilder(activity3).setMessage(resp.message).disableCancel().setClickHandler(new OrderNetworkErrorDialogAction(this)).show();
+			new ConfirmDialogBuilder(activity3).setMessage(resp.errorMessage).disableCancel().setClickHandler(new OrderNetworkErrorDialogAction(this)).show();
 		}
 	}
 }

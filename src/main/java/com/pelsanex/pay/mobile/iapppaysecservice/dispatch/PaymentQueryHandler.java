@@ -3,7 +3,7 @@ package com.pelsanex.pay.mobile.iapppaysecservice.dispatch;
 import android.app.Activity;
 
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.ChargeListReadyListener;
-import com.pelsanex.pay.mobile.protocol.response.PayResponse;
+import com.pelsanex.pay.mobile.protocol.response.CardRechargeResponse;
 import com.pelsanex.plat.MyApplication;
 
 final class PaymentQueryHandler implements ResultCallback {
@@ -23,7 +23,7 @@ final class PaymentQueryHandler implements ResultCallback {
 	@Override
 	public final void onResult(Object responseObj) {
 		boolean bool = true;
-		PayResponse payResponse = (PayResponse) responseObj;
+		CardRechargeResponse payResponse = (CardRechargeResponse) responseObj;
 		OrderHandler.orderId = payResponse.transId;
 		if (useQueryMode) {
 			new PayResultQuerier(activity).queryPayResult2(true, payResponse.transId,

@@ -2,10 +2,10 @@ package com.pelsanex.pay.mobile.iapppaysecservice.dispatch;
 
 import android.app.Activity;
 
-import com.pelsanex.pay.mobile.iapppaysecservice.handler.ProgressResponseHandler;
+import com.pelsanex.pay.mobile.iapppaysecservice.callback.LoadingResultCallback;
 import com.pelsanex.pay.mobile.response.BaseResponse2;
 
-final class ResponseListener extends ProgressResponseHandler {
+final class ResponseListener extends LoadingResultCallback {
 	final OrderHandler handler;
 	final ResultCallback callback;
 

@@ -9,7 +9,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.PayResultQuerier;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.ResultCallback;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
-import com.pelsanex.pay.mobile.response.PayResponse;
+import com.pelsanex.pay.mobile.protocol.response.RefundResponse;
 
 final class OrderCallback implements ResultCallback {
     final AlipayPayTask payTask;
@@ -20,7 +20,7 @@ final class OrderCallback implements ResultCallback {
 
     @Override
     public final void onResult(Object result) {
-        PayResponse pv = (PayResponse) result;
+        RefundResponse pv = (RefundResponse) result;
 
         this.payTask.outTradeNo = pv.transId;
         OrderHandler.orderId = pv.transId;
