@@ -107,7 +107,7 @@ public class PayTypeView extends LinearLayout
         ImageView icon = (ImageView)item.findViewById(Res.id(getContext(), "img_pay_icon"));
         Button discount = (Button)item.findViewById(Res.id(getContext(), "btn_discount"));
         TextView tvBalance = (TextView) item.findViewById(Res.id(getContext(), "tv_balance"));
-        icon.setOnTouchListener(new PayIconTouchListener(this));
+        icon.setOnTouchListener(new NoopTouchListener(this));
 
         if (type != null)
         {
