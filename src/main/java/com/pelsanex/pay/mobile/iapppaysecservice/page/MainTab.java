@@ -52,9 +52,12 @@ public final class MainTab extends BasePage {
     private LoadingDialog2 loadingDialog;
     public PayChangeListener changeListener;
     public List<PayChannel> recentPayTypes;
+    /** The pay activity, as the pages read it. */
+    public final Activity context;
 
     public MainTab(Activity activity, ViewGroup container) {
         super(activity, container);
+        context = activity;
         prefs = new PrefsStore(activity);
         changeListener = new PayChangeListener();
         PayUtil.getInstance().setIsLand(DebugFlags.enabled);
@@ -105,7 +108,7 @@ public final class MainTab extends BasePage {
                     history.push(current);
                     String path = (String) msg.obj;
                     WebLoadView res2JarView = new WebLoadView(activity, MainTab.this);
-                    res2JarView.open(path);
+                    res2JarView.loadUrl(path);
                     PopupManager.getInstance();
                     current = PopupManager.newRequest(res2JarView, "");
                     break;
@@ -169,18 +172,18 @@ public final class MainTab extends BasePage {
      */
     private void refreshPayView() {
         if (recentPayTypes != null && recentPayTypes.size() > 0) {
-            payLayout.setPayTypes(recentPayTypes);
+            payLayout.showPayTypes(recentPayTypes);
         } else {
-            payLayout.setPayTypes(payTypes);
+            payLayout.showPayTypes(payTypes);
         }
         //设置支付金额
-        payLayout.setAmount(""
-                + OrderHandler.getOrderAmount(MyApplication.getInstance().mPricingMessageResponse));
+        payLayout.setOrderTitle(""
+                + OrderHandler.calculateBaseAmount(MyApplication.getInstance().mPricingMessageResponse));
         //绑定数据
-        payLayout.bindOrder(MyApplication.getInstance().mPricingMessageResponse);
+        payLayout.setOrderInfo(MyApplication.getInstance().mPricingMessageResponse);
         // mBalance is divided by 10 for display; a balance of 125 shows as "12.5". BigDecimal
         // keeps the decimal exact.
-        payLayout.setBalance(new BigDecimal(MyApplication.getInstance().mBalance).divide(new BigDecimal(10)).toString());
+        payLayout.selectPayType(new BigDecimal(MyApplication.getInstance().mBalance).divide(new BigDecimal(10)).toString());
 
     }
 
@@ -220,7 +223,7 @@ public final class MainTab extends BasePage {
             initPage();
         } else {
             loadingDialog = new LoadingDialog2(activity);
-            loadingDialog.setLoadingText("正在获取收银台数据...");
+            loadingDialog.setLoadingMessage("正在获取收银台数据...");
             loadingDialog.show();
         }
     }
@@ -229,7 +232,7 @@ public final class MainTab extends BasePage {
         List<PayChannel> types = MyApplication.getInstance().mPricingMessageResponse.getPayChannels();
         List<PayChannel> picked = new ArrayList<PayChannel>();
         for (PayChannel t : types) {
-            int amount = OrderHandler.getChannelAmount(t, MyApplication.getInstance().mPricingMessageResponse);
+            int amount = OrderHandler.calculateAmount(t, MyApplication.getInstance().mPricingMessageResponse);
             // 排除金额超出范围的
             if (t.getType() == 2
                     && (amount < 100 || amount > PayPluginManager.getInstance(request2.activity).getWapMaxAmount())) {
@@ -313,7 +316,7 @@ public final class MainTab extends BasePage {
         } else {
             if (current.index == 1) {
                 //刷新余额
-                payLayout.setBalance(new BigDecimal(MyApplication.getInstance().mBalance).divide(new BigDecimal(10)).toString());
+                payLayout.selectPayType(new BigDecimal(MyApplication.getInstance().mBalance).divide(new BigDecimal(10)).toString());
             }
             container.removeAllViews();
             container.addView(current.view);

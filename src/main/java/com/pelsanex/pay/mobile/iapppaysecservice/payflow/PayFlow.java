@@ -177,7 +177,7 @@ public final class PayFlow {
 			}
 		}
 		
-		int finalPrice = OrderHandler.calculatePrice(balanceChannel,
+		int finalPrice = OrderHandler.calculateAmount(balanceChannel,
 				MyApplication.getInstance().mPricingMessageResponse);
 		feeSettings.clearAll();
 		LogUtil.d("startCashHub. amount = " + amount + ", final price = " + finalPrice);
