@@ -4,10 +4,10 @@ package com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait;
  * Choosing a preset amount clears the custom entry, stores the value, and then updates selection
  * and price in that order.
  */
-final class AmountChangeListener implements PayDialog.ValueSelectListener {
-    final PayDialog owner;
+final class AmountChangeListener implements ChargeAmountView.ValueSelectListener {
+    final ChargeAmountView owner;
 
-    AmountChangeListener(PayDialog owner) {
+    AmountChangeListener(ChargeAmountView owner) {
         this.owner = owner;
     }
 

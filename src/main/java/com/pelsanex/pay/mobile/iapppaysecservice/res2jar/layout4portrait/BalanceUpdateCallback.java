@@ -10,9 +10,9 @@ import java.math.BigDecimal;
  * example 5 adds 500.
  */
 final class BalanceUpdateCallback implements ChargeListReadyListener {
-    final PayDialog owner;
+    final ChargeAmountView owner;
 
-    BalanceUpdateCallback(PayDialog owner) {
+    BalanceUpdateCallback(ChargeAmountView owner) {
         this.owner = owner;
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.baidu.android.pay.res.Res;
 import com.baidu.android.pay.util.PayUtil;
-import com.pelsanex.pay.mobile.iapppaysecservice.PayResultCallback;
+import com.pelsanex.pay.mobile.iapppaysecservice.PayResultHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugFlags;
@@ -214,7 +214,7 @@ public final class ChargeAmountView extends LinearLayout implements View.OnClick
      */
     private void payWithChannel(int payType) {
         OrderHandler.startUnionPay(true, this.payContext.activity, this.priceInfo, MyApplication.getInstance().mPricingMessageResponse, this.channel, getAmountFen(), new OrderUpdateCallback(this));
-        PayUtil.getInstance().doPay(this.payContext.activity, payType, null, this.payContext.content, String.valueOf(getAmountFen()), Res.getString(getContext(), "aipay_v_store"), MyApplication.getInstance().mPricingMessageResponse.merchantId, MyApplication.getInstance().mPricingMessageResponse.orderId, MyApplication.getInstance().mPricingMessageResponse.signInfo, new PayResultCallback(this.payContext, true, payType, new StoreSuccessCallback(this)));
+        PayUtil.getInstance().doPay(this.payContext.activity, payType, null, this.payContext.content, String.valueOf(getAmountFen()), Res.getString(getContext(), "aipay_v_store"), MyApplication.getInstance().mPricingMessageResponse.merchantId, MyApplication.getInstance().mPricingMessageResponse.orderId, MyApplication.getInstance().mPricingMessageResponse.signInfo, new PayResultHandler(this.payContext, true, payType, new StoreSuccessCallback(this)));
     }
 
     private void showToast(String str) {

@@ -27,7 +27,7 @@ final class OrderResultCallback implements PayCallback {
             LogUtil.d("order. fail.");
             // On failure the id is cleared so a later attempt does not reuse a stale order.
             this.owner.orderId = "";
-            SmsPayView.hideProgress(this.owner);
+            this.owner.dismissProgress();
             Toast.makeText(this.owner.payContext.activity, Res.string(this.owner.payContext.activity, "ebpay_pay_fail"), 0).show();
         }
     }

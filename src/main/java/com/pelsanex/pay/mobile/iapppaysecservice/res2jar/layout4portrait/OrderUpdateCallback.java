@@ -8,9 +8,9 @@ import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.PayCallback;
  * parameter.
  */
 final class OrderUpdateCallback implements PayCallback {
-    final PayDialog owner;
+    final ChargeAmountView owner;
 
-    OrderUpdateCallback(PayDialog owner) {
+    OrderUpdateCallback(ChargeAmountView owner) {
         this.owner = owner;
     }
 

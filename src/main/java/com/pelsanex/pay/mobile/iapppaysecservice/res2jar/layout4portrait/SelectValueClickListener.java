@@ -16,7 +16,7 @@ final class SelectValueClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The clicked view must carry an Integer tag, or the cast and unboxing throw.
         this.owner.selectedIndex = ((Integer) view.getTag()).intValue();
-        SmsPayView.updateSelectedValue(this.owner);
+        this.owner.showSelectedTips();
         this.owner.valueScroll.setVisibility(8);
     }
 }

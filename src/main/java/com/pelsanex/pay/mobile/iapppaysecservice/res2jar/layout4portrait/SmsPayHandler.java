@@ -31,7 +31,7 @@ final class SmsPayHandler extends Handler {
         LogUtil.d("sms pay. handleMessage.");
         // The progress indicator is hidden first, so it goes away on every path, including the
         // early returns.
-        SmsPayView.hideProgress(this.owner);
+        this.owner.dismissProgress();
         if (message.what == 3) {
             // The pay result carries the number and text of the SMS to send
             Bundle data = message.getData();
@@ -53,7 +53,7 @@ final class SmsPayHandler extends Handler {
                         OrderHandler.startQuery(this.owner.payContext.activity, new SmsSentCallback(this));
                         return;
                     } catch (SecurityException e) {
-                        SmsPayView.showSmsPermissionDenied(this.owner);
+                        this.owner.showSmsPermissionDialog();
                         LogUtil.logd("发送短信异常=" + e.toString());
                         return;
                     } catch (Exception e) {
@@ -75,7 +75,7 @@ final class SmsPayHandler extends Handler {
                 Toast.makeText(this.owner.payContext.activity, message.arg2 < -1 || message.obj == null ? this.owner.payContext.activity.getString(Res.string(this.owner.payContext.activity, "aipay_pay_fail")) : (String) message.obj, 0).show();
             }
         } else {
-            SmsPayView.showNetworkError(this.owner);
+            this.owner.showNoNetworkDialog();
         }
     }
 }

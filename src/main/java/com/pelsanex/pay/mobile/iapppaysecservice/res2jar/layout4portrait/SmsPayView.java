@@ -214,7 +214,7 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 		PromptDialog dialog = new PromptDialog(getContext());
 		dialog.setMessage(Res.string(payContext.context, "ebpay_sms_quan_xian"));
 		dialog.setPositiveBtn(Res.string(payContext.context, "ebpay_change_pay_modes"),
-				new ChangePayModeClickListener(this, dialog));
+				new DismissDialogClickListener(this, dialog));
 		dialog.hideNegativeButton();
 	}
 
@@ -222,9 +222,9 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 		PromptDialog dialog = new PromptDialog(payContext.context);
 		dialog.setMessage(Res.string(payContext.context, "ebpay_no_network"));
 		dialog.setNegativeBtn(Res.string(payContext.context, "ebpay_cancel"),
-				new NetworkCancelClickListener(this, dialog));
+				new DismissIfShowingClickListener(this, dialog));
 		dialog.setPositiveBtn(Res.string(payContext.context, "ebpay_setting"),
-				new NetworkSettingClickListener(this, dialog));
+				new OpenNetworkSettingsClickListener(this, dialog));
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.pelsanex.pay.mobile.iapppaysecservice.payflow.ChargeListReadyListener
  * balance.
  */
 final class StoreSuccessCallback implements ChargeListReadyListener {
-    final PayDialog owner;
+    final ChargeAmountView owner;
 
-    StoreSuccessCallback(PayDialog owner) {
+    StoreSuccessCallback(ChargeAmountView owner) {
         this.owner = owner;
     }
 
