@@ -3,16 +3,16 @@ package com.pelsanex.pay.mobile.iapppaysecservice.dispatch;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayHandler;
-import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayOrderInfo;
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayPayTask;
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.PayOrderInfo;
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.ChargeListReadyListener;
 
-final class AlipayWapHandler extends AlipayHandler {
+final class AlipayWapHandler extends AlipayPayTask {
 
 	final boolean skipSave;
 	final ChargeListReadyListener errorCallback;
 
-	AlipayWapHandler(Activity activity, AlipayOrderInfo payParams, int price,
+	AlipayWapHandler(Activity activity, PayOrderInfo payParams, int price,
 			String transID, String itemID, int payType, boolean skipSave,
 			ChargeListReadyListener errorCallback) {
 
@@ -22,7 +22,7 @@ final class AlipayWapHandler extends AlipayHandler {
 	}
 
 	@Override
-	public final void onPayResponse(String payStatus, String transId) {
+	public final void onPayFinished(String payStatus, String transId) {
 		if (TextUtils.isEmpty(payStatus) || TextUtils.isEmpty(transId)) {
 			this.errorCallback.onReady();
 		} else if (!skipSave) {

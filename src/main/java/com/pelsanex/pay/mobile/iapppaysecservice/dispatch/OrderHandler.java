@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.baidu.android.pay.util.codec.MD5;
 import com.pelsanex.pay.mobile.iapppaysecservice.net.AccountManager2;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PluginConfig;
-import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayOrderInfo;
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.PayOrderInfo;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.aliwappay.AliWapPay;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
@@ -244,7 +244,7 @@ public final class OrderHandler {
 			itemId = "";
 		}
 		MyApplication.getInstance().mPayType = payType;
-		AlipayOrderInfo alipayParams = new AlipayOrderInfo();
+		PayOrderInfo alipayParams = new PayOrderInfo();
 		alipayParams.subject = description;
 		alipayParams.body = orderInfo.getDescription();
 		alipayParams.totalFee = String.format("%2.2f", Double.valueOf(price / 100.0D));
