@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.pay.util.codec.MD5;
 import com.pelsanex.pay.mobile.iapppaysecservice.net.AccountManager2;
-import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PluginConfig;
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.PayOrderInfo;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.aliwappay.AliWapPay;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
@@ -338,9 +338,9 @@ public final class OrderHandler {
 		String str2 = "&input_charset=1&order_create_time="
 				+ localSimpleDateFormat.format(localDate) + "&order_no="
 				+ str1 + "&pay_type=2&return_url="
-				+ PluginConfig.getInstance(paramActivity).getSpInfo().returnUrl + "&service_code="
+				+ PayConfigHelper.getInstance(paramActivity).getEbPayConfig().returnUrl + "&service_code="
 				+ 1 + "&sign_method=" + 1 + "&sp_no="
-				+ PluginConfig.getInstance(paramActivity).getSpInfo().spNo + "&total_amount="
+				+ PayConfigHelper.getInstance(paramActivity).getEbPayConfig().partnerId + "&total_amount="
 				+ localBigDecimal3 + "&transport_amount=0&unit_amount=" + localBigDecimal1.toString() + "&unit_count="
 				+ localBigDecimal2.toString();
 		// the sign is taken over the unencoded parameters plus the key
@@ -350,7 +350,7 @@ public final class OrderHandler {
 		localStringBuilder.append("&goods_desc=")
 				.append(new String(encodeUtf8(paramString1))).append(str2);
 		String str3 = MD5.toMD5(localStringBuilder.toString()
-				+ "&key=" + PluginConfig.getInstance(paramActivity).getSpInfo().signKey);
+				+ "&key=" + PayConfigHelper.getInstance(paramActivity).getEbPayConfig().ebPayKey);
 		String str4 = "";
 		try {
 			str4 = URLEncoder.encode(paramString1, "utf-8");

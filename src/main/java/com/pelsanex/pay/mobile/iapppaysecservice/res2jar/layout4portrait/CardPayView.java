@@ -173,8 +173,8 @@ public final class CardPayView extends LinearLayout implements View.OnClickListe
 			operatorKeys.add("shenzhoufu_pay_szx");
 			operatorNames.add(Res.getString(getContext(),
 					"aipay_op_yidong"));
-			faceValueList = com.pelsanex.pay.mobile.iapppaysecservice.payplugin.FaceValueProvider
-					.getInstance(payContext.context).getFaceValues(
+			faceValueList = com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper
+					.getInstance(payContext.context).getShenZhouFuPayList2(
 							"shenzhoufu_pay_szx");
 			operatorKeys.add("shenzhoufu_pay_unicom");
 			operatorNames.add(Res.getString(getContext(),

@@ -16,8 +16,8 @@ final class OperatorSelectListener implements
 		// old one.
 		payView.selectedOperator = whichButton;
 		payView.selectedFaceValue = 0;
-		payView.faceValueList = com.pelsanex.pay.mobile.iapppaysecservice.payplugin.FaceValueProvider
-				.getInstance(payView.payContext.context).getFaceValues(
+		payView.faceValueList = com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper
+				.getInstance(payView.payContext.context).getShenZhouFuPayList2(
 						(String) payView.operatorKeys.get(whichButton));
 		payView.operatorText.setText((CharSequence) payView.operatorNames.get(whichButton));
 		// The list is checked for null or empty before its first entry is used as the default.
