@@ -30,6 +30,7 @@ public class CashdeskResponse extends BaseResponse {
         private static final long serialVersionUID = 1L;
         public DirectPayBalance balance;
         public EasyPay easypay;
+        public NoBankMode nobanksms;
     }
 
     public static class EasyPay implements Serializable {

@@ -78,7 +78,7 @@ public final class ChargeHubView extends RelativeLayout implements View.OnClickL
 			// balance_amount must parse as an int, or this throws.
 			if (Integer.parseInt(payController.content.pay.balance.balance_amount) <= 0 || 
 				"0".equals(payController.content.pay.balance.balance_pay_status) ||
-				1 == payController.content.user.is_semi_account || 0 == payController.content.user.is_repaired) {
+				"1".equals(payController.content.user.is_semi_account) || 0 == payController.content.user.is_repaired) {
 				for (int i = 0;i < payTypes.size();++i) {
 					if (payTypes.get(i).getPayType() == 23) {
 						// Only the first type 23 entry is removed.

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.android.pay.model.CashdeskResponse;
+import com.baidu.android.pay.model.NoBankMode;
 import com.baidu.android.pay.network.DoPayReq;
 import com.baidu.android.pay.res.Res;
 import com.baidu.android.pay.util.LogUtil;
@@ -33,7 +34,7 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 	private PayChannel pricing;
 	private int predictedValue = 0;
 	private String[] amountLabels = null;
-	private CashdeskResponse.NoBankMode.FaceValue[] faceValues;
+	private NoBankMode.FaceValue[] faceValues;
 	private int operatorCode;
 	String orderId;
 	LoadingDialog2 progressDialog;
@@ -144,15 +145,15 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 		}
 	}
 
-	void loadFaceValues(CashdeskResponse.NoBankMode nobanksms) {
+	void loadFaceValues(NoBankMode nobanksms) {
 		boolean notNull = false;
 		if (nobanksms != null) {
-			operatorCode = CashdeskResponse.NoBankMode
+			operatorCode = NoBankMode
 					.getSystemOperator(payContext.context);
 			// A non-positive operator code matches no carrier and leaves faceValues null.
 			if (operatorCode > 0) {
 				for (int i = 0; i < nobanksms.display.length; i++) {
-					CashdeskResponse.NoBankMode.Operator operator = nobanksms.display[i];
+					NoBankMode.Operator operator = nobanksms.display[i];
 					if (operator.ctype == operatorCode) {
 						faceValues = operator.amount;
 						break;
@@ -164,7 +165,7 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 				amountLabels = new String[faceValues.length];
 				for (int i = 0; i < faceValues.length; i++) {
 					// Integer division turns fen into whole yuan; for example 1050 becomes "10".
-					amountLabels[i] = String.valueOf(faceValues[i].a / 100);
+					amountLabels[i] = String.valueOf(faceValues[i].faceValue / 100);
 				}
 			}
 		}
@@ -179,7 +180,7 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 					Res.string(payContext.context, "ebpay_mode_surplus_assis"),
 					amountLabels[selectedIndex]));
 			// The estimate is (a - c) / 10; for example a=1000 and c=200 gives 80.
-			predictedValue = (int) ((faceValues[selectedIndex].a - faceValues[selectedIndex].c) / 10);
+			predictedValue = (int) ((faceValues[selectedIndex].faceValue - faceValues[selectedIndex].fee) / 10);
 			predictValueText.setText(getContext().getString(
 					Res.string(payContext.context, "aipay_sms_vbi"), "" + predictedValue));
 		} else {
@@ -191,8 +192,8 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 	final void doPay() {
 		LogUtil.d("doPay.");
 		// The amount sent is the price minus c; the full price goes as order info.
-		int price = (int) faceValues[selectedIndex].a;
-		int vb = (int) faceValues[selectedIndex].c;
+		int price = (int) faceValues[selectedIndex].faceValue;
+		int vb = (int) faceValues[selectedIndex].fee;
 		// The amount sent is the price minus c; the full price goes as order info.
 		String realPrice = String.valueOf(price - vb);
 		String orderInfo = String.valueOf(price);
@@ -240,7 +241,7 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 				doPay();
 			} else {
 				LogUtil.d("order. not order yet.");
-				int price = (int) (faceValues[selectedIndex].a - faceValues[selectedIndex].c);
+				int price = (int) (faceValues[selectedIndex].faceValue - faceValues[selectedIndex].fee);
 
 				// Channel code 19 is passed as given. The amount is a - c, the same value as
 				// realPrice in doPay.
