@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.baidu.android.pay.model.CashdeskResponse;
 import com.baidu.android.pay.util.PayUtil;
-import com.pelsanex.pay.mobile.iapppaysecservice.payflow.page.BaseTab;
+import com.pelsanex.pay.mobile.iapppaysecservice.page.BasePage;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.LoadingDialog2;
 
 final class SmsPayInfoListener implements PayUtil.PayInfoChangedListener {
@@ -23,10 +23,10 @@ final class SmsPayInfoListener implements PayUtil.PayInfoChangedListener {
 		progressDialog.dismiss();
 		Toast.makeText(smsPayView.getContext(), "获取短信支付信息失败",
 				Toast.LENGTH_SHORT).show();
-		BaseTab tab = smsPayView.payContext;
+		BasePage tab = smsPayView.payContext;
 		// On failure the page stack is popped to return to the previous page.
-		tab.currentPage = tab.pageStack.pop();
-		tab.showCurrentPage();
+		tab.current = tab.history.pop();
+		tab.showPage();
 	}
 
 	@Override
