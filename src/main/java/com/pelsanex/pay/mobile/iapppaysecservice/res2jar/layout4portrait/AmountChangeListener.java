@@ -15,7 +15,7 @@ final class AmountChangeListener implements ChargeAmountView.ValueSelectListener
     public final void onValueSelected(int selectedIndex, int value) {
         owner.otherValueEdit.setText("");
         owner.amount = value;
-        owner.onPayTypeSelected(selectedIndex);
+        owner.highlightSelected(selectedIndex);
         owner.updateAboutPrice(value);
     }
 }

@@ -195,6 +195,12 @@ public final class ChargeAmountView extends LinearLayout implements View.OnClick
      * Marks the button at the given index as checked; -1 marks none. Untagged placeholder buttons
      * are never restyled.
      */
+    /** Shows the V-coins that a preset amount (in yuan) buys, as a typed amount does. */
+    void updateAboutPrice(int value) {
+        predictText.setVisibility(View.VISIBLE);
+        predictText.setText(String.format(Res.getString(getContext(), "aipay_predict_value"), 10 * value));
+    }
+
     void highlightSelected(int index) {
         for (int i = 0; i < this.valueButtons.size(); i++) {
             Button button = (Button) this.valueButtons.get(i);

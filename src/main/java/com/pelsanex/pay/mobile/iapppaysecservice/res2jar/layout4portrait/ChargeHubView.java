@@ -63,7 +63,7 @@ public final class ChargeHubView extends RelativeLayout implements View.OnClickL
 		emptyView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
 		retryView.setVisibility(View.GONE);
-		payController.request.requestChargeList(new ChargeListCallback(this));
+		payController.request.loadChargeMethods(new ChargeListCallback(this));
 	}
 
 	/**

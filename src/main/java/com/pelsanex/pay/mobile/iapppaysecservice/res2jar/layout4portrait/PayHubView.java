@@ -191,7 +191,7 @@ public final class PayHubView extends RelativeLayout implements View.OnClickList
                 controller.promoteRecentType();
                 break;
             case 7:
-                controller.request.startDirectPay();
+                controller.request.checkBalance();
                 break;
             // Types 1 and 24 share this branch, and both pass 24 as the type argument.
             case 1:

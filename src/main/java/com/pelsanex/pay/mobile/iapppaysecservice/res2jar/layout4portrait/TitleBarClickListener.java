@@ -20,6 +20,6 @@ final class TitleBarClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The event is recorded before the request handles 1003.
         EventReporter.getInstance(this.activity).recordEvent(1104, "98#0");
-        this.titleBar.mainTab.request.handleEvent(1003);
+        this.titleBar.mainTab.request.finishPay(1003);
     }
 }
