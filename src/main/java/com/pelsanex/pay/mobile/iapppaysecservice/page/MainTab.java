@@ -308,6 +308,21 @@ public final class MainTab extends BasePage {
         }
     }
 
+    /** Shows the balance after a recharge (mBalance, as showPage shows it). */
+    public final void refreshBalance() {
+        payLayout.selectPayType(new BigDecimal(MyApplication.getInstance().mBalance).divide(new BigDecimal(10)).toString());
+    }
+
+    /** A recharge (card or UnionPay) went through: back to the pay hub, which shows the new balance. */
+    public final void onChargeSuccess() {
+        reset();
+    }
+
+    /** A store of value went through: back to the pay hub, which shows the new balance. */
+    public final void onStoreSuccess() {
+        reset();
+    }
+
     @Override
     public final void showPage() {
         // Before any page has been built, showPage builds the main page instead of redrawing.
