@@ -8,6 +8,11 @@ package com.unionpay.upomp.bypay.util;
 public class UPOMP {
 	public static String payResult;
 
+	/** A new pay through the plug-in starts with no result. */
+	public static void init() {
+		payResult = null;
+	}
+
 	public static String getPayResult() {
 		return payResult;
 	}
