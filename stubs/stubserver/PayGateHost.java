@@ -121,6 +121,14 @@ public final class PayGateHost implements StubServer.Host {
 
     private static StubServer.Reply answer(JSONObject reply, int retCode, String error, JSONObject body)
             throws Exception {
+        String text = envelope(reply, retCode, error, body);
+        StubServer.Reply answer = StubServer.Reply.text("application/json", text);
+        answer.headers.put("Body-Sign", md5(SIGN_KEY + text + SIGN_KEY));
+        return answer;
+    }
+
+    /** The reply's text: its header with the result code, the error message and the body, as the client reads them. */
+    static String envelope(JSONObject reply, int retCode, String error, JSONObject body) throws Exception {
         reply.put("RetCode", retCode);
         if (error != null) {
             reply.put("ErrorMsg", error);
@@ -128,10 +136,7 @@ public final class PayGateHost implements StubServer.Host {
         if (body != null) {
             reply.put("Body", body);
         }
-        String text = reply.toString();
-        StubServer.Reply answer = StubServer.Reply.text("application/json", text);
-        answer.headers.put("Body-Sign", md5(SIGN_KEY + text + SIGN_KEY));
-        return answer;
+        return reply.toString();
     }
 
     static String header(StubServer.Request request, String name) {

@@ -179,14 +179,7 @@ public final class PaySessionHost {
     /** Signs the reply: "init:seq" with the key table, "rsa" with the gate's private key, else MD5 with the session key. */
     private static StubServer.Reply reply(JSONObject reply, int retCode, String error, JSONObject body, String signWith)
             throws Exception {
-        reply.put("RetCode", retCode);
-        if (error != null) {
-            reply.put("ErrorMsg", error);
-        }
-        if (body != null) {
-            reply.put("Body", body);
-        }
-        String text = reply.toString();
+        String text = PayGateHost.envelope(reply, retCode, error, body);
         StubServer.Reply answer = StubServer.Reply.text("application/json", text);
         String sign = "";
         if (signWith == null) {
