@@ -11,6 +11,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.PayResultQuerier;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.ChargeListReadyListener;
 import com.pelsanex.plat.MyApplication;
+import com.pelsanex.plat.PayResult;
 
 /**
  * Turns the payment channel's raw result text into follow-up actions keyed on its state code.
@@ -34,7 +35,7 @@ public final class PayResultHandler extends Handler {
 
 	/**
 	 * Queries again when the caller asked for retries or syncflag is 0. Otherwise it finishes the
-	 * request.
+	 * request as still being handled (1004): the result reaches the game by its notify.
 	 */
 	private void handleRetry() {
 		boolean isNeed = false;
@@ -46,7 +47,7 @@ public final class PayResultHandler extends Handler {
 			qr.queryPayResult2(needRetry, OrderHandler.orderId, true,
 					readyListener);
 		} else {
-			mainTab.request.finish();
+			mainTab.request.finishPay(PayResult.PAY_HANDLING);
 		}
 	}
 

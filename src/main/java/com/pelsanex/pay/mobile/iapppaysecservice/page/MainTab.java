@@ -14,7 +14,7 @@ import com.pelsanex.PopupManager;
 import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.PayFlow;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
-import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.aliwappay.WapPayView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.CardPayView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.ChargeAmountView;
@@ -133,7 +133,7 @@ public final class MainTab extends BasePage {
     public static CashdeskResponse.Content fetchCashdesk(Context context, PayUtil.PayInfoChangedListener cb) {
         return PayUtil.getInstance().getCashdesk(context, 1,
                 MyApplication.getInstance().mAccessToken,
-                PayPluginManager.getInstance(context).getLimits().maxMoney, 0, cb,
+                PayConfigHelper.getInstance(context).getEbPayConfig().partnerId, 0, cb,
                 false);
     }
 
@@ -235,7 +235,7 @@ public final class MainTab extends BasePage {
             int amount = OrderHandler.calculateAmount(t, MyApplication.getInstance().mPricingMessageResponse);
             // 排除金额超出范围的
             if (t.getType() == 2
-                    && (amount < 100 || amount > PayPluginManager.getInstance(request2.activity).getWapMaxAmount())) {
+                    && (amount < 100 || amount > PayConfigHelper.getInstance(request2.activity).getShenZhouFuMaxValue())) {
                 continue;
             } else if (t.getType() == 8
                     && (amount < 100 || amount > 100000)) {

@@ -50,7 +50,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.PayResultQuerier;
 import com.pelsanex.pay.mobile.iapppaysecservice.net.AccountManager2;
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.page.OneKeyPayPage;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
-import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PluginManager;
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.upomp.UpompResult;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
@@ -146,7 +146,7 @@ public final class PayFlow {
 			}
 			
 			PayUtil.getInstance().getCashdesk(activity, 1, MyApplication.getInstance().mAccessToken,
-					PluginManager.getInstance(activity).getPluginInfo().id, 0, null, true);
+					PayConfigHelper.getInstance(activity).getEbPayConfig().partnerId, 0, null, true);
 			DebugLog.logDebug("Read app info fail !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 			closeProgress();
 			progressDialog = new LoadingDialog2(activity);
@@ -196,7 +196,7 @@ public final class PayFlow {
 			
 			CashdeskResponse.Content content = PayUtil.getInstance().getCashdesk(activity, 1,
 					MyApplication.getInstance().mAccessToken,
-					PluginManager.getInstance(activity).getPluginInfo().id, 0, payInfoListener, false);
+					PayConfigHelper.getInstance(activity).getEbPayConfig().partnerId, 0, payInfoListener, false);
 			LogUtil.d("###. startCashHub. content = " + content);
 			
 			if (content != null) {

@@ -30,7 +30,7 @@ final class RemotePricingStartCallback implements PayStarter.SessionCallback {
         request.setPrice(MyApplication.getInstance().price);
         request.setCpOrderId(MyApplication.getInstance().exOrderNo);
         request.setAppSign(MyApplication.getInstance().signValue);
-        request.setOrderParam(owner.orderParam);
+        request.setCacheAuthTimes(owner.remainingCount);
         request.setCpPrivate(MyApplication.getInstance().cpPrivateInfo);
         if (!TextUtils.isEmpty(MyApplication.getInstance().notifyUrl)) {
           request.setNotifyUrl(MyApplication.getInstance().notifyUrl);

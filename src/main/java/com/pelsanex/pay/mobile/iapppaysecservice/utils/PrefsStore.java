@@ -89,6 +89,11 @@ public final class PrefsStore {
         return prefs.getString(key, defaultValue);
     }
 
+    /** Keeps the priced order's "waresid|chargepoint". */
+    public final void setWaresId(String waresId) {
+        putString("waresid", waresId);
+    }
+
     public final void remove(String key) {
         String tmpKey = mapKey(key);
 

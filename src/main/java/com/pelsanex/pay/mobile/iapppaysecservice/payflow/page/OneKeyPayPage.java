@@ -64,7 +64,7 @@ public final class OneKeyPayPage extends BasePage implements View.OnClickListene
     PayFlow payFlow;
     LinkedList<BondCard> bondCards;
     CountDownTimer mSmsTimer;
-    private int payType;
+    int payType;
     LoadingDialog mLoadingDialog;
     int passStatus;
     int resultCode = 1003;

@@ -3,7 +3,7 @@ package com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait;
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.ChargeListReadyListener;
 
 /**
- * Once a pay result is ready, asks the controller's request to refresh the order.
+ * Once a pay result is ready, reports the pay's success to the controller's request.
  */
 final class PayHubRefreshCallback implements ChargeListReadyListener {
     final PayHubView owner;
@@ -14,6 +14,6 @@ final class PayHubRefreshCallback implements ChargeListReadyListener {
 
     @Override
     public final void onReady() {
-        owner.controller.request.refreshOrder();
+        owner.controller.request.onPaySuccess();
     }
 }

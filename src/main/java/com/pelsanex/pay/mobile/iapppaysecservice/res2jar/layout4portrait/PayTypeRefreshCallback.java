@@ -3,7 +3,7 @@ package com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait;
 import com.pelsanex.pay.mobile.iapppaysecservice.payflow.ChargeListReadyListener;
 
 /**
- * Reaches the hub view through the listener, then refreshes the order.
+ * Reaches the hub view through the listener, then reports the pay's success.
  */
 final class PayTypeRefreshCallback implements ChargeListReadyListener {
     final PayHubView.PayTypeClickListener owner;
@@ -14,6 +14,6 @@ final class PayTypeRefreshCallback implements ChargeListReadyListener {
 
     @Override
     public final void onReady() {
-        owner.hubView.controller.request.refreshOrder();
+        owner.hubView.controller.request.onPaySuccess();
     }
 }

@@ -1,4 +1,4 @@
-package com.pelsanex.pay.mobile.iapppaysecservice.page;
+package com.pelsanex.pay.mobile.iapppaysecservice.payflow.page;
 
 import android.os.CountDownTimer;
 import android.widget.Toast;
@@ -27,17 +27,17 @@ extends CountDownTimer
 	@Override
 	public final void onFinish() {
 		LogUtil.d("bbbb. handleMessage. finish");
-		if (this.handler.host.dialog != null && this.handler.host.dialog.isShowing()) {
-			this.handler.host.dialog.dismiss();
+		if (this.handler.host.mLoadingDialog != null && this.handler.host.mLoadingDialog.isShowing()) {
+			this.handler.host.mLoadingDialog.dismiss();
 		}
-		Toast.makeText(this.handler.host.context,
-				this.handler.host.context.getString(Res.string(this.handler.host.context, "ebpay_pay_fail_help"),
-						this.handler.host.context.getString(Res.string(this.handler.host.context, "aipay_time_out"))), 1).show();
+		Toast.makeText(this.handler.host.activity,
+				this.handler.host.activity.getString(Res.string(this.handler.host.activity, "ebpay_pay_fail_help"),
+						this.handler.host.activity.getString(Res.string(this.handler.host.activity, "aipay_time_out"))), 1).show();
 	}
 
 	@Override
 	public final void onTick(long step) {
 		LogUtil.d("bbbb. handleMessage. check");
-		new GetSmsCodeReq(this.handler.host.context).checkPayReslut(40969, this.response.content.order_no, this.response.content.bank_no, this.handler.host.resultHandler);
+		new GetSmsCodeReq(this.handler.host.activity).checkPayReslut(40969, this.response.content.order_no, this.response.content.bank_no, this.handler.host.mQueryHandler);
 	}
 }

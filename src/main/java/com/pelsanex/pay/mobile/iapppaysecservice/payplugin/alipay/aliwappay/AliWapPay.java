@@ -1,0 +1,127 @@
+package com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.aliwappay;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
+import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.PayResultQuerier;
+import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.ResultCallback;
+import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
+import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.PayOrderInfo;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.pelsanex.pay.mobile.protocol.response.RefundResponse;
+import com.pelsanex.pay.mobile.request.RefundRequest;
+
+import java.net.URLEncoder;
+
+/**
+ * Alipay's WAP pay: orders with the pay gate (pay type 24), then opens Alipay's WAP cashier with the
+ * order signed by the WAP account of the pay config (MD5 of the parameters and the key). Alipay sends
+ * the browser back to the configured callback URL; "result=success" there is a finished payment,
+ * which the listener hands on to the pay result query.
+ */
+public final class AliWapPay extends WapPayView {
+
+    static final String GATEWAY = "https://wappaygw.alipay.com/service/rest.htm";
+
+    public interface ResultListener {
+        void onPayResult(int resultstate);
+    }
+
+    private final MainTab mainTab;
+    private final PayConfigHelper.AliPayConfig config;
+    final WebView webView;
+    ResultListener listener;
+    private boolean ended;
+
+    public AliWapPay(Activity activity, MainTab mainTab, PayOrderInfo orderInfo, int price,
+            String transId, String itemId, int payType) {
+        super(activity);
+        this.mainTab = mainTab;
+        this.config = PayConfigHelper.getInstance(activity).getAliPayConfig();
+        webView = new WebView(activity);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new CallbackWatcher());
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+        RefundRequest request = new RefundRequest();
+        request.transId = transId;
+        request.feeId = itemId;
+        request.oldPayTransId = PayResultQuerier.lastTransId;
+        request.fee = price;
+        request.denomination = price;
+        request.payAccount = payType;
+        request.orderDesc = orderInfo.subject + " " + orderInfo.body;
+        new OrderHandler().createOrder(activity, request, new OrderReady(orderInfo));
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    /** Leaves the page, once: the hub goes back to the page it came from. */
+    public void dismiss() {
+        if (!ended) {
+            ended = true;
+            webView.stopLoading();
+            if (mainTab.current != null && mainTab.current.view == this) {
+                mainTab.goBack();
+            }
+        }
+    }
+
+    @Override
+    public void onLeave() {
+        ended = true;
+        webView.stopLoading();
+    }
+
+    String signedOrder(String outTradeNo, PayOrderInfo orderInfo) throws Exception {
+        String params = "call_back_url=" + config.wapPayCallbackUrl + "&out_trade_no=" + outTradeNo
+                + "&partner=" + config.wapPartner + "&seller=" + config.wapSeller
+                + "&subject=" + orderInfo.subject + "&total_fee=" + orderInfo.totalFee;
+        String sign = DesProxy.md5Hex(params + config.wapPayMd5Key);
+        StringBuilder url = new StringBuilder(GATEWAY).append('?');
+        for (String pair : params.split("&")) {
+            int eq = pair.indexOf('=');
+            url.append(pair, 0, eq + 1).append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8")).append('&');
+        }
+        return url.append("sign_type=").append(config.wapPaySignType).append("&sign=").append(sign).toString();
+    }
+
+    final class OrderReady implements ResultCallback {
+        private final PayOrderInfo orderInfo;
+
+        OrderReady(PayOrderInfo orderInfo) {
+            this.orderInfo = orderInfo;
+        }
+
+        @Override
+        public void onResult(Object result) {
+            String outTradeNo = ((RefundResponse) result).transId;
+            OrderHandler.orderId = outTradeNo;
+            PayResultQuerier.lastTransId = outTradeNo;
+            try {
+                webView.loadUrl(signedOrder(outTradeNo, orderInfo));
+            } catch (Exception e) {
+                listener.onPayResult(-1);
+            }
+        }
+    }
+
+    /** Alipay's return to the callback URL ends the page; other pages load in the view. */
+    final class CallbackWatcher extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!url.startsWith(config.wapPayCallbackUrl)) {
+                return false;
+            }
+            if (listener != null) {
+                listener.onPayResult(url.contains("result=success") ? 0 : -1);
+            }
+            return true;
+        }
+    }
+}
