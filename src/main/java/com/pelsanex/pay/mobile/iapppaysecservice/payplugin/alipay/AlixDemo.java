@@ -8,8 +8,11 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
@@ -34,7 +37,7 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
     OrderListAdapter adapter = null;
     private ProgressDialog progressDialog = null;
     /**
-     * Passed to AlipayLauncher.launch to receive the payment result.
+     * Passed to AlipayLauncher.pay to receive the payment result.
      */
     private Handler handler = new LegacyResultHandler(this);
 
@@ -236,6 +239,9 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
 
         this.adapter = new OrderListAdapter(this.goodsList);
 
+        this.listView = new ListView(this);
+        setContentView(this.listView);
+
         this.listView.setAdapter(this.adapter);
 
         this.listView.setOnItemClickListener(this);
@@ -330,7 +336,7 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
 
                 AlipayLauncher pay = new AlipayLauncher();
 
-                if (pay.launch(orderInfo, this.handler, this))
+                if (pay.pay(orderInfo, this.handler, this))
                 {
                     // Any earlier progress dialog is dismissed first, so the field holds only one.
                     dismissProgress();
@@ -381,6 +387,24 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
         {
             // The KeyEvent argument is null. AlixDemo.onKeyDown reads only the key code.
             this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        }
+    }
+
+    /** One row a product: its name, then its description and price. */
+    final class OrderListAdapter extends ArrayAdapter<ProductList.Product>
+    {
+        OrderListAdapter(ArrayList<ProductList.Product> products)
+        {
+            super(AlixDemo.this, android.R.layout.simple_list_item_2, android.R.id.text1, products);
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            View row = super.getView(position, convertView, parent);
+            ProductList.Product product = getItem(position);
+            ((TextView) row.findViewById(android.R.id.text1)).setText(product.name);
+            ((TextView) row.findViewById(android.R.id.text2)).setText(product.description + " " + product.price);
+            return row;
         }
     }
 }

@@ -10,10 +10,10 @@ import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
  * Hides the loading dialog when a page finishes or fails, and closes the pay dialog once
  * navigation reaches dialog.resultUrl.
  */
-class AliPayWebViewDialog$1 extends WebViewClient {
+class AliPayWebViewClient extends WebViewClient {
     final AlipayWebDialog dialog;
 
-    AliPayWebViewDialog$1(AlipayWebDialog dialog) {
+    AliPayWebViewClient(AlipayWebDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -33,7 +33,7 @@ class AliPayWebViewDialog$1 extends WebViewClient {
         // indicator is shown.
         if (str.startsWith(dialog.resultUrl)) {
             dialog.dismiss();
-            AlipayWebDialog.AlipayPayTask payTask = dialog.payTask;
+            AlipayWebDialog.WebDialogListener payTask = dialog.payTask;
             return;
         }
         dialog.loadingDialog.show();
@@ -48,7 +48,7 @@ class AliPayWebViewDialog$1 extends WebViewClient {
         }
         super.onReceivedError(webView, i, str, str2);
         if (dialog.payTask != null) {
-            AlipayWebDialog.AlipayPayTask payTask = dialog.payTask;
+            AlipayWebDialog.WebDialogListener payTask = dialog.payTask;
         }
     }
 
@@ -58,7 +58,7 @@ class AliPayWebViewDialog$1 extends WebViewClient {
         DebugLog.logDebug("dev: loading url " + str);
         if (str.startsWith(dialog.resultUrl)) {
             dialog.dismiss();
-            AlipayWebDialog.AlipayPayTask payTask = dialog.payTask;
+            AlipayWebDialog.WebDialogListener payTask = dialog.payTask;
             // Returning true keeps the WebView from loading the result URL itself.
             return true;
         }
