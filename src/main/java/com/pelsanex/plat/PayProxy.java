@@ -18,6 +18,7 @@ import com.pelsanex.mpay.ifmgr.IPayManager;
 import com.pelsanex.mpay.ifmgr.IPayResultCallback;
 import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.pelsanex.pay.mobile.iapppaysecservice.net.PayManager;
+import com.pelsanex.pay.mobile.iapppaysecservice.payflow.PayFlow;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugFlags;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DebugLog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
@@ -33,23 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayProxy implements IPayManager, IPayResultCallback {
-	private Object payDelegate = null;	//支付流程类
-	/** The pay flow is loaded by name, as SDKApi loads this class: the pay engine is built apart. */
-	static final String PAY_FLOW_CLASS = "com.pelsanex.pay.mobile.iapppaysecservice.payflow.PayFlow";
-
-	/** Calls the pay flow's method of that name and number of arguments; null when there is none. */
-	private Object payFlow(String name, Object... args) {
-		try {
-			for (java.lang.reflect.Method m : payDelegate.getClass().getMethods()) {
-				if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
-					return m.invoke(payDelegate, args);
-				}
-			}
-		} catch (Exception e) {
-			DebugLog.info("PayFlow." + name + ": " + e);
-		}
-		return null;
-	}
+	private PayFlow payDelegate = null;	//支付流程类
 	private IPayResultCallback resultCallback;//回调
 	private boolean initialized = false;	//init函数是否 初始化
 	private Activity activity;
@@ -253,13 +238,8 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 			return;
 		}
 
-		try {
-			payDelegate = Class.forName(PAY_FLOW_CLASS).newInstance();
-			payDelegate.getClass().getField("activity").set(payDelegate, paramActivity);
-		} catch (Exception e) {
-			DebugLog.info("PayFlow: " + e);
-			return;
-		}
+		payDelegate = new PayFlow();
+		payDelegate.activity = paramActivity;
 
 		DebugLog.logIfEnabled("PayProxy",
 				"startpay()", "Service URL = http://payservice.example:5988/");
@@ -280,7 +260,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 				}
 			}
 
-			payFlow("startPay", paramActivity, mData, this);
+			payDelegate.startPay(paramActivity, mData, this);
 		} else {
 
 			DebugLog.logIfEnabled("PayProxy", "onCreate()", "Frequent operation");
@@ -334,7 +314,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		switch (SDKApi.mEntryType) {
 		case 1:
 			if (payDelegate != null) {
-				payFlow("onActivityResult2", paramInt1);
+				payDelegate.onActivityResult2(paramInt1);
 			}
 			break;
 
@@ -355,7 +335,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 	@Override
 	public Dialog onCreateDialog(int paramInt) {
 		if (payDelegate != null) {
-			return (Dialog) payFlow("createDialog", paramInt);
+			return payDelegate.createDialog(paramInt);
 		} else {
 			return null;
 		}
@@ -367,7 +347,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		switch (SDKApi.mEntryType) {
 		case 1:
 			if (payDelegate != null) {
-				payFlow("cleanup");
+				payDelegate.cleanup();
 			}
 			break;
 		default:
@@ -388,7 +368,7 @@ public class PayProxy implements IPayManager, IPayResultCallback {
 		switch (SDKApi.mEntryType) {
 		case 1:
 			if (payDelegate != null) {
-				bool1 = Boolean.TRUE.equals(payFlow("onKeyDown", paramInt, arg2));
+				bool1 = payDelegate.onKeyDown(paramInt, arg2);
 			}
 			break;
 
