@@ -27,9 +27,11 @@ import org.json.JSONObject;
  * <li>1: opens the session key (TempKey, sealed with the gate's public key), gives a TokenID;</li>
  * <li>17: the settings that the SDK keeps in its prefs; 7: the account of the terminal (balance 0
  * until a run credits it, {@link #credit}); 2: ends the session;</li>
- * <li>258: prices the order from the request, with the result's sign key sealed in SignData;</li>
+ * <li>258: prices the order from the request: its goods, the pay channels (the balance one holding the
+ * balance) and a notice, with the result's sign key sealed in SignData;</li>
  * <li>513: pays from the balance, refused (106) when it is short; 520: the state of a payment,
- * pending unless the balance paid it or a run marked it paid ({@link #markPaid}).</li>
+ * pending unless the balance paid it or a run marked it paid ({@link #markPaid}); 533 and 547: orders
+ * for card, SMS, plug-in and wallet payments and recharges, pending; 550: the recharge types.</li>
  * </ul>
  */
 public final class PaySessionHost {
@@ -54,7 +56,7 @@ public final class PaySessionHost {
     private static final class Order {
         String terminal;
         int amount;
-        boolean paid;
+        boolean paid, recharge;
     }
 
     /** Each terminal's public key: exponent and modulus. */
@@ -63,6 +65,8 @@ public final class PaySessionHost {
     /** Each terminal's account balance, in the gate's unit (fen). */
     public static final Map<String, Integer> balances = new HashMap<String, Integer>();
     private static final Map<String, Order> orders = new HashMap<String, Order>();
+    /** The pay channels that the pricing reply offers (the hub's types) and the recharge types. */
+    private static final int[] CHANNELS = {7, 2, 8, 19, 12, 17, 18, 24}, CHARGE_TYPES = {2, 8, 19, 12, 24};
 
     /** A run's own call: adds to the balance of every account the gate keeps. */
     public static synchronized void credit(int amount) {
@@ -73,8 +77,12 @@ public final class PaySessionHost {
 
     /** A run's own call: the payment of a transaction went through outside the balance. */
     public static synchronized void markPaid(String transId) {
-        if (orders.containsKey(transId)) {
-            orders.get(transId).paid = true;
+        Order order = orders.get(transId);
+        if (order != null && !order.paid) {
+            order.paid = true;
+            if (order.recharge) {
+                balances.put(order.terminal, balances.get(order.terminal) + order.amount);
+            }
         }
     }
 
@@ -147,9 +155,41 @@ public final class PaySessionHost {
             String transId = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             orders.put(transId, order);
             String signKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            JSONArray channels = new JSONArray();
+            for (int type : CHANNELS) {
+                // the balance channel carries what the account holds; the others cost the price
+                channels.put(new JSONObject().put("PayType", type).put("Name", "channel" + type).put("FeeRate", 100)
+                        .put("Amount", type == 7 ? balance : 0));
+            }
             return reply(reply, 0, null, new JSONObject().put("TransID", transId).put("FeeType", 1)
                     .put("FeeList", new JSONArray().put(new JSONObject().put("FeeID", "1").put("FeeType", 1)))
+                    .put("GoodsName", body.optString("WaresID")).put("GoodsDesc", "x" + body.optInt("Quantity"))
+                    .put("OrderNo", transId).put("HelpPhone", "4000000000")
+                    .put("GoodsList", new JSONArray().put(new JSONObject().put("ItemID", "" + body.optInt("ChargePoint"))))
+                    .put("ChannelList", channels)
+                    .put("NoticeList", new JSONArray().put(new JSONObject().put("Content", "notice")))
                     .put("SignData", des(signKey, session.randomKey)), session.randomKey);
+        case 533:
+        case 547:
+            if (!"/account".equals(path)) break;
+            // a card, SMS, UnionPay, Alipay or wallet payment: pending until a run marks it paid;
+            // one with no TransID is a recharge, which a marked payment adds to the balance
+            Order charge = new Order();
+            charge.terminal = session.terminal;
+            charge.amount = body.optInt("Fee") > 0 ? body.optInt("Fee") : body.optInt("Denomination");
+            charge.recharge = body.optString("TransID").matches("0*");
+            String chargeId = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            orders.put(chargeId, charge);
+            return reply(reply, 0, null, new JSONObject().put("TransID", chargeId).put("OrderID", chargeId),
+                    session.randomKey);
+        case 550:
+            if (!"/account".equals(path)) break;
+            JSONArray chargeTypes = new JSONArray();
+            for (int type : CHARGE_TYPES) {
+                chargeTypes.put(new JSONObject().put("TypeID", type).put("Name", "charge" + type));
+            }
+            return reply(reply, 0, null, new JSONObject().put("Status", 0).put("ChargeTypes", chargeTypes),
+                    session.randomKey);
         case 513:
             if (!"/account".equals(path)) break;
             Order paying = orders.get(body.optString("TransID"));

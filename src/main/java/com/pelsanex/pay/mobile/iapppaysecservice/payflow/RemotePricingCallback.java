@@ -73,7 +73,7 @@ final class RemotePricingCallback extends LoadingResultCallback {
         else {
           String waresKey = MyApplication.getInstance().WaresId + "|" + MyApplication.getInstance().ChargePoint;
           owner.settings.setWaresId(waresKey);
-          owner.checkBalance();
+          owner.startCashHub();
         }
       } else {
         DebugLog.logDebug("批价失败 ");
