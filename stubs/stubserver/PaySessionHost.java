@@ -5,9 +5,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -66,7 +68,8 @@ public final class PaySessionHost {
     public static final Map<String, Integer> balances = new HashMap<String, Integer>();
     private static final Map<String, Order> orders = new HashMap<String, Order>();
     /** The pay channels that the pricing reply offers (the hub's types) and the recharge types. */
-    private static final int[] CHANNELS = {7, 2, 8, 19, 12, 17, 18, 24}, CHARGE_TYPES = {2, 8, 19, 12, 24};
+    private static final int[] CHANNELS = {7, 1, 2, 8, 12, 17, 18, 19}, CHARGE_TYPES = {1, 2, 8, 12, 19};
+    private static final String[] CHANNEL_NAMES = {"余额", "支付宝", "手机充值卡", "游戏点卡", "银联", "储蓄卡", "信用卡", "短信"};
 
     /** A run's own call: adds to the balance of every account the gate keeps. */
     public static synchronized void credit(int amount) {
@@ -156,9 +159,10 @@ public final class PaySessionHost {
             orders.put(transId, order);
             String signKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             JSONArray channels = new JSONArray();
-            for (int type : CHANNELS) {
+            for (int i = 0; i < CHANNELS.length; i++) {
                 // the balance channel carries what the account holds; the others cost the price
-                channels.put(new JSONObject().put("PayType", type).put("Name", "channel" + type).put("FeeRate", 100)
+                int type = CHANNELS[i];
+                channels.put(new JSONObject().put("PayType", type).put("Name", CHANNEL_NAMES[i]).put("FeeRate", 100)
                         .put("Amount", type == 7 ? balance : 0));
             }
             return reply(reply, 0, null, new JSONObject().put("TransID", transId).put("FeeType", 1)
@@ -186,7 +190,7 @@ public final class PaySessionHost {
             if (!"/account".equals(path)) break;
             JSONArray chargeTypes = new JSONArray();
             for (int type : CHARGE_TYPES) {
-                chargeTypes.put(new JSONObject().put("TypeID", type).put("Name", "charge" + type));
+                chargeTypes.put(new JSONObject().put("TypeID", type).put("Name", CHANNEL_NAMES[Arrays.stream(CHANNELS).boxed().collect(Collectors.toList()).indexOf(type)]));
             }
             return reply(reply, 0, null, new JSONObject().put("Status", 0).put("ChargeTypes", chargeTypes),
                     session.randomKey);

@@ -1,0 +1,113 @@
+package com.pelsanex.plat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnovex.u3dpackage.Flow;
+import com.pelsanex.mpay.ifmgr.PayManagerActivity;
+import com.pelsanex.mpay.ifmgr.SDKApi;
+import com.pelsanex.mpay.tools.PayRequest;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
+import com.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** SDKApi.startPay as the hall's pay dialog calls it: PayManagerActivity, PayProxy and the pay flow. */
+@RunWith(RobolectricTestRunner.class)
+public class PayFlowTest {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StubServer.stop();
+    }
+
+    @After
+    public void reset() throws Exception {
+        new PaySdkTest().reset();
+    }
+
+    /** The game's pay call with a signed order, as Pay_Layout.startPay makes it; the pay screen it opens. */
+    static PayManagerActivity startPay(Activity game, int price, int[] result) throws Exception {
+        PaySdkTest.payGateAcceptsTheApp(game);
+        PayRequest order = new PayRequest();
+        order.addParam("appid", Utils.baidu_appid);
+        order.addParam("waresid", 1);
+        order.addParam("exorderno", "order" + System.nanoTime());
+        order.addParam("price", price);
+        order.addParam("cpprivateinfo", "player-1");
+        SDKApi.startPay(game, order.genSignedUrlParamString(Utils.baidu_appkey), (code, sign, info) -> result[0] = code);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        return Robolectric.buildActivity(PayManagerActivity.class, started).setup().get();
+    }
+
+    /** The pay screen's page once the flow has signed in, opened the session, priced the order and shown the hub. */
+    static PayHubView payHub(PayManagerActivity pay) throws Exception {
+        PaySdkTest.signInOnTheAuthorizePage();
+        Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class) != null);
+        return PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class);
+    }
+
+    static String text(View page, String id) {
+        return ((TextView) page.findViewById(PaySdkTest.id(id))).getText().toString();
+    }
+
+    @Test
+    public void startPayPricesTheOrderAndShowsThePayHub() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PayManagerActivity pay = startPay(game, 600, new int[1]);
+        PayHubView hub = payHub(pay);
+        // session (769, 1, 17, 7), then the pricing of the signed order
+        assertEquals(Arrays.asList(769, 1, 17, 7, 258), payCommands());
+        assertEquals("6.00", text(hub, "tv_price"));
+        assertEquals("notice", text(hub, "tv_notice"));
+        hub.findViewById(PaySdkTest.id("tv_help_phone_no")).performClick();
+        assertEquals("tel:4000000000", shadowOf(pay).getNextStartedActivity().getDataString());
+        List<String> channels = new ArrayList<String>();
+        collectTexts(hub.findViewById(PaySdkTest.id("v_pay_type_list")), "tv_pay_type_name", channels);
+        assertEquals(Arrays.asList("余额", "支付宝", "游戏点卡", "银联", "储蓄卡", "信用卡", "短信"), channels.subList(0, 7));
+    }
+
+    /** The commands that reached the pay gate's session and account services, oldest first. */
+    static List<Integer> payCommands() throws Exception {
+        List<Integer> commands = new ArrayList<Integer>();
+        for (StubServer.Request request : new ArrayList<StubServer.Request>(StubServer.requests)) {
+            if (request.path.matches("/(passport|account|charge)")) {
+                commands.add(new JSONObject(new String(request.body, "UTF-8")).getInt("CommandID"));
+            }
+        }
+        return commands;
+    }
+
+    static void collectTexts(View view, String id, List<String> texts) {
+        if (view.getId() == PaySdkTest.id(id)) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTexts(((ViewGroup) view).getChildAt(i), id, texts);
+        }
+    }
+}
