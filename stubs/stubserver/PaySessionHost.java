@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * <li>17: the settings that the SDK keeps in its prefs; 7: the account of the terminal (balance 0
  * until a run credits it, {@link #credit}); 2: ends the session;</li>
  * <li>258: prices the order from the request: its goods, the pay channels (the balance one holding the
- * balance) and a notice, with the result's sign key sealed in SignData;</li>
+ * balance) and a notice, with the result's sign key sealed in SignData; a free order gets no TransID (a free trial);</li>
  * <li>513: pays from the balance, refused (106) when it is short; 520: the state of a payment,
  * pending unless the balance paid it or a run marked it paid ({@link #markPaid}); 533 and 547: orders
  * for card, SMS, plug-in and wallet payments and recharges, pending; 550: the recharge types.</li>
@@ -155,7 +155,8 @@ public final class PaySessionHost {
             Order order = new Order();
             order.terminal = session.terminal;
             order.amount = body.optInt("Price") * Math.max(1, body.optInt("Quantity"));
-            String transId = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            // a free order needs no payment: it is priced without a transaction
+            String transId = order.amount == 0 ? "" : "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             orders.put(transId, order);
             String signKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             JSONArray channels = new JSONArray();
@@ -165,8 +166,11 @@ public final class PaySessionHost {
                 channels.put(new JSONObject().put("PayType", type).put("Name", CHANNEL_NAMES[i]).put("FeeRate", 100)
                         .put("Amount", type == 7 ? balance : 0));
             }
-            return reply(reply, 0, null, new JSONObject().put("TransID", transId).put("FeeType", 1)
-                    .put("FeeList", new JSONArray().put(new JSONObject().put("FeeID", "1").put("FeeType", 1)))
+            // a free order is a free trial (fee type 100) with two more tries
+            int feeType = transId.isEmpty() ? 100 : 1;
+            return reply(reply, 0, null, new JSONObject().put("TransID", transId).put("FeeType", feeType)
+                    .put("RemainingCount", transId.isEmpty() ? 2 : 0)
+                    .put("FeeList", new JSONArray().put(new JSONObject().put("FeeID", "1").put("FeeType", feeType)))
                     .put("GoodsName", body.optString("WaresID")).put("GoodsDesc", "x" + body.optInt("Quantity"))
                     .put("OrderNo", transId).put("HelpPhone", "4000000000")
                     .put("GoodsList", new JSONArray().put(new JSONObject().put("ItemID", "" + body.optInt("ChargePoint"))))

@@ -1,10 +1,13 @@
 package com.pelsanex.plat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +16,9 @@ import com.elnovex.u3dpackage.Flow;
 import com.pelsanex.mpay.ifmgr.PayManagerActivity;
 import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.pelsanex.mpay.tools.PayRequest;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
+import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
 import com.utils.Utils;
 
 import java.util.ArrayList;
@@ -28,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.ReportHost;
 import stubserver.StubServer;
 
 /** SDKApi.startPay as the hall's pay dialog calls it: PayManagerActivity, PayProxy and the pay flow. */
@@ -48,10 +56,15 @@ public class PayFlowTest {
     @After
     public void reset() throws Exception {
         new PaySdkTest().reset();
+        StubServer.requests.clear();
     }
 
     /** The game's pay call with a signed order, as Pay_Layout.startPay makes it; the pay screen it opens. */
     static PayManagerActivity startPay(Activity game, int price, int[] result) throws Exception {
+        return startPayScreen(game, price, result).get();
+    }
+
+    static ActivityController<PayManagerActivity> startPayScreen(Activity game, int price, int[] result) throws Exception {
         PaySdkTest.payGateAcceptsTheApp(game);
         PayRequest order = new PayRequest();
         order.addParam("appid", Utils.baidu_appid);
@@ -61,7 +74,7 @@ public class PayFlowTest {
         order.addParam("cpprivateinfo", "player-1");
         SDKApi.startPay(game, order.genSignedUrlParamString(Utils.baidu_appkey), (code, sign, info) -> result[0] = code);
         Intent started = shadowOf(game).getNextStartedActivity();
-        return Robolectric.buildActivity(PayManagerActivity.class, started).setup().get();
+        return Robolectric.buildActivity(PayManagerActivity.class, started).setup();
     }
 
     /** The pay screen's page once the flow has signed in, opened the session, priced the order and shown the hub. */
@@ -89,6 +102,58 @@ public class PayFlowTest {
         List<String> channels = new ArrayList<String>();
         collectTexts(hub.findViewById(PaySdkTest.id("v_pay_type_list")), "tv_pay_type_name", channels);
         assertEquals(Arrays.asList("余额", "支付宝", "游戏点卡", "银联", "储蓄卡", "信用卡", "短信"), channels.subList(0, 7));
+    }
+
+    @Test
+    public void backAsksToExitThenTheClosingScreenEndsTheSessionAndReportsTheTransaction() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] result = {0};
+        ActivityController<PayManagerActivity> screen = startPayScreen(game, 600, result);
+        PayManagerActivity pay = screen.get();
+        payHub(pay);
+        assertTrue(pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        ConfirmDialog exit = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要放弃本次支付吗？", text(exit.getWindow().getDecorView(), "tv_text"));
+        exit.findViewById(PaySdkTest.id("btn_2")).performClick();
+        assertEquals(1003, result[0]);
+        assertTrue(pay.isFinishing());
+        screen.destroy();
+        // PayProxy's cleanup: ping 2 ends the session, the transaction and the pay's events go to the report server
+        Flow.until(() -> {
+            try {
+                return payCommands().contains(2) && transactionReports().size() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        JSONObject transaction = transactionReports().get(0);
+        assertEquals("1", transaction.getString("result"));
+        assertEquals(Utils.baidu_appid, transaction.getString("waresid"));
+    }
+
+    @Test
+    public void anOrderThatNeedsNoPaymentShowsTheFeeDialogThenEndsWith1001() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] result = {0};
+        PayManagerActivity pay = startPay(game, 0, result);
+        PaySdkTest.signInOnTheAuthorizePage();
+        Flow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getOwnerActivity() == pay);
+        Dialog fee = ShadowDialog.getLatestDialog();
+        assertEquals("您正在使用免费试用业务，本次消费无需支付。\n\n您还可以免费试用3次。", ((TextView) fee.findViewById(ResourceLoader.getId("tv_msg"))).getText().toString());
+        assertEquals(0, result[0]);
+        fee.findViewById(ResourceLoader.getId("btn_sure")).performClick();
+        assertEquals(1001, result[0]);
+    }
+
+    static List<JSONObject> transactionReports() throws Exception {
+        List<JSONObject> found = new ArrayList<JSONObject>();
+        for (String batch : new ArrayList<String>(ReportHost.batches)) {
+            if (batch.contains("\"transseq\"") && batch.contains("\"localauth\"")) {
+                found.add(new JSONObject(batch));
+            }
+        }
+        return found;
     }
 
     /** The commands that reached the pay gate's session and account services, oldest first. */
