@@ -192,7 +192,7 @@ public final class PaySessionHost {
             for (int type : CHARGE_TYPES) {
                 chargeTypes.put(new JSONObject().put("TypeID", type).put("Name", CHANNEL_NAMES[Arrays.stream(CHANNELS).boxed().collect(Collectors.toList()).indexOf(type)]));
             }
-            return reply(reply, 0, null, new JSONObject().put("Status", 0).put("ChargeTypes", chargeTypes),
+            return reply(reply, 0, null, new JSONObject().put("Status", 1).put("ChargeTypes", chargeTypes),
                     session.randomKey);
         case 513:
             if (!"/account".equals(path)) break;
