@@ -184,7 +184,8 @@ public final class PaySessionHost {
             charge.recharge = body.optString("TransID").matches("0*");
             String chargeId = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             orders.put(chargeId, charge);
-            return reply(reply, 0, null, new JSONObject().put("TransID", chargeId).put("OrderID", chargeId),
+            return reply(reply, 0, null, new JSONObject().put("TransID", chargeId).put("OrderID", chargeId)
+                    .put("EbPayTransID", chargeId),
                     session.randomKey);
         case 550:
             if (!"/account".equals(path)) break;

@@ -20,7 +20,7 @@ import java.net.URLEncoder;
  * Alipay's WAP pay: orders with the pay gate (pay type 24), then opens Alipay's WAP cashier with the
  * order signed by the WAP account of the pay config (MD5 of the parameters and the key). Alipay sends
  * the browser back to the configured callback URL; "result=success" there is a finished payment,
- * which the listener hands on to the pay result query.
+ * which the listener hands on to the caller's callback (the hub's: the pay's success).
  */
 public final class AliWapPay extends WapPayView {
 
