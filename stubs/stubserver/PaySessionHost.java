@@ -149,7 +149,11 @@ public final class PaySessionHost {
         case 17:
             return reply(reply, 0, null, new JSONObject().put("query_pertime_period", "5").put("query_max_times", "3")
                     .put("is_aipay_show_confirm_dlg", "false").put("is_push_pay_result", "true")
-                    .put("yingyongdou_rate", "10").put("yingyongdou_decimal", "1"), session.randomKey);
+                    .put("yingyongdou_rate", "10").put("yingyongdou_decimal", "1")
+                    // the phone card face values of each operator (fen) and the game cards (key#name)
+                    .put("shenzhoufu_pay_szx", "1000#2000#3000#5000#10000").put("shenzhoufu_pay_unicom", "2000#3000#5000#10000")
+                    .put("shenzhoufu_pay_telecom", "5000#10000").put("dianka_num", "2").put("dianka_0", "yxk#游戏一卡通")
+                    .put("dianka_1", "dk#游戏点卡"), session.randomKey);
         case 258:
             if (!"/charge".equals(path)) break;
             Order order = new Order();
@@ -184,7 +188,7 @@ public final class PaySessionHost {
             charge.recharge = body.optString("TransID").matches("0*");
             String chargeId = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             orders.put(chargeId, charge);
-            return reply(reply, 0, null, new JSONObject().put("TransID", chargeId).put("OrderID", chargeId),
+            return reply(reply, 0, null, new JSONObject().put("TransID", chargeId).put("OrderID", chargeId).put("EbPayTransID", chargeId),
                     session.randomKey);
         case 550:
             if (!"/account".equals(path)) break;

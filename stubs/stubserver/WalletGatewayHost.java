@@ -135,7 +135,12 @@ public final class WalletGatewayHost implements StubServer.Host {
         JSONObject pay = new JSONObject()
                 .put("balance", new JSONObject().put("balance_amount", String.valueOf(balance))
                         .put("balance_pay_status", balance > 0 ? 1 : 0))
-                .put("easypay", new JSONObject().put("bind_card_arr", new JSONArray(boundCards)));
+                .put("easypay", new JSONObject().put("bind_card_arr", new JSONArray(boundCards)))
+                // SMS pay (the carrier by the SIM's IMSI): the face values and fees, in fen
+                .put("nobanksms", new JSONObject().put("status", 1).put("display", new JSONArray().put(new JSONObject()
+                        .put("ctype", 6001).put("cname", "中国移动").put("amount", new JSONArray()
+                                .put(new JSONObject().put("faceValue", 1000).put("fee", 200))
+                                .put(new JSONObject().put("faceValue", 2000).put("fee", 400))))));
         JSONObject user = new JSONObject().put("is_login", "1").put("is_repaired", 1)
                 .put("login_name", "wallet_user").put("display_name", "wallet_user")
                 .put("no_password_pay_status", 0);

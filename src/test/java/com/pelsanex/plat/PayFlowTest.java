@@ -88,7 +88,7 @@ public class PayFlowTest {
         assertEquals("tel:4000000000", shadowOf(pay).getNextStartedActivity().getDataString());
         List<String> channels = new ArrayList<String>();
         collectTexts(hub.findViewById(PaySdkTest.id("v_pay_type_list")), "tv_pay_type_name", channels);
-        assertEquals(Arrays.asList("余额", "支付宝", "游戏点卡", "银联", "储蓄卡", "信用卡", "短信"), channels.subList(0, 7));
+        assertEquals(Arrays.asList("余额", "支付宝", "手机充值卡", "游戏点卡", "银联", "储蓄卡", "信用卡", "短信"), channels.subList(0, 8));
     }
 
     /** The commands that reached the pay gate's session and account services, oldest first. */

@@ -147,6 +147,10 @@ public final class PayHubView extends RelativeLayout implements View.OnClickList
                 startPayMsg8.arg1 = OrderHandler.STATUS_READY;
                 controller.handler.sendMessage(startPayMsg8);
                 break;
+            // Type 19 opens the SMS pay page as message 4.
+            case 19:
+                controller.handler.sendMessage(controller.handler.obtainMessage(4, payInfo));
+                break;
             // Types 17 and 18 first start the order with a callback that passes the order result
             // on, then begin the pay call with mode 7 or 6 and the base amount as a string.
             case 17:

@@ -213,6 +213,7 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 
 	final void showSmsPermissionDialog() {
 		PromptDialog dialog = new PromptDialog(getContext());
+		dialog.show();
 		dialog.setMessage(Res.string(payContext.context, "ebpay_sms_quan_xian"));
 		dialog.setPositiveBtn(Res.string(payContext.context, "ebpay_change_pay_modes"),
 				new DismissDialogClickListener(this, dialog));
@@ -221,6 +222,7 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 
 	final void showNoNetworkDialog() {
 		PromptDialog dialog = new PromptDialog(payContext.context);
+		dialog.show();
 		dialog.setMessage(Res.string(payContext.context, "ebpay_no_network"));
 		dialog.setNegativeBtn(Res.string(payContext.context, "ebpay_cancel"),
 				new DismissIfShowingClickListener(this, dialog));

@@ -1,0 +1,162 @@
+package com.pelsanex.plat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.elnovex.u3dpackage.Flow;
+import com.pelsanex.mpay.ifmgr.PayManagerActivity;
+import com.pelsanex.mpay.ifmgr.SDKApi;
+import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.CardPayView;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.SmsPayView;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.PaySessionHost;
+import stubserver.StubServer;
+
+/** The pay hub's card and SMS channels: a tap opens the card or SMS page, which orders, pays and queries. */
+@RunWith(RobolectricTestRunner.class)
+public class PayHubCardSmsTest {
+
+    @BeforeClass
+    public static void up() throws Exception {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void down() {
+        StubServer.stop();
+    }
+
+    @After
+    public void reset() throws Exception {
+        new PaySdkTest().reset();
+    }
+
+    @Test
+    public void aGameCardPaysTheOrderOnceThePayGateHasTheCardPaid() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] result = new int[1];
+        PayManagerActivity pay = PayFlowTest.startPay(game, 600, result);
+        PayHubView hub = PayFlowTest.payHub(pay);
+        // a phone card: the first operator and its first face value (the config's fen, shown in yuan); back to the hub
+        tap(hub, 2);
+        Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), CardPayView.class) != null);
+        CardPayView phoneCard = PaySdkTest.find(pay.getWindow().getDecorView(), CardPayView.class);
+        assertEquals("手机充值卡支付", PayFlowTest.text(phoneCard, "pay_select_type"));
+        assertEquals("中国移动", PayFlowTest.text(phoneCard, "keyType"));
+        assertEquals("10元", PayFlowTest.text(phoneCard, "faceValue"));
+        phoneCard.findViewById(PaySdkTest.id("title_back")).performClick();
+        tap(hub, 8);
+        Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), CardPayView.class) != null);
+        CardPayView card = PaySdkTest.find(pay.getWindow().getDecorView(), CardPayView.class);
+        assertEquals("游戏点卡支付", PayFlowTest.text(card, "pay_select_type"));
+        assertEquals("游戏一卡通", PayFlowTest.text(card, "keyType"));
+        ((EditText) card.findViewById(PaySdkTest.id("game_card_value"))).setText("6");
+        ((EditText) card.findViewById(PaySdkTest.id("pay_no"))).setText("1234567890");
+        ((EditText) card.findViewById(PaySdkTest.id("pay_pass"))).setText("secret");
+        card.findViewById(PaySdkTest.id("btn_submit")).performClick();
+        Flow.until(() -> commands().contains(520));
+        // the card order (533): the card, its kind and value (fen), the password sealed with the session key
+        JSONObject order = body(533);
+        assertEquals("1234567890", order.getString("CardID"));
+        assertEquals("yxk", order.getString("CardType"));
+        assertEquals(600, order.getInt("Denomination"));
+        assertEquals(DesProxy.encrypt("secret", MyApplication.getInstance().RANDOM_KEY), order.getString("CardPwd"));
+        assertNotEquals("secret", order.getString("CardPwd"));
+        // pending at the first query: the query goes on behind its dialog; paid at the next one, which ends the pay
+        assertEquals("正在查询支付结果，请稍候...", PayFlowTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog_msg"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, result[0]);
+        PaySessionHost.markPaid(OrderHandler.orderId);
+        queriesUntil(() -> result[0] != 0);
+        assertEquals(SDKApi.PAY_SUCCESS, result[0]);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSmsChannelSendsTheWalletsPayTextAndQueriesThePay() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(game.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+        PayManagerActivity pay = PayFlowTest.startPay(game, 600, new int[1]);
+        tap(PayFlowTest.payHub(pay), 19);
+        Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), SmsPayView.class) != null);
+        SmsPayView sms = PaySdkTest.find(pay.getWindow().getDecorView(), SmsPayView.class);
+        // the wallet's SMS amounts for the SIM's carrier: 10 yuan at a fee of 2 is 80 coins
+        assertEquals("钱包余额：10元", PayFlowTest.text(sms, "tv_charge_value"));
+        assertEquals("预计到账：80", PayFlowTest.text(sms, "tv_predict_value"));
+        sms.findViewById(PaySdkTest.id("btn_submit")).performClick();
+        Flow.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+        assertEquals("10660000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("PAY "));
+        Flow.until(() -> commands().contains(520));
+        PaySessionHost.markPaid(OrderHandler.orderId);
+        queriesUntil(() -> PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class) != null);
+    }
+
+    /** Lets the pay query's clock run (it asks again every 5 s) until the condition holds. */
+    static void queriesUntil(BooleanSupplier done) throws InterruptedException {
+        Flow.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Taps the hub's tile of this channel type. */
+    static void tap(View view, int type) {
+        if (view.getTag() instanceof PayChannel && ((PayChannel) view.getTag()).payType == type) {
+            view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tap(((ViewGroup) view).getChildAt(i), type);
+        }
+    }
+
+    static java.util.List<Integer> commands() {
+        try {
+            return PayFlowTest.payCommands();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The body of the last request of this command that reached the pay gate's services. */
+    static JSONObject body(int command) throws Exception {
+        JSONObject found = null;
+        for (StubServer.Request request : new java.util.ArrayList<StubServer.Request>(StubServer.requests)) {
+            if (request.path.matches("/(passport|account|charge)")) {
+                JSONObject message = new JSONObject(new String(request.body, "UTF-8"));
+                if (message.getInt("CommandID") == command) {
+                    found = message.getJSONObject("Body");
+                }
+            }
+        }
+        return found;
+    }
+}
