@@ -110,7 +110,7 @@ public class PayHubCardSmsTest {
         SmsPayView sms = PaySdkTest.find(pay.getWindow().getDecorView(), SmsPayView.class);
         // the wallet's SMS amounts for the SIM's carrier: 10 yuan at a fee of 2 is 80 coins
         assertEquals("钱包余额：10元", PayFlowTest.text(sms, "tv_charge_value"));
-        assertEquals("可获得80个V币", PayFlowTest.text(sms, "tv_predict_value"));
+        assertEquals("预计到账：80", PayFlowTest.text(sms, "tv_predict_value"));
         sms.findViewById(PaySdkTest.id("btn_submit")).performClick();
         Flow.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         assertEquals("10660000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
