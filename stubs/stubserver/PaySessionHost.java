@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * <li>17: the settings that the SDK keeps in its prefs; 7: the account of the terminal (balance 0
  * until a run credits it, {@link #credit}); 2: ends the session;</li>
  * <li>258: prices the order from the request: its goods, the pay channels (the balance one holding the
- * balance) and a notice, with the result's sign key sealed in SignData;</li>
+ * balance) and a notice, with the result's sign key sealed in SignData (the app's key, {@link #appKeys});</li>
  * <li>513: pays from the balance, refused (106) when it is short; 520: the state of a payment,
  * pending unless the balance paid it or a run marked it paid ({@link #markPaid}); 533 and 547: orders
  * for card, SMS, plug-in and wallet payments and recharges, pending; 550: the recharge types.</li>
@@ -71,6 +71,12 @@ public final class PaySessionHost {
     private static final int[] CHANNELS = {7, 1, 2, 8, 12, 17, 18, 19}, CHARGE_TYPES = {1, 2, 8, 12, 19};
     private static final String[] CHANNEL_NAMES = {"余额", "支付宝", "手机充值卡", "游戏点卡", "银联", "储蓄卡", "信用卡", "短信"};
 
+    /**
+     * The apps registered with the gate, AppID (the order's WaresID) to the app's key, as a run registers
+     * them: an order of a registered app seals that key as its result's sign key, which the app checks.
+     */
+    public static final Map<String, String> appKeys = new HashMap<String, String>();
+
     /** A run's own call: adds to the balance of every account the gate keeps. */
     public static synchronized void credit(int amount) {
         for (Map.Entry<String, Integer> account : balances.entrySet()) {
@@ -94,6 +100,7 @@ public final class PaySessionHost {
         sessions.clear();
         balances.clear();
         orders.clear();
+        appKeys.clear();
     }
 
     static synchronized StubServer.Reply answer(StubServer.Request request) throws Exception {
@@ -157,7 +164,8 @@ public final class PaySessionHost {
             order.amount = body.optInt("Price") * Math.max(1, body.optInt("Quantity"));
             String transId = "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             orders.put(transId, order);
-            String signKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            String signKey = appKeys.containsKey(body.optString("WaresID")) ? appKeys.get(body.optString("WaresID"))
+                    : UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             JSONArray channels = new JSONArray();
             for (int i = 0; i < CHANNELS.length; i++) {
                 // the balance channel carries what the account holds; the others cost the price
@@ -177,14 +185,15 @@ public final class PaySessionHost {
         case 547:
             if (!"/account".equals(path)) break;
             // a card, SMS, UnionPay, Alipay or wallet payment: pending until a run marks it paid;
-            // one with no TransID is a recharge, which a marked payment adds to the balance
+            // one with no TransID is a recharge, which a marked payment adds to the balance; the wallet
+            // takes the same id as its order (EbPayTransID)
             Order charge = new Order();
             charge.terminal = session.terminal;
             charge.amount = body.optInt("Fee") > 0 ? body.optInt("Fee") : body.optInt("Denomination");
             charge.recharge = body.optString("TransID").matches("0*");
             String chargeId = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             orders.put(chargeId, charge);
-            return reply(reply, 0, null, new JSONObject().put("TransID", chargeId).put("OrderID", chargeId),
+            return reply(reply, 0, null, new JSONObject().put("TransID", chargeId).put("OrderID", chargeId).put("EbPayTransID", chargeId),
                     session.randomKey);
         case 550:
             if (!"/account".equals(path)) break;

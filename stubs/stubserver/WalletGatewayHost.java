@@ -92,10 +92,15 @@ public final class WalletGatewayHost implements StubServer.Host {
                 return ok(new JSONObject());
             } else if (path.equals("/android/0/pay/0")) {
                 String query = request.query == null ? "" : request.query;
-                return pay(query.split("&")[0], f);
+                // the query is the order: its id, or the signed order string with its order_no
+                java.util.regex.Matcher orderNo = java.util.regex.Pattern.compile("(?:^|&)order_no=([^&]+)").matcher(query);
+                return pay(orderNo.find() ? orderNo.group(1) : query.split("&")[0], f);
             } else if (path.equals("/android/0/trans/0")) {
-                boolean done = paid.contains(f.get("order_no"));
-                return ok(new JSONObject().put("trans_state", done ? "0" : "1").put("notify", done ? notify(f.get("order_no")) : ""));
+                // a pending pay answers busy, as the no-card result does; callers poll on
+                if (!paid.contains(f.get("order_no"))) {
+                    return error(BUSY, "处理中");
+                }
+                return ok(new JSONObject().put("trans_state", "0").put("notify", notify(f.get("order_no"))));
             } else if (path.equals("/android/0/nocard_result/0")) {
                 String order = checkNoOrders.get(f.get("checkno"));
                 if (order == null || !(paid.contains(order) || paid.contains(f.get("checkno")))) {

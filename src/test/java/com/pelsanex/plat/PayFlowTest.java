@@ -50,6 +50,9 @@ public class PayFlowTest {
         new PaySdkTest().reset();
     }
 
+    /** Whether the last result's sign passed the game's check, as Pay_Layout checks it. */
+    static boolean legalSign;
+
     /** The game's pay call with a signed order, as Pay_Layout.startPay makes it; the pay screen it opens. */
     static PayManagerActivity startPay(Activity game, int price, int[] result) throws Exception {
         PaySdkTest.payGateAcceptsTheApp(game);
@@ -59,7 +62,10 @@ public class PayFlowTest {
         order.addParam("exorderno", "order" + System.nanoTime());
         order.addParam("price", price);
         order.addParam("cpprivateinfo", "player-1");
-        SDKApi.startPay(game, order.genSignedUrlParamString(Utils.baidu_appkey), (code, sign, info) -> result[0] = code);
+        SDKApi.startPay(game, order.genSignedUrlParamString(Utils.baidu_appkey), (code, sign, info) -> {
+            result[0] = code;
+            legalSign = PayRequest.isLegalSign(sign, info, Utils.baidu_appkey);
+        });
         Intent started = shadowOf(game).getNextStartedActivity();
         return Robolectric.buildActivity(PayManagerActivity.class, started).setup().get();
     }

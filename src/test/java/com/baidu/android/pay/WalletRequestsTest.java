@@ -104,7 +104,7 @@ public class WalletRequestsTest {
         assertEquals("order9", ((FastPayResponse) paid.getData().getSerializable("extra_pay_result")).content.order_no);
 
         sms.checkPayReslut(40969, "order9", "token", handler);
-        assertEquals("1", ((QueryTransResponse) next().getData().getSerializable("extra_pay_result")).content.trans_state);
+        assertEquals(9999, next().arg2); // pending: busy, poll again
         WalletGatewayHost.markPaid("order9");
         sms.checkPayReslut(40969, "order9", "token", handler);
         assertEquals("0", ((QueryTransResponse) next().getData().getSerializable("extra_pay_result")).content.trans_state);
