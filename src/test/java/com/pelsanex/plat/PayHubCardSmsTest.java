@@ -24,6 +24,9 @@ import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -98,6 +101,21 @@ public class PayHubCardSmsTest {
         queriesUntil(() -> result[0] != 0);
         assertEquals(SDKApi.PAY_SUCCESS, result[0]);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+
+        // the next pay's hub offers the channel that paid and "more", which brings back the list with it first
+        PayManagerActivity again = PayFlowTest.startPay(game, 600, new int[1]);
+        Flow.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the saved token's sign-in
+            return PaySdkTest.find(again.getWindow().getDecorView(), PayHubView.class) != null;
+        });
+        PayHubView next = PaySdkTest.find(again.getWindow().getDecorView(), PayHubView.class);
+        List<String> channels = new ArrayList<String>();
+        PayFlowTest.collectTexts(next, "tv_pay_type_name", channels);
+        assertEquals(Arrays.asList("游戏点卡", "更多支付方式"), channels.subList(0, 2));
+        tap(next, 0);
+        channels.clear();
+        PayFlowTest.collectTexts(next, "tv_pay_type_name", channels);
+        assertEquals(Arrays.asList("游戏点卡", "余额", "支付宝", "手机充值卡", "银联"), channels.subList(0, 5));
     }
 
     @Test

@@ -556,6 +556,8 @@ public final class PayFlow {
 			com.pelsanex.report.EventReporter.getInstance(activity)
 					.recordEvent(1104,
 							"99#0");// 支付成功
+			// the pay hub offers this channel first next time (MainTab.start)
+			settings.putInt("last_pety_type_key", MyApplication.getInstance().mPayType);
 		}
 		
 		payResultCode = resultCode;

@@ -61,6 +61,11 @@ public final class PrefsStore {
         editor.commit();
     }
 
+    public final void putInt(String key, int value) {
+        editor.putInt(key, value);
+        editor.commit();
+    }
+
     public final void putAll(Map<String, String> map) {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             editor.putString((String) entry.getKey(), (String) entry.getValue());
