@@ -34,6 +34,7 @@ public final class WalletGatewayHost implements StubServer.Host {
 
     /** The account's balance, in fen. */
     public static volatile long balance;
+    /** The account's pay password; null: it has none, and the cashdesk asks for an SMS code instead. */
     public static volatile String payPassword = "123456";
     private static final List<JSONObject> boundCards = new ArrayList<JSONObject>();
     private static final Map<String, String> smsCodes = new HashMap<String, String>();
@@ -146,7 +147,7 @@ public final class WalletGatewayHost implements StubServer.Host {
                         .put("ctype", 6001).put("cname", "中国移动").put("amount", new JSONArray()
                                 .put(new JSONObject().put("faceValue", 1000).put("fee", 200))
                                 .put(new JSONObject().put("faceValue", 2000).put("fee", 400))))));
-        JSONObject user = new JSONObject().put("is_login", "1").put("is_repaired", 1)
+        JSONObject user = new JSONObject().put("is_login", "1").put("is_repaired", payPassword == null ? 0 : 1)
                 .put("login_name", "wallet_user").put("display_name", "wallet_user")
                 .put("no_password_pay_status", 0);
         JSONObject content = new JSONObject().put("pay", pay).put("user", user);

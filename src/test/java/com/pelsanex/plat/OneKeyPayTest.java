@@ -111,6 +111,23 @@ public class OneKeyPayTest {
         assertEquals(1001, result[0]);
     }
 
+    @Test
+    public void boundCardWithoutAPayPasswordPaysWithAnSmsCode() throws Exception {
+        WalletGatewayHost.payPassword = null;
+        WalletGatewayHost.addBoundCard(2, "6222020000001234", "13800000000", "张三");
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PayManagerActivity pay = PayFlowTest.startPay(game, 600, new int[1]);
+        PaySdkTest.signInOnTheAuthorizePage();
+        View page = oneKeyPayPage(pay);
+        assertEquals("短信验证码", PayFlowTest.text(page, "tip_pass"));
+        page.findViewById(PaySdkTest.id("get_sms_code")).performClick();
+        Flow.until(() -> page.findViewById(PaySdkTest.id("sms_code_sent")).getVisibility() == View.VISIBLE);
+        ((EditText) page.findViewById(PaySdkTest.id("sms_code"))).setText(WalletGatewayHost.smsCode("13800000000"));
+        page.findViewById(PaySdkTest.id("btn_pay")).performClick();
+        // the wallet took the code (a wrong one is refused with 38509): the pay went on to its result check
+        Flow.until(() -> checks().size() == 1);
+    }
+
     /** The fast pay's result checks (40969) that reached the wallet gateway. */
     static List<StubServer.Request> checks() {
         return StubServer.requestsTo("www.paygateway.example", "/android/0/trans/0");
