@@ -46,16 +46,13 @@ public class OneKeyPayTest {
         StubServer.stop();
     }
 
-    /** Each pay starts afresh: no card bound to the wallet yet, no requests seen. */
+    /** Each pay starts afresh: no card bound to the wallet yet, no requests seen; none is left for the next class. */
     @Before
-    public void fresh() {
+    @After
+    public void fresh() throws Exception {
+        new PaySdkTest().reset();
         WalletGatewayHost.reset();
         StubServer.requests.clear();
-    }
-
-    @After
-    public void reset() throws Exception {
-        new PaySdkTest().reset();
     }
 
     /** The page the pay screen shows once the flow has signed in, opened the session and priced the order. */
