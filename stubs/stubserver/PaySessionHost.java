@@ -5,11 +5,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
-import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -68,9 +67,16 @@ public final class PaySessionHost {
     /** Each terminal's account balance, in the gate's unit (fen). */
     public static final Map<String, Integer> balances = new HashMap<String, Integer>();
     private static final Map<String, Order> orders = new HashMap<String, Order>();
-    /** The pay channels that the pricing reply offers (the hub's types) and the recharge types. */
-    private static final int[] CHANNELS = {7, 1, 2, 8, 12, 17, 18, 19}, CHARGE_TYPES = {1, 2, 8, 12, 19};
-    private static final String[] CHANNEL_NAMES = {"余额", "支付宝", "手机充值卡", "游戏点卡", "银联", "储蓄卡", "信用卡", "短信"};
+    /** The pay channels that the pricing reply offers (the hub's types, with their names) and the recharge types. */
+    private static final Map<Integer, String> CHANNELS = new LinkedHashMap<Integer, String>();
+    private static final int[] CHARGE_TYPES = {1, 2, 8, 12, 19};
+    static {
+        String[] names = {"余额", "支付宝", "手机充值卡", "游戏点卡", "银联", "储蓄卡", "信用卡", "短信"};
+        int[] types = {7, 1, 2, 8, 12, 17, 18, 19};
+        for (int i = 0; i < types.length; i++) {
+            CHANNELS.put(types[i], names[i]);
+        }
+    }
 
     /**
      * The apps registered with the gate, AppID (the order's WaresID) to the app's key, as a run registers
@@ -168,16 +174,15 @@ public final class PaySessionHost {
             order.terminal = session.terminal;
             order.amount = body.optInt("Price") * Math.max(1, body.optInt("Quantity"));
             // a free order needs no payment: it is priced without a transaction
-            String transId = order.amount == 0 ? "" : "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            String transId = order.amount == 0 ? "" : "T" + randomId();
             orders.put(transId, order);
             String signKey = appKeys.containsKey(body.optString("WaresID")) ? appKeys.get(body.optString("WaresID"))
-                    : UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+                    : randomId();
             JSONArray channels = new JSONArray();
-            for (int i = 0; i < CHANNELS.length; i++) {
+            for (Map.Entry<Integer, String> channel : CHANNELS.entrySet()) {
                 // the balance channel carries what the account holds; the others cost the price
-                int type = CHANNELS[i];
-                channels.put(new JSONObject().put("PayType", type).put("Name", CHANNEL_NAMES[i]).put("FeeRate", 100)
-                        .put("Amount", type == 7 ? balance : 0));
+                channels.put(new JSONObject().put("PayType", channel.getKey()).put("Name", channel.getValue())
+                        .put("FeeRate", 100).put("Amount", channel.getKey() == 7 ? balance : 0));
             }
             // a free order is a free trial (fee type 100) with two more tries
             int feeType = transId.isEmpty() ? 100 : 1;
@@ -200,7 +205,7 @@ public final class PaySessionHost {
             charge.terminal = session.terminal;
             charge.amount = body.optInt("Fee") > 0 ? body.optInt("Fee") : body.optInt("Denomination");
             charge.recharge = body.optString("TransID").matches("0*");
-            String chargeId = "C" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            String chargeId = "C" + randomId();
             orders.put(chargeId, charge);
             return reply(reply, 0, null, new JSONObject().put("TransID", chargeId).put("OrderID", chargeId)
                     .put("EbPayTransID", chargeId),
@@ -209,7 +214,7 @@ public final class PaySessionHost {
             if (!"/account".equals(path)) break;
             JSONArray chargeTypes = new JSONArray();
             for (int type : CHARGE_TYPES) {
-                chargeTypes.put(new JSONObject().put("TypeID", type).put("Name", CHANNEL_NAMES[Arrays.stream(CHANNELS).boxed().collect(Collectors.toList()).indexOf(type)]));
+                chargeTypes.put(new JSONObject().put("TypeID", type).put("Name", CHANNELS.get(type)));
             }
             return reply(reply, 0, null, new JSONObject().put("Status", 1).put("ChargeTypes", chargeTypes),
                     session.randomKey);
@@ -257,6 +262,11 @@ public final class PaySessionHost {
         }
         answer.headers.put("Body-Sign", sign);
         return answer;
+    }
+
+    /** 16 random hex digits: a transaction's number or a sign key. */
+    private static String randomId() {
+        return UUID.randomUUID().toString().replace("-", "").substring(0, 16);
     }
 
     private static String tableKey(int seq) {
