@@ -19,6 +19,7 @@ import com.pelsanex.mpay.tools.PayRequest;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.ResourceLoader;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
+import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.utils.Utils;
 
 import java.util.ArrayList;
@@ -125,13 +126,7 @@ public class PayFlowTest {
         assertTrue(pay.isFinishing());
         screen.destroy();
         // PayProxy's cleanup: ping 2 ends the session, the transaction and the pay's events go to the report server
-        Flow.until(() -> {
-            try {
-                return payCommands().contains(2) && transactionReports().size() == 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Flow.until(() -> payCommands().contains(2) && transactionReports().size() == 1);
         JSONObject transaction = transactionReports().get(0);
         assertEquals("1", transaction.getString("result"));
         assertEquals(Utils.baidu_appid, transaction.getString("waresid"));
@@ -152,25 +147,53 @@ public class PayFlowTest {
         assertEquals(1001, result[0]);
     }
 
-    static List<JSONObject> transactionReports() throws Exception {
+    static List<JSONObject> transactionReports() {
         List<JSONObject> found = new ArrayList<JSONObject>();
         for (String batch : new ArrayList<String>(ReportHost.batches)) {
             if (batch.contains("\"transseq\"") && batch.contains("\"localauth\"")) {
-                found.add(new JSONObject(batch));
+                try {
+                    found.add(new JSONObject(batch));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         return found;
     }
 
-    /** The commands that reached the pay gate's session and account services, oldest first. */
-    static List<Integer> payCommands() throws Exception {
-        List<Integer> commands = new ArrayList<Integer>();
+    /** The messages that reached the pay gate's session and account services, oldest first. */
+    static List<JSONObject> payMessages() {
+        List<JSONObject> messages = new ArrayList<JSONObject>();
         for (StubServer.Request request : new ArrayList<StubServer.Request>(StubServer.requests)) {
             if (request.path.matches("/(passport|account|charge)")) {
-                commands.add(new JSONObject(new String(request.body, "UTF-8")).getInt("CommandID"));
+                try {
+                    messages.add(new JSONObject(new String(request.body, "UTF-8")));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
+        return messages;
+    }
+
+    /** Their commands. */
+    static List<Integer> payCommands() {
+        List<Integer> commands = new ArrayList<Integer>();
+        for (JSONObject message : payMessages()) {
+            commands.add(message.optInt("CommandID"));
+        }
         return commands;
+    }
+
+    /** Taps the grid's tile of a pay type. */
+    static void tap(View view, int payType) {
+        if (view.getTag() instanceof PayChannel && ((PayChannel) view.getTag()).payType == payType) {
+            view.performClick();
+            return;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tap(((ViewGroup) view).getChildAt(i), payType);
+        }
     }
 
     static void collectTexts(View view, String id, List<String> texts) {

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.elnovex.u3dpackage.Flow;
@@ -20,7 +18,6 @@ import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.CardPayView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.SmsPayView;
-import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 
 import java.time.Duration;
@@ -69,14 +66,14 @@ public class PayHubCardSmsTest {
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, result);
         PayHubView hub = PayFlowTest.payHub(pay);
         // a phone card: the first operator and its first face value (the config's fen, shown in yuan); back to the hub
-        tap(hub, 2);
+        PayFlowTest.tap(hub, 2);
         Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), CardPayView.class) != null);
         CardPayView phoneCard = PaySdkTest.find(pay.getWindow().getDecorView(), CardPayView.class);
         assertEquals("手机充值卡支付", PayFlowTest.text(phoneCard, "pay_select_type"));
         assertEquals("中国移动", PayFlowTest.text(phoneCard, "keyType"));
         assertEquals("10元", PayFlowTest.text(phoneCard, "faceValue"));
         phoneCard.findViewById(PaySdkTest.id("title_back")).performClick();
-        tap(hub, 8);
+        PayFlowTest.tap(hub, 8);
         Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), CardPayView.class) != null);
         CardPayView card = PaySdkTest.find(pay.getWindow().getDecorView(), CardPayView.class);
         assertEquals("游戏点卡支付", PayFlowTest.text(card, "pay_select_type"));
@@ -85,7 +82,7 @@ public class PayHubCardSmsTest {
         ((EditText) card.findViewById(PaySdkTest.id("pay_no"))).setText("1234567890");
         ((EditText) card.findViewById(PaySdkTest.id("pay_pass"))).setText("secret");
         card.findViewById(PaySdkTest.id("btn_submit")).performClick();
-        Flow.until(() -> commands().contains(520));
+        Flow.until(() -> PayFlowTest.payCommands().contains(520));
         // the card order (533): the card, its kind and value (fen), the password sealed with the session key
         JSONObject order = body(533);
         assertEquals("1234567890", order.getString("CardID"));
@@ -104,15 +101,12 @@ public class PayHubCardSmsTest {
 
         // the next pay's hub offers the channel that paid and "more", which brings back the list with it first
         PayManagerActivity again = PayFlowTest.startPay(game, 600, new int[1]);
-        Flow.until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the saved token's sign-in
-            return PaySdkTest.find(again.getWindow().getDecorView(), PayHubView.class) != null;
-        });
+        queriesUntil(() -> PaySdkTest.find(again.getWindow().getDecorView(), PayHubView.class) != null); // the saved token's sign-in
         PayHubView next = PaySdkTest.find(again.getWindow().getDecorView(), PayHubView.class);
         List<String> channels = new ArrayList<String>();
         PayFlowTest.collectTexts(next, "tv_pay_type_name", channels);
         assertEquals(Arrays.asList("游戏点卡", "更多支付方式"), channels.subList(0, 2));
-        tap(next, 0);
+        PayFlowTest.tap(next, 0);
         channels.clear();
         PayFlowTest.collectTexts(next, "tv_pay_type_name", channels);
         assertEquals(Arrays.asList("游戏点卡", "余额", "支付宝", "手机充值卡", "银联"), channels.subList(0, 5));
@@ -123,7 +117,7 @@ public class PayHubCardSmsTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(game.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, new int[1]);
-        tap(PayFlowTest.payHub(pay), 19);
+        PayFlowTest.tap(PayFlowTest.payHub(pay), 19);
         Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), SmsPayView.class) != null);
         SmsPayView sms = PaySdkTest.find(pay.getWindow().getDecorView(), SmsPayView.class);
         // the wallet's SMS amounts for the SIM's carrier: 10 yuan at a fee of 2 is 80 coins
@@ -133,7 +127,7 @@ public class PayHubCardSmsTest {
         Flow.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         assertEquals("10660000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("PAY "));
-        Flow.until(() -> commands().contains(520));
+        Flow.until(() -> PayFlowTest.payCommands().contains(520));
         PaySessionHost.markPaid(OrderHandler.orderId);
         queriesUntil(() -> PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class) != null);
     }
@@ -146,33 +140,12 @@ public class PayHubCardSmsTest {
         });
     }
 
-    /** Taps the hub's tile of this channel type. */
-    static void tap(View view, int type) {
-        if (view.getTag() instanceof PayChannel && ((PayChannel) view.getTag()).payType == type) {
-            view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            tap(((ViewGroup) view).getChildAt(i), type);
-        }
-    }
-
-    static java.util.List<Integer> commands() {
-        try {
-            return PayFlowTest.payCommands();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The body of the last request of this command that reached the pay gate's services. */
     static JSONObject body(int command) throws Exception {
         JSONObject found = null;
-        for (StubServer.Request request : new java.util.ArrayList<StubServer.Request>(StubServer.requests)) {
-            if (request.path.matches("/(passport|account|charge)")) {
-                JSONObject message = new JSONObject(new String(request.body, "UTF-8"));
-                if (message.getInt("CommandID") == command) {
-                    found = message.getJSONObject("Body");
-                }
+        for (JSONObject message : PayFlowTest.payMessages()) {
+            if (message.getInt("CommandID") == command) {
+                found = message.getJSONObject("Body");
             }
         }
         return found;

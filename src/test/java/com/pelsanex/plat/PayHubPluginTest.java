@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.android.pay.ui.game.BindDebitFirstActivity;
@@ -25,7 +23,6 @@ import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.aliwappay.AliW
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.PrefsStore;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
-import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 import com.unionpay.upomp.bypay.activity.SplashActivity;
 import com.unionpay.upomp.bypay.util.UPOMP;
 
@@ -63,17 +60,6 @@ public class PayHubPluginTest {
         new PaySdkTest().reset();
     }
 
-    /** Taps the hub's tile of a pay type. */
-    static void tap(View view, int payType) {
-        if (view.getTag() instanceof PayChannel && ((PayChannel) view.getTag()).payType == payType) {
-            view.performClick();
-            return;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            tap(((ViewGroup) view).getChildAt(i), payType);
-        }
-    }
-
     /** Waits for the pay screen to start the given activity for a result. */
     static ShadowActivity.IntentForResult started(Activity pay, Class<?> activity) throws Exception {
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
@@ -87,7 +73,7 @@ public class PayHubPluginTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         int[] result = new int[1];
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, result);
-        tap(PayFlowTest.payHub(pay), 12);
+        PayFlowTest.tap(PayFlowTest.payHub(pay), 12);
         ShadowActivity.IntentForResult plugIn = started(pay, SplashActivity.class);
         assertEquals(699, plugIn.requestCode);
         assertEquals(547, (int) PayFlowTest.payCommands().get(5));
@@ -102,7 +88,7 @@ public class PayHubPluginTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         int[] result = new int[1];
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, result);
-        tap(PayFlowTest.payHub(pay), 1);
+        PayFlowTest.tap(PayFlowTest.payHub(pay), 1);
         Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), AliWapPay.class) != null);
         WebView page = PaySdkTest.find(pay.getWindow().getDecorView(), WebView.class);
         Flow.until(() -> shadowOf(page).getLastLoadedUrl() != null);
@@ -118,7 +104,7 @@ public class PayHubPluginTest {
     public void debitCardFastPayOrdersAndOpensTheWalletsCardScreen() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, new int[1]);
-        tap(PayFlowTest.payHub(pay), 17);
+        PayFlowTest.tap(PayFlowTest.payHub(pay), 17);
         Intent screen = shadowOf(pay).getNextStartedActivity();
         assertEquals(BindDebitFirstActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("600", screen.getStringExtra("deliver_amount"));
@@ -134,7 +120,7 @@ public class PayHubPluginTest {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         int[] result = new int[1];
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, result);
-        tap(PayFlowTest.payHub(pay), 1);
+        PayFlowTest.tap(PayFlowTest.payHub(pay), 1);
         Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), AliWapPay.class) != null);
         assertNull(PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class));
         pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -164,7 +150,7 @@ public class PayHubPluginTest {
         config.putString("ali_alipay_public", Base64.encode(keys.getPublic().getEncoded()));
         AlipayLauncher.setPaid(Base64.encode(keys.getPrivate().getEncoded()));
         try {
-            tap(hub, 1);
+            PayFlowTest.tap(hub, 1);
             Flow.until(() -> result[0] == 1001);
             assertEquals(547, (int) PayFlowTest.payCommands().get(5));
         } finally {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.ChargeH
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.WebLoadView;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
-import com.pelsanex.pay.mobile.protocol.bean.PayChannel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,16 +52,6 @@ public class PayHubRechargeTest {
         new PaySdkTest().reset();
     }
 
-    /** Taps the grid's tile of the channel with this name. */
-    static void tap(View view, String name) {
-        if (view.getTag() instanceof PayChannel && name.equals(((PayChannel) view.getTag()).name)) {
-            view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            tap(((ViewGroup) view).getChildAt(i), name);
-        }
-    }
-
     static <T extends View> T page(PayManagerActivity pay, Class<T> type) {
         return PaySdkTest.find(pay.getWindow().getDecorView(), type);
     }
@@ -78,7 +66,7 @@ public class PayHubRechargeTest {
     public void balanceShortOpensTheRechargePage() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, new int[1]);
-        tap(PayFlowTest.payHub(pay), "余额");
+        PayFlowTest.tap(PayFlowTest.payHub(pay), 7); // 余额
         dialog("余额不足，请先充值").findViewById(PaySdkTest.id("btn_2")).performClick();
         Flow.until(() -> page(pay, ChargeHubView.class) != null);
         assertNull(page(pay, PayHubView.class));
@@ -97,7 +85,7 @@ public class PayHubRechargeTest {
         PayFlowTest.collectTexts(recharge, "tv_pay_type_name", types);
         assertEquals(Arrays.asList("支付宝", "手机充值卡", "游戏点卡", "银联", "短信"), types.subList(0, 5));
 
-        tap(recharge, "支付宝");
+        PayFlowTest.tap(recharge, 1); // 支付宝
         Flow.until(() -> page(pay, ChargeAmountView.class) != null);
         ChargeAmountView amount = page(pay, ChargeAmountView.class);
         PaySdkTest.find(amount.findViewById(PaySdkTest.id("v_charge_values")), android.widget.Button.class).performClick();
