@@ -31,7 +31,7 @@ final class PartnerEventSendTask extends Thread {
 			EventRecord record = new EventRecord();
 			record.opTime = key;
 			String val = (String) maps.get(key);
-			String[] units = val.split("_");
+			String[] units = val.split("_", 2);
 			record.eventId = Integer.parseInt(units[0]);
 			if(units.length == 2) {
 				record.eventInfo = units[1]; 

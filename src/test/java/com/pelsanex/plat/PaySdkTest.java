@@ -331,7 +331,7 @@ public class PaySdkTest {
         new PrefsStore(context).putString("max_event_send_times", "2");
         for (int start = 0; start < 3; start++) {
             EventReporter.loadConfig(context);
-            EventReporter.getInstance(context).recordEvent(1101, "start" + start);
+            EventReporter.getInstance(context).recordEvent(1101, "wifi_start" + start);
             EventReporter.getInstance(context).flush();
             String sends = "" + Math.min(start + 1, 2);
             Flow.until(() -> sends.equals(context.getSharedPreferences("event_flag_35", 0).getString("event_send_times", "0")));
@@ -345,7 +345,7 @@ public class PaySdkTest {
         }
         assertEquals(2, sent.size());
         assertEquals(1101, sent.get(1).getJSONArray("eventlist").getJSONObject(0).getInt("eventid"));
-        assertEquals("start1", sent.get(1).getJSONArray("eventlist").getJSONObject(0).getString("eventinfo"));
+        assertEquals("wifi_start1", sent.get(1).getJSONArray("eventlist").getJSONObject(0).getString("eventinfo"));
     }
 
     /** Opens a pay session as the pay flow does: the kept terminal key read, then the session starter. */
