@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -16,11 +17,11 @@ import com.altezo.Pay_LineraLayout;
 import com.altezo.R;
 import com.altezo.Splash;
 import com.elnovex.u3dpackage.Flow;
-import com.pelsanex.mpay.ifmgr.IPayManager;
-import com.pelsanex.mpay.ifmgr.IPayResultCallback;
 import com.pelsanex.mpay.ifmgr.PayManagerActivity;
 import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.pelsanex.mpay.tools.PayRequest;
+import com.pelsanex.plat.PayFlowTest;
+import com.pelsanex.plat.PaySdkTest;
 import com.utils.Utils;
 
 import org.junit.AfterClass;
@@ -30,12 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -43,8 +43,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
 public class HallPayTest {
-    final List<String> engine = new ArrayList<String>();
-
     @BeforeClass
     public static void up() throws Exception {
         StubServer.start();
@@ -75,15 +73,8 @@ public class HallPayTest {
 
     @Test
     public void libraryPayListsThePayTypesAndStartsTheSignedPay() throws Exception {
+        SDKApi.m_IPayManager = null;
         Activity game = gameAfterSplash();
-        SDKApi.m_IPayManager = (IPayManager) Proxy.newProxyInstance(IPayManager.class.getClassLoader(),
-                new Class<?>[] {IPayManager.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("startpay")) {
-                        engine.add((String) args[2]);
-                        ((IPayResultCallback) args[4]).onPayResult(1003, null, null);
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                });
         bd2guangdmjProxyActivity.UseLibPay = true;
         bd2guangdmjProxyActivity.Luach_Input("PayObj", "OnPay", 123, 9, 15);
         Flow.until(() -> Pay_LineraLayout.dialog_Pay != null
@@ -121,8 +112,12 @@ public class HallPayTest {
         assertEquals(PayRequest.MD5("1123-15" + p.get("exorderno") + "30001" + Utils.baidu_appid + Utils.baidu_appkey),
                 p.get("signvalue"));
 
-        Robolectric.buildActivity(PayManagerActivity.class, pay).create();
-        assertEquals(SDKApi.mParamUrl, engine.get(0));
+        // the pay flow that the proxy's game activity set up: sign-in, session, pricing, the hub at the tile's price
+        PayManagerActivity screen = Robolectric.buildActivity(PayManagerActivity.class, pay).setup().get();
+        assertEquals("30.00", PayFlowTest.text(PayFlowTest.payHub(screen), "tv_price"));
+        assertEquals(Arrays.asList(769, 1, 17, 7, 258), PayFlowTest.payCommands());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(PaySdkTest.id("btn_2")).performClick();
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
     }
 

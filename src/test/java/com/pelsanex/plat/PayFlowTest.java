@@ -85,13 +85,13 @@ public class PayFlowTest {
     }
 
     /** The pay screen's page once the flow has signed in, opened the session, priced the order and shown the hub. */
-    static PayHubView payHub(PayManagerActivity pay) throws Exception {
+    public static PayHubView payHub(PayManagerActivity pay) throws Exception {
         PaySdkTest.signInOnTheAuthorizePage();
         Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class) != null);
         return PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class);
     }
 
-    static String text(View page, String id) {
+    public static String text(View page, String id) {
         return ((TextView) page.findViewById(PaySdkTest.id(id))).getText().toString();
     }
 
@@ -177,7 +177,7 @@ public class PayFlowTest {
     }
 
     /** Their commands. */
-    static List<Integer> payCommands() {
+    public static List<Integer> payCommands() {
         List<Integer> commands = new ArrayList<Integer>();
         for (JSONObject message : payMessages()) {
             commands.add(message.optInt("CommandID"));

@@ -153,7 +153,7 @@ public class PaySdkTest {
         return commands;
     }
 
-    static int id(String name) {
+    public static int id(String name) {
         Context context = RuntimeEnvironment.getApplication();
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
