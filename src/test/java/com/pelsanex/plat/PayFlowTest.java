@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ReportHost;
@@ -96,6 +97,7 @@ public class PayFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land") // the hall game's screen
     public void startPayPricesTheOrderAndShowsThePayHub() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         PayManagerActivity pay = startPay(game, 600, new int[1]);
@@ -109,6 +111,12 @@ public class PayFlowTest {
         List<String> channels = new ArrayList<String>();
         collectTexts(hub.findViewById(PaySdkTest.id("v_pay_type_list")), "tv_pay_type_name", channels);
         assertEquals(Arrays.asList("余额", "支付宝", "手机充值卡", "游戏点卡", "银联", "储蓄卡", "信用卡", "短信"), channels.subList(0, 8));
+        // every row of the grid shows whole, the grid scrolling above the help phone's bar
+        ViewGroup grid = hub.findViewById(PaySdkTest.id("v_pay_type_list"));
+        Flow.until(() -> grid.getHeight() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertTrue(grid.getChildAt(i).getBottom() <= grid.getHeight());
+        }
     }
 
     @Test
