@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * {ret, msg, content} from the request and its own state. One wallet account: balance 0
  * ({@link #balance}), pay password {@link #payPassword}, no bound card until a run adds one
  * ({@link #addBoundCard}, or a bind-and-pay with need_bind_card=1). It issues SMS codes and checks
- * them; every pay order stays pending until a run marks it paid ({@link #markPaid}).
+ * them; a balance pay takes the order's amount off the balance and is paid at once, every other pay
+ * order stays pending until a run marks it paid ({@link #markPaid}).
  */
 public final class WalletGatewayHost implements StubServer.Host {
     static final String NAME = "www.paygateway.example";
@@ -40,6 +41,8 @@ public final class WalletGatewayHost implements StubServer.Host {
     private static final Map<String, String> smsCodes = new HashMap<String, String>();
     private static final Set<String> paid = new HashSet<String>();
     private static final Map<String, String> checkNoOrders = new HashMap<String, String>();
+    /** The amount (fen) of each order a direct pay's sign param named. */
+    private static final Map<String, String> orderAmounts = new HashMap<String, String>();
     private static final Random random = new Random();
     private static int serial;
 
@@ -71,6 +74,7 @@ public final class WalletGatewayHost implements StubServer.Host {
         smsCodes.clear();
         paid.clear();
         checkNoOrders.clear();
+        orderAmounts.clear();
     }
 
     @Override
@@ -86,16 +90,16 @@ public final class WalletGatewayHost implements StubServer.Host {
             } else if (path.equals("/api/0/pay/0/android_direct/0")) {
                 return directPay(f);
             } else if (path.equals("/_u/cashdesk/android_pay")) {
-                return pay(f.get("every_order_no"), f);
+                return pay(f.get("every_order_no"), orderAmounts.get(f.get("every_order_no")), f);
             } else if (path.equals("/easypay/0/android_sendsms/0")) {
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(f.get("phone_number"), code);
                 return ok(new JSONObject());
             } else if (path.equals("/android/0/pay/0")) {
                 String query = request.query == null ? "" : request.query;
-                // the query is the order: its id, or the signed order string with its order_no
-                java.util.regex.Matcher orderNo = java.util.regex.Pattern.compile("(?:^|&)order_no=([^&]+)").matcher(query);
-                return pay(orderNo.find() ? orderNo.group(1) : query.split("&")[0], f);
+                // the query is the order: its id, or the signed order string with its order_no and total_amount
+                String orderNo = param(query, "order_no");
+                return pay(orderNo != null ? orderNo : query.split("&")[0], param(query, "total_amount"), f);
             } else if (path.equals("/android/0/trans/0")) {
                 // a pending pay answers busy, as the no-card result does; callers poll on
                 if (!paid.contains(f.get("order_no"))) {
@@ -159,6 +163,7 @@ public final class WalletGatewayHost implements StubServer.Host {
     /** The direct pay of the sign param's order: its modes, the user and the order. */
     private StubServer.Reply directPay(Map<String, String> f) throws Exception {
         String total = f.get("total_amount");
+        orderAmounts.put(f.get("order_no"), total);
         JSONObject postInfo = new JSONObject().put("every_order_no", f.get("order_no")).put("amount", total)
                 .put("first_sp_id_tpl", f.get("sp_no")).put("sign", f.get("sign"));
         JSONObject pay = new JSONObject()
@@ -182,16 +187,19 @@ public final class WalletGatewayHost implements StubServer.Host {
         return ok(new JSONObject().put("pay", pay).put("user", user).put("more", more));
     }
 
-    private StubServer.Reply pay(String order, Map<String, String> f) throws Exception {
+    /** The pay of the order, whose amount (fen) is known for the orders that name it. */
+    private StubServer.Reply pay(String order, String amount, Map<String, String> f) throws Exception {
         String type = f.containsKey("android_pay_type") ? f.get("android_pay_type") : f.containsKey("pc_mac") ? f.get("pc_mac")
                 : !f.containsKey("charge_card_type") ? "easypay" : f.get("card_number").isEmpty() ? "nobanksms" : "pcard";
         if ("balance".equals(type)) {
             if (f.containsKey("pay_password") && !payPassword.equals(decrypt(f.get("key"), f.get("pay_password")))) {
                 return error(PASS_WRONG, "支付密码错误");
             }
-            if (balance <= 0) {
+            long due = Long.parseLong(amount);
+            if (balance < due) {
                 return error(BALANCE_SHORT, "余额不足");
             }
+            balance -= due;
             return ok(new JSONObject().put("order_no", order).put("notify", ""));
         } else if ("easypay".equals(type)) {
             if ("1".equals(f.get("bind_flag")) && f.containsKey("pay_password")) {
@@ -218,6 +226,11 @@ public final class WalletGatewayHost implements StubServer.Host {
             return ok(content);
         }
         return error(-2, "unknown pay type");
+    }
+
+    private static String param(String query, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)" + name + "=([^&]+)").matcher(query);
+        return m.find() ? m.group(1) : null;
     }
 
     private static String notify(String order) {

@@ -166,7 +166,8 @@ public class PayScreensTest {
 
     @Test
     public void balancePayShowsTheCheckAndTheGatewayMessages() throws Exception {
-        PayUtil.getInstance().updateOrder("order-s1");
+        WalletGatewayHost.balance = 499;
+        PayUtil.getInstance().updateOrder("order_no=order-s1&total_amount=500&sign=s1");
         PayUtil.getInstance().doPay(hub, 1, null, cashdesk("token-surplus"), "500", "order-s1", "金币", "", "", caller);
         SurplusPayActivity pay = next(hub, SurplusPayActivity.class);
         type(pay, "ebpay_pay_password", "12");
@@ -179,5 +180,9 @@ public class PayScreensTest {
         click(pay, "submit_btn");
         Flow.until(() -> "余额不足".equals(pay.mDialogMsg));
         assertTrue(shadowOf(pay).getNextStartedActivity() == null);
+        WalletGatewayHost.balance = 800;
+        click(pay, "submit_btn");
+        Flow.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("300", cashdesk("token-surplus").pay.balance.balance_amount);
     }
 }

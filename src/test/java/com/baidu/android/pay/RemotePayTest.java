@@ -133,6 +133,9 @@ public class RemotePayTest {
         assertEquals("o1", StubServer.requestsTo("www.paygateway.example", "/api/0/pay/0/android_direct/0").get(0).form.get("order_no"));
         assertEquals(surplus.getString(Res.string(surplus, "ebpay_mode_surplus_assis"), "50.00"),
                 ((TextView) surplus.findViewById(Res.id(surplus, "assist_tv"))).getText().toString());
+        ((EditText) surplus.findViewById(Res.id(surplus, "ebpay_pay_password"))).setText("000000");
+        surplus.findViewById(Res.id(surplus, "submit_btn")).performClick();
+        Flow.until(() -> "支付密码错误".equals(surplus.mDialogMsg));
         ((EditText) surplus.findViewById(Res.id(surplus, "ebpay_pay_password"))).setText(WalletGatewayHost.payPassword);
         surplus.findViewById(Res.id(surplus, "submit_btn")).performClick();
         PayResultActivity done = next(surplus, PayResultActivity.class);

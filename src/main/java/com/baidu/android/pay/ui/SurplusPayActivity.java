@@ -1,6 +1,7 @@
 package com.baidu.android.pay.ui;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.widget.EditText;
 
 import com.baidu.android.pay.agent.SurplusPayAgent;
@@ -21,7 +22,7 @@ public class SurplusPayActivity extends AbstractPayActivity {
         if (isFinishing()) {
             return;
         }
-        mAgent = new SurplusPayAgent(this, getCallingPid(), new BaseHandler());
+        mAgent = new SurplusPayAgent(this, getCallingPid(), new SurplusHandler());
         if (!mAgent.isDataValid(mPayContent)) {
             finish();
             return;
@@ -45,5 +46,17 @@ public class SurplusPayActivity extends AbstractPayActivity {
     protected void doPay() {
         GlobalUtil.safeShowDialog(this, 1);
         mAgent.doPay(mPayContent, mPassword.getText().toString(), true, false);
+    }
+
+    /** 20 a failed pay: the gateway's message when it refused the pay password. */
+    private class SurplusHandler extends BaseHandler {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 20 && mAgent.isPassError) {
+                super.handleMessage(obtainMessage(0, 3, msg.arg2, msg.obj));
+            } else {
+                super.handleMessage(msg);
+            }
+        }
     }
 }
