@@ -8,6 +8,7 @@ import com.elnovex.parser.ParserLaiyouxi;
 import com.elnovex.u3dpackage.activity.Activity_Login;
 import com.elnovex.u3dpackage.dialog.Dialog_Splash;
 import com.elnovex.utils.Utils;
+import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -27,12 +28,13 @@ public class UnityPlayerNativeActivity extends Activity {
 			Utils.objLaiyouxi = ParserLaiyouxi.parserXML(this);
 		}
 		// what the zxsdk layer leaves to the game activity: the splash over the player (the hall's, which
-		// removeSplash() closes, when the hall's proxy entered it) and the SDK's session and
-		// account-switch listeners
+		// removeSplash() closes, when the hall's proxy entered it, with the pay SDK's init as the hall's
+		// MainActivity does it) and the SDK's session and account-switch listeners
 		if (getIntent().hasExtra("TUserJson")) {
 			Dialog_Splash.Show(this, mUnityPlayer);
 		} else {
 			Splash.ShowSplash(this);
+			SDKApi.init(this, 0, com.utils.Utils.baidu_appid);
 		}
 		Activity_Login.setSessionInvalidListener();
 		Activity_Login.setSuspendWindowChangeAccountListener();
