@@ -199,12 +199,12 @@ public final class PaySessionHost {
         case 547:
             if (!"/account".equals(path)) break;
             // a card, SMS, UnionPay, Alipay or wallet payment: pending until a run marks it paid;
-            // one with no TransID is a recharge, which a marked payment adds to the balance; the wallet
-            // takes the same id as its order (EbPayTransID)
+            // one with no FeeID (no goods) is a recharge, which a marked payment adds to the balance; the
+            // wallet takes the same id as its order (EbPayTransID)
             Order charge = new Order();
             charge.terminal = session.terminal;
             charge.amount = body.optInt("Fee") > 0 ? body.optInt("Fee") : body.optInt("Denomination");
-            charge.recharge = body.optString("TransID").matches("0*");
+            charge.recharge = body.optString("FeeID").isEmpty();
             String chargeId = "C" + randomId();
             orders.put(chargeId, charge);
             return reply(reply, 0, null, new JSONObject().put("TransID", chargeId).put("OrderID", chargeId)

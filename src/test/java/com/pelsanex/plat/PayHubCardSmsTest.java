@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.elnovex.u3dpackage.Flow;
@@ -16,6 +17,7 @@ import com.pelsanex.mpay.ifmgr.PayManagerActivity;
 import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.CardPayView;
+import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.ChargeHubView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.SmsPayView;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
@@ -23,6 +25,7 @@ import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -60,7 +63,7 @@ public class PayHubCardSmsTest {
     }
 
     @Test
-    public void aGameCardPaysTheOrderOnceThePayGateHasTheCardPaid() throws Exception {
+    public void aGameCardPaysTheOrderOrRechargesTheBalanceOnceThePayGateHasTheCardPaid() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         int[] result = new int[1];
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, result);
@@ -110,13 +113,36 @@ public class PayHubCardSmsTest {
         channels.clear();
         PayFlowTest.collectTexts(next, "tv_pay_type_name", channels);
         assertEquals(Arrays.asList("游戏点卡", "余额", "支付宝", "手机充值卡", "银联"), channels.subList(0, 5));
+
+        // from the recharge page the card page recharges (533 with no goods): paid, the hub shows the balance
+        next.findViewById(PaySdkTest.id("img_v_charge")).performClick();
+        Flow.until(() -> PaySdkTest.find(again.getWindow().getDecorView(), ChargeHubView.class) != null);
+        ChargeHubView recharge = PaySdkTest.find(again.getWindow().getDecorView(), ChargeHubView.class);
+        Flow.until(() -> recharge.findViewById(PaySdkTest.id("charge_tip")).getVisibility() == View.VISIBLE);
+        PayFlowTest.tap(recharge, 8);
+        Flow.until(() -> PaySdkTest.find(again.getWindow().getDecorView(), CardPayView.class) != null);
+        CardPayView store = PaySdkTest.find(again.getWindow().getDecorView(), CardPayView.class);
+        ((EditText) store.findViewById(PaySdkTest.id("game_card_value"))).setText("5");
+        ((EditText) store.findViewById(PaySdkTest.id("pay_no"))).setText("1234567891");
+        ((EditText) store.findViewById(PaySdkTest.id("pay_pass"))).setText("secret");
+        store.findViewById(PaySdkTest.id("btn_submit")).performClick();
+        Flow.until(() -> Collections.frequency(PayFlowTest.payCommands(), 533) == 2
+                && PayFlowTest.payCommands().lastIndexOf(520) > PayFlowTest.payCommands().lastIndexOf(533));
+        assertTrue(body(533).isNull("FeeID"));
+        PaySessionHost.markPaid(OrderHandler.orderId);
+        queriesUntil(() -> PaySdkTest.find(again.getWindow().getDecorView(), CardPayView.class) == null);
+        channels.clear();
+        PayFlowTest.collectTexts(next, "tv_balance", channels);
+        assertTrue(channels.contains("余额：50"));
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void theSmsChannelSendsTheWalletsPayTextAndQueriesThePay() throws Exception {
+    public void theSmsChannelRechargesByTheWalletsPayTextThenTheBalancePaysTheOrder() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(game.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
-        PayManagerActivity pay = PayFlowTest.startPay(game, 600, new int[1]);
+        int[] result = new int[1];
+        PayManagerActivity pay = PayFlowTest.startPay(game, 600, result);
         PayFlowTest.tap(PayFlowTest.payHub(pay), 19);
         Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), SmsPayView.class) != null);
         SmsPayView sms = PaySdkTest.find(pay.getWindow().getDecorView(), SmsPayView.class);
@@ -128,8 +154,19 @@ public class PayHubCardSmsTest {
         assertEquals("10660000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("PAY "));
         Flow.until(() -> PayFlowTest.payCommands().contains(520));
+        // the order (547) is a recharge: no goods, the amount the SMS buys (fen)
+        assertTrue(body(547).isNull("FeeID"));
+        assertEquals(800, body(547).getInt("Fee"));
         PaySessionHost.markPaid(OrderHandler.orderId);
+        // paid: back at the hub, which shows the balance (80 coins); a tap on it pays the order from it (513)
         queriesUntil(() -> PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class) != null);
+        PayHubView hub = PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class);
+        assertEquals("余额：80", PayFlowTest.text(hub, "tv_balance"));
+        assertEquals(0, result[0]);
+        PayFlowTest.tap(hub, 7);
+        Flow.until(() -> result[0] != 0);
+        assertEquals(SDKApi.PAY_SUCCESS, result[0]);
+        assertEquals(600, body(513).getInt("Fee"));
     }
 
     /** Lets the pay query's clock run (it asks again every 5 s) until the condition holds. */
