@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,6 +251,7 @@ public class U3dUtilsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY) // native graphics' decodeFile fails on Robolectric's file descriptors
 	public void smallBitmapIsScaledDownAndSaved() throws Exception {
 		File big = File.createTempFile("photo", ".png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2560, 1440, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", big);
