@@ -181,9 +181,7 @@ public final class MainTab extends BasePage {
                 + OrderHandler.calculateBaseAmount(MyApplication.getInstance().mPricingMessageResponse));
         //绑定数据
         payLayout.setOrderInfo(MyApplication.getInstance().mPricingMessageResponse);
-        // mBalance is divided by 10 for display; a balance of 125 shows as "12.5". BigDecimal
-        // keeps the decimal exact.
-        payLayout.selectPayType(new BigDecimal(MyApplication.getInstance().mBalance).divide(new BigDecimal(10)).toString());
+        refreshBalance();
 
     }
 
@@ -308,7 +306,10 @@ public final class MainTab extends BasePage {
         }
     }
 
-    /** Shows the balance after a recharge (mBalance, as showPage shows it). */
+    /**
+     * Shows the balance (after a recharge too). mBalance is divided by 10 for display; a balance of
+     * 125 shows as "12.5". BigDecimal keeps the decimal exact.
+     */
     public final void refreshBalance() {
         payLayout.selectPayType(new BigDecimal(MyApplication.getInstance().mBalance).divide(new BigDecimal(10)).toString());
     }
@@ -331,7 +332,7 @@ public final class MainTab extends BasePage {
         } else {
             if (current.index == 1) {
                 //刷新余额
-                payLayout.selectPayType(new BigDecimal(MyApplication.getInstance().mBalance).divide(new BigDecimal(10)).toString());
+                refreshBalance();
             }
             container.removeAllViews();
             container.addView(current.view);

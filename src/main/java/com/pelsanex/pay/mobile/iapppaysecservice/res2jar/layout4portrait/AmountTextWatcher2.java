@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.baidu.android.pay.res.Res;
-
 /**
  * Keeps the amount in sync with the free-entry field and shows a predicted value ten times that
  * amount.
@@ -25,9 +23,7 @@ final class AmountTextWatcher2 implements TextWatcher {
             // Typing a custom amount clears any highlighted preset button.
             this.owner.highlightSelected(-1);
             // For example, 5 typed gives a predicted value of 50.
-            String str = String.format(Res.getString(this.owner.getContext(), "aipay_predict_value"), new Object[]{Integer.valueOf(10 * this.owner.amount)});
-            this.owner.predictText.setVisibility(0);
-            this.owner.predictText.setText(str);
+            this.owner.updateAboutPrice(this.owner.amount);
             this.owner.clearButton.setVisibility(0);
             return;
         }

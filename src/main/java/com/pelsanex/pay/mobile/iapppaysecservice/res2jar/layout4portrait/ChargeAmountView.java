@@ -191,16 +191,16 @@ public final class ChargeAmountView extends LinearLayout implements View.OnClick
         return new BigDecimal(this.amount).multiply(new BigDecimal(100)).intValue();
     }
 
-    /**
-     * Marks the button at the given index as checked; -1 marks none. Untagged placeholder buttons
-     * are never restyled.
-     */
-    /** Shows the V-coins that a preset amount (in yuan) buys, as a typed amount does. */
+    /** Shows the V-coins that an amount (in yuan) buys, chosen or typed. */
     void updateAboutPrice(int value) {
         predictText.setVisibility(View.VISIBLE);
         predictText.setText(String.format(Res.getString(getContext(), "aipay_predict_value"), 10 * value));
     }
 
+    /**
+     * Marks the button at the given index as checked; -1 marks none. Untagged placeholder buttons
+     * are never restyled.
+     */
     void highlightSelected(int index) {
         for (int i = 0; i < this.valueButtons.size(); i++) {
             Button button = (Button) this.valueButtons.get(i);
