@@ -141,6 +141,7 @@ public class PayHubCardSmsTest {
     public void theSmsChannelRechargesByTheWalletsPayTextThenTheBalancePaysTheOrder() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(game.getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the wallet tests' SMS stays on it
         int[] result = new int[1];
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, result);
         PayFlowTest.tap(PayFlowTest.payHub(pay), 19);
@@ -153,7 +154,9 @@ public class PayHubCardSmsTest {
         Flow.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         assertEquals("10660000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("PAY "));
-        Flow.until(() -> PayFlowTest.payCommands().contains(520));
+        // the pay query after the order (not one that an earlier test's query sent late)
+        Flow.until(() -> PayFlowTest.payCommands().contains(547)
+                && PayFlowTest.payCommands().lastIndexOf(520) > PayFlowTest.payCommands().indexOf(547));
         // the order (547) is a recharge: no goods, the amount the SMS buys (fen)
         assertTrue(body(547).isNull("FeeID"));
         assertEquals(800, body(547).getInt("Fee"));
