@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * {ret, msg, content} from the request and its own state. One wallet account: balance 0
  * ({@link #balance}), pay password {@link #payPassword}, no bound card until a run adds one
  * ({@link #addBoundCard}, or a bind-and-pay with need_bind_card=1). It issues SMS codes and checks
- * them; a balance pay takes the order's amount off the balance and is paid at once, every other pay
+ * them; a balance pay takes the order's amount off the balance and is paid at once (its answer carries
+ * the paid order's notify, as the pay-state query does), every other pay
  * order stays pending until a run marks it paid ({@link #markPaid}).
  */
 public final class WalletGatewayHost implements StubServer.Host {
@@ -200,7 +201,8 @@ public final class WalletGatewayHost implements StubServer.Host {
                 return error(BALANCE_SHORT, "余额不足");
             }
             balance -= due;
-            return ok(new JSONObject().put("order_no", order).put("notify", ""));
+            paid.add(order);
+            return ok(new JSONObject().put("order_no", order).put("notify", notify(order)));
         } else if ("easypay".equals(type)) {
             if ("1".equals(f.get("bind_flag")) && f.containsKey("pay_password")) {
                 if (!payPassword.equals(decrypt(f.get("key"), f.get("pay_password")))) {

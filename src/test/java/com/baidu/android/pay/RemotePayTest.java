@@ -141,7 +141,7 @@ public class RemotePayTest {
         PayResultActivity done = next(surplus, PayResultActivity.class);
         assertEquals("o1", ((TextView) done.findViewById(Res.id(done, "order"))).getText().toString());
         done.findViewById(Res.id(done, "pay_success_bt")).performClick();
-        assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
+        assertEquals("statecode={0};order_no={o1};notify={order_no=o1&pay_result=1}", result.get(10, TimeUnit.SECONDS));
     }
 
     @Test
