@@ -26,8 +26,8 @@ import org.json.JSONObject;
  * ({@link #balance}), pay password {@link #payPassword}, no bound card until a run adds one
  * ({@link #addBoundCard}, or a bind-and-pay with need_bind_card=1). It issues SMS codes and checks
  * them; a balance pay takes the order's amount off the balance and is paid at once (its answer carries
- * the paid order's notify, as the pay-state query does), every other pay
- * order stays pending until a run marks it paid ({@link #markPaid}).
+ * the paid order's notify, as the pay-state query does); every other pay order stays pending until a
+ * run marks it paid ({@link #markPaid}).
  */
 public final class WalletGatewayHost implements StubServer.Host {
     static final String NAME = "www.paygateway.example";
@@ -98,9 +98,10 @@ public final class WalletGatewayHost implements StubServer.Host {
                 return ok(new JSONObject());
             } else if (path.equals("/android/0/pay/0")) {
                 String query = request.query == null ? "" : request.query;
-                // the query is the order: its id, or the signed order string with its order_no and total_amount
-                String orderNo = param(query, "order_no");
-                return pay(orderNo != null ? orderNo : query.split("&")[0], param(query, "total_amount"), f);
+                // the query is the order: its id, or the signed order string, whose order_no and total_amount
+                // are in the form
+                String orderNo = f.get("order_no");
+                return pay(orderNo != null ? orderNo : query.split("&")[0], f.get("total_amount"), f);
             } else if (path.equals("/android/0/trans/0")) {
                 // a pending pay answers busy, as the no-card result does; callers poll on
                 if (!paid.contains(f.get("order_no"))) {
@@ -201,7 +202,7 @@ public final class WalletGatewayHost implements StubServer.Host {
                 return error(BALANCE_SHORT, "余额不足");
             }
             balance -= due;
-            paid.add(order);
+            markPaid(order);
             return ok(new JSONObject().put("order_no", order).put("notify", notify(order)));
         } else if ("easypay".equals(type)) {
             if ("1".equals(f.get("bind_flag")) && f.containsKey("pay_password")) {
@@ -228,11 +229,6 @@ public final class WalletGatewayHost implements StubServer.Host {
             return ok(content);
         }
         return error(-2, "unknown pay type");
-    }
-
-    private static String param(String query, String name) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)" + name + "=([^&]+)").matcher(query);
-        return m.find() ? m.group(1) : null;
     }
 
     private static String notify(String order) {
