@@ -229,7 +229,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						} else {
 							loginDialog.dismiss();
 						}
-					} else if (errorcode == 2183) {
+					} else {
 						loginDialog.dismiss();
 					}
 
