@@ -324,7 +324,7 @@ public class BindFastSecondAgent extends AbstractPayAgent {
             mBanks.credit = creditSours;
             mBanks.debit = saveSours;
         }
-        LogUtil.logd("获取银行卡列表"+"credit size="+mBanks.credit.length+"#mBanks.debit="+mBanks.debit.length);
+        LogUtil.logd("获取银行卡列表"+"credit size="+(mBanks == null || mBanks.credit == null ? 0 : mBanks.credit.length)+"#mBanks.debit="+(mBanks == null || mBanks.debit == null ? 0 : mBanks.debit.length));
     }
 
     /**
