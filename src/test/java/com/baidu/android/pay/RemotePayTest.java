@@ -220,6 +220,8 @@ public class RemotePayTest {
         ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("10660000", sent.getDestinationAddress());
         assertEquals("PAY C", sent.getText().substring(0, 5));
+        // the order's 1000 plus the face value's fee, 0
+        assertEquals("1000", lastPay().form.get("coupon_amount"));
         done.findViewById(Res.id(done, "pay_success_bt")).performClick();
         assertEquals("statecode={1};order_no={o1};notify={}", result.get(10, TimeUnit.SECONDS));
     }

@@ -403,8 +403,8 @@ public class NoCardPayAgent extends AbstractPayAgent {
         params.add(new BasicNameValuePair("card_pwd", mCardPass));
         params.add(new BasicNameValuePair("card_amount", new StringBuilder(
                 String.valueOf(lastedSelectedFaceValue)).toString()));
-        params.add(new BasicNameValuePair("coupon_amount", new StringBuilder(
-                String.valueOf(mTotalAmount)).append(lastedSelectedFee)
+        params.add(new BasicNameValuePair("coupon_amount", new BigDecimal(
+                mTotalAmount).add(new BigDecimal(lastedSelectedFee))
                 .toString()));
         LogUtil.logd("charge_card_type=" + cType + "#card_number=" + mCardNo
                 + "#card_amount="
