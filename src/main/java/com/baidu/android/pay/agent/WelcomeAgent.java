@@ -177,7 +177,9 @@ public class WelcomeAgent extends BaseAgent {
                         // ipay returns the balance amount at once and sends no screen message.
                         if ("ipay".equals(payType.getParameter2())) {
                             PayStateContent content = new PayStateContent();
-                            content.notify = payContent.balance.balance_amount;
+                            if (payContent.balance != null) {
+                                content.notify = payContent.balance.balance_amount;
+                            }
                             finishPay(9632,
                                     generatePayResult(9632, content));
                             return;
