@@ -40,7 +40,7 @@ public final class ApiRequestFactory {
         params.add(new BasicNameValuePair("token", Account.getInstance(context).getBfbToken()));
         CacheRequest request =
             new CacheRequest(ResType.api,
-                "http://www.paygateway.example/easypay/0/android_sendsms/0").setMethod(ResMethod.get).setParams(
+                "https://www.paygateway.example/easypay/0/android_sendsms/0").setMethod(ResMethod.get).setParams(
                 params).setNeedSign(true).setParamLevel(2);
         return request;
     }
@@ -96,7 +96,7 @@ public final class ApiRequestFactory {
         params.add(new BasicNameValuePair("answer", answer));
         params.add(new BasicNameValuePair("token", encryStr));
 
-        return new CacheRequest(ResType.api, "http://www.paygateway.example/_u/easypay/repair_android")
+        return new CacheRequest(ResType.api, "https://www.paygateway.example/_u/easypay/repair_android")
             .setMethod(ResMethod.post).setParams(params).setParams(params).setParamLevel(2);
     }
 
