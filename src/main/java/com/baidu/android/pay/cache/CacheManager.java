@@ -119,10 +119,11 @@ public final class CacheManager {
         if (request.method == ResMethod.get && form.length() > 0) {
             address += (address.indexOf('?') < 0 ? "?" : "&") + form;
         }
+        String key = request.method == ResMethod.post ? address + "\n" + form : address;
         if (request.useCache) {
             synchronized (mMemory) {
-                if (mMemory.containsKey(address)) {
-                    return mMemory.get(address);
+                if (mMemory.containsKey(key)) {
+                    return mMemory.get(key);
                 }
             }
         }
@@ -146,7 +147,7 @@ public final class CacheManager {
         }
         if (request.useCache) {
             synchronized (mMemory) {
-                mMemory.put(address, result);
+                mMemory.put(key, result);
             }
         }
         return result;
