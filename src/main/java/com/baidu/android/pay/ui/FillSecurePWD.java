@@ -342,10 +342,9 @@ public class FillSecurePWD extends BaseActivity implements View.OnClickListener,
             if (msg.what == 112) {
                 Object o = msg.obj;
                 if (o != null) {
-                    Bundle b = FillSecurePWD.this.getIntent().getExtras();
-                    b.putSerializable("extra_pay_result", (Serializable) o);
+                    FillSecurePWD.this.getIntent().putExtra("extra_pay_result", (Serializable) o);
                 }
-                FillSecurePWD.this.setResult(Activity.RESULT_OK);
+                FillSecurePWD.this.setResult(Activity.RESULT_OK, FillSecurePWD.this.getIntent());
                 FillSecurePWD.this.finish();
             }  else if (msg.what == 0) {
                 if (msg.arg1 == 7) {
