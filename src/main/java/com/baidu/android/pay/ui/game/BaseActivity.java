@@ -41,6 +41,11 @@ public abstract class BaseActivity extends Activity implements Constants {
      */
     public String mDialogMsg;
     /**
+     * 退出确认对话框返回的退出码和参数值
+     */
+    private int mExitCode = 3;
+    private PayStateContent mExitContent;
+    /**
      * 标题栏的后退键
      */
     protected View mTitleBack;
@@ -170,6 +175,8 @@ public abstract class BaseActivity extends Activity implements Constants {
      * @param content 返回参数值
      */
     protected void exitClient(int pcode, PayStateContent content) {
+        mExitCode = pcode;
+        mExitContent = content;
         // Show confirm dialog
         GlobalUtil.safeShowDialog(this, 2);
     }
@@ -248,9 +255,9 @@ public abstract class BaseActivity extends Activity implements Constants {
 
                     public void onClick(View v) {
                         GlobalUtil.safeDismissDialog(BaseActivity.this, 2);
-                        // Dismiss first, then report exit code 3 with no content and finish. This
-                        // is the same code that exitClient() uses by default.
-                        callBackClient(false, generatePayResult(3, null));
+                        // Dismiss first, then report the exit code and content passed to
+                        // exitClient and finish. exitClient() uses code 3 with no content.
+                        callBackClient(false, generatePayResult(mExitCode, mExitContent));
                     }
 
                 });
@@ -295,8 +302,7 @@ public abstract class BaseActivity extends Activity implements Constants {
                         new View.OnClickListener() {
                             public void onClick(View v) {
                                 GlobalUtil.safeDismissDialog(BaseActivity.this, 7);
-                                // Confirming the exit reports the same result as the plain exit
-                                // dialog, code 3 with no content.
+                                // Confirming the exit reports code 3 with no content.
                                 callBackClient(false, generatePayResult(3, null));
                             }
                         });
