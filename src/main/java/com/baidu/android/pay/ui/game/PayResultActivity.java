@@ -526,7 +526,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
                             // success branch.
                             PayResultActivity.this.mAgent.request(40969, PayResultActivity.this.mPayContent.order_no, ((FastPayResult) PayResultActivity.this.object).bank_no);
                         } else if (PayResultActivity.this.mPayType == 7 || PayResultActivity.this.mPayType == 6 || PayResultActivity.this.mPayType == 5) {
-                            PayResultActivity.this.mAgent.request(40981, PayResultActivity.this.mPayContent.order_no, null);
+                            PayResultActivity.this.mAgent.request(40981, ((NoBankPayResult) PayResultActivity.this.object).checkno, null);
                         }
                         GlobalUtil.safeDismissDialog(PayResultActivity.this, 3);
                         return;
