@@ -2,6 +2,7 @@ package com.baidu.android.pay.util;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -177,8 +178,11 @@ public final class JsonUtil {
 				Field[] fields = cl.getDeclaredFields();
 				Object value = null;
 				for (Field field : fields) {
+					if (Modifier.isStatic(field.getModifiers())) {
+						continue;
+					}
 					try {
-						// Private fields are read too; static fields are included because
+						// Private fields are read too; static fields are skipped although
 						// getDeclaredFields returns them.
 						field.setAccessible(true);
 						value = field.get(obj);
@@ -216,9 +220,9 @@ public final class JsonUtil {
 			try {
 				stringer.object();
 				for (Map.Entry<?, ?> entry : map.entrySet()) {
-					// Keys are cast to String, so a map with other key types fails at its first
-					// entry and the rest of the map is lost.
-					stringer.key((String) entry.getKey());
+					// Keys are written in their string form, so a map with other key types keeps
+					// all of its entries.
+					stringer.key(String.valueOf(entry.getKey()));
 					encode(stringer, entry.getValue());
 				}
 				stringer.endObject();
@@ -273,10 +277,13 @@ public final class JsonUtil {
 	private static class JsonDecoder {
 		private static <T> T decodeArrayItem(JSONArray jsonArray, int index,
 				Class<T> itemType, boolean objectIsArray) throws JSONException {
-			// Nested arrays or collections need a JSON array at the index; anything else needs a
-			// JSON object, so scalar elements cannot be decoded here.
+			// Nested arrays or collections need a JSON array at the index; simple types take the
+			// scalar value; anything else needs a JSON object.
 			if (objectIsArray) {
 				return decodeArray(jsonArray.getJSONArray(index), itemType);
+			} else if (TypeChecks.isSimpleType(itemType)) {
+				Object value = jsonArray.get(index);
+				return JSONObject.NULL.equals(value) ? null : (T) toSimpleValue(value, itemType);
 			} else {
 				return decodeObject(jsonArray.getJSONObject(index), itemType);
 			}
@@ -352,6 +359,29 @@ public final class JsonUtil {
 			}
 		}
 
+		private static Object toSimpleValue(Object value, Class<?> cl) {
+			if (value instanceof Number) {
+				Number n = (Number) value;
+				if (long.class.equals(cl) || Long.class.equals(cl)) {
+					return n.longValue();
+				} else if (double.class.equals(cl) || Double.class.equals(cl)) {
+					return n.doubleValue();
+				} else if (float.class.equals(cl) || Float.class.equals(cl)) {
+					return n.floatValue();
+				} else if (int.class.equals(cl) || Integer.class.equals(cl)) {
+					return n.intValue();
+				} else if (short.class.equals(cl) || Short.class.equals(cl)) {
+					return n.shortValue();
+				} else if (byte.class.equals(cl) || Byte.class.equals(cl)) {
+					return n.byteValue();
+				}
+			} else if (value instanceof String && ((String) value).length() == 1
+					&& (char.class.equals(cl) || Character.class.equals(cl))) {
+				return ((String) value).charAt(0);
+			}
+			return value;
+		}
+
 		private static void fillMap(Map<String, Object> map, JSONObject jsonObj) {
 			try {
 				Iterator<?> iter = jsonObj.keys();
@@ -406,9 +436,8 @@ public final class JsonUtil {
 					} else if (float.class.isAssignableFrom(cl)
 							|| double.class.isAssignableFrom(cl)) {
 						try {
-							// getDouble returns a Double, so a float field fails in field.set and
-							// keeps its default.
-							value = jsonObj.getDouble(fieldName);
+							// getDouble returns a Double, which is narrowed for a float field.
+							value = toSimpleValue(jsonObj.getDouble(fieldName), cl);
 						} catch (JSONException e) {
 							if (DEBUG) {
 								e.printStackTrace();
@@ -423,19 +452,19 @@ public final class JsonUtil {
 							}
 						}
 					} else {
-						// Strings and chars take whatever JSON value is stored, so a char field
-						// only accepts a value that is already a Character.
-						value = jsonObj.opt(fieldName);
+						// Strings and chars take the stored JSON value; numbers and one-character
+						// strings are converted to the field's type.
+						value = toSimpleValue(jsonObj.opt(fieldName), cl);
 					}
 					fieldObj = value;
 				} else if (TypeChecks.isArrayType(cl)
 						|| TypeChecks.isCollectionType(cl)) {
 					fieldObj = decodeArray(jsonObj.optJSONArray(fieldName), cl);
-				} else if (TypeChecks.isBeanType(cl)) {
+				} else if (TypeChecks.isBeanType(cl) || TypeChecks.isMapType(cl)) {
 					fieldObj = decodeObject(jsonObj.optJSONObject(fieldName), cl);
 				} else {
-					// Maps reach this branch; the exception skips the field without aborting the
-					// object.
+					// Other types reach this branch; the exception skips the field without aborting
+					// the object.
 					throw new Exception("unknow type!");
 				}
 				setField(obj, field, fieldObj);
