@@ -180,6 +180,7 @@ public class PayUtil {
                             CashdeskResponse back = JsonUtil.fromJson(mResult,
                                     CashdeskResponse.class);
                             if (back != null && back.content != null) {
+                                back.content.setPayType(payType);
                                 // 保存在内存中
                                 cash.put(key, back.content);
                                 LogUtil.logd("从磁盘中读取");
@@ -617,7 +618,8 @@ public class PayUtil {
      * @return
      */
     private boolean hasBindCredit(Content content) {
-        if (content != null && content.pay != null && content.pay.easypay != null) {
+        if (content != null && content.pay != null && content.pay.easypay != null
+                && content.pay.easypay.bind_card_arr != null) {
             // Per the inline comments, card_type 1 marks a credit card and 2 a debit card. The
             // first match ends the scan.
             BondCard[] bondCards = content.pay.easypay.bind_card_arr;
@@ -637,7 +639,8 @@ public class PayUtil {
      * @return
      */
     private boolean hasBindDebit(Content content) {
-        if (content != null && content.pay != null && content.pay.easypay != null) {
+        if (content != null && content.pay != null && content.pay.easypay != null
+                && content.pay.easypay.bind_card_arr != null) {
             BondCard[] bondCards = content.pay.easypay.bind_card_arr;
             for (BondCard bondCard : bondCards) {
                 if (bondCard.card_type == 2) {// 存在储蓄卡
