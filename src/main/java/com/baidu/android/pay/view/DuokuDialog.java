@@ -201,8 +201,9 @@ public class DuokuDialog extends Dialog {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // A load error closes the dialog without calling any listener method.
+            // A load error closes the dialog and reports onFail.
             DuokuDialog.this.dismiss();
+            DuokuDialog.this.mListener.onFail();
             return;
         }
 
