@@ -78,7 +78,7 @@ public final class FlowLayout extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         int childCount = getChildCount();
-        int width = right - left;
+        int width = right - left - getPaddingRight();
         int x = getPaddingLeft();
         int y = getPaddingTop();
         for (int index = 0; index < childCount; index++) {
@@ -152,7 +152,7 @@ public final class FlowLayout extends ViewGroup {
                 if (index != childCount - 1) {
                     lastChildIndex++;
                     int childRight = x + childWidth;
-                    if (childRight + 1 < width) {
+                    if (childRight + 1 < width + getPaddingLeft()) {
                         x = childRight + horizontalSpacing;
                     } else {
                         x = getPaddingLeft();
@@ -167,13 +167,13 @@ public final class FlowLayout extends ViewGroup {
         // UNSPECIFIED gives the content height. AT_MOST gives the content height capped at the
         // available height. EXACTLY gives the available height.
         if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == 0)
-            measuredHeight = y + lineHeight;
+            measuredHeight = y + lineHeight + getPaddingBottom();
         else if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == 0x80000000
-                && y + lineHeight < height)
-            measuredHeight = y + lineHeight;
+                && y + lineHeight < height + getPaddingTop())
+            measuredHeight = y + lineHeight + getPaddingBottom();
         else
-            measuredHeight = height;
-        setMeasuredDimension(width, measuredHeight);
+            measuredHeight = height + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), measuredHeight);
     }
 
     /**
