@@ -114,14 +114,16 @@ public final class AccountCache {
         loadAccounts();
         // Number of entries to evict so that at most five remain
         int count = 0;
-        if (!normalAccounts.containsKey(account.getName())) {
+        HashMap<String, Account2> typeAccounts =
+                account.getType() == AccountType.PHONE ? phoneAccounts : normalAccounts;
+        if (!typeAccounts.containsKey(account.getName())) {
             // A new name with five stored gives 5 − 5 + 1 = 1 eviction, leaving five after the
             // put.
-            count = normalAccounts.size() - 5 + 1;
+            count = typeAccounts.size() - 5 + 1;
         } else {
             // An existing name is replaced in place, so only entries above five go: with five
             // stored, 5 − 5 = 0.
-            count = normalAccounts.size() - 5;
+            count = typeAccounts.size() - 5;
         }
 
         if (account.getType() == AccountType.NORMAL) {
