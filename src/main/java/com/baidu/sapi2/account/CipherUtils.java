@@ -58,8 +58,11 @@ public final class CipherUtils {
             SecretKeySpec key = new SecretKeySpec(aesKeyStr.getBytes("UTF-8"), "AES");
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(aesIvStr.getBytes("UTF-8")));
             byte[] originalBytes = cipher.doFinal(padToBlock(encrypted1));
-
-            returnStr = new String(originalBytes);
+            int length = originalBytes.length;
+            while (length > 0 && originalBytes[length - 1] == 0) {
+                length--;
+            }
+            returnStr = new String(originalBytes, 0, length, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
