@@ -12,6 +12,7 @@ import com.baidu.sapi2.social.enums.Gender;
 import com.baidu.sapi2.social.enums.SocialType;
 import com.baidu.sapi2.social.model.SocialAccount;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,7 +79,7 @@ public final class LoginShare {
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL("http://passport.baidu.com/v2/intercomm/switch").openConnection();
-                connection.setDoInput(false);
+                connection.setDoInput(true);
                 connection.setDoOutput(true);
                 connection.setUseCaches(false);
                 connection.setReadTimeout(5 * 1000);
@@ -92,12 +93,16 @@ public final class LoginShare {
                 }
 
                 InputStream is = connection.getInputStream();
-                byte[] buff = new byte[is.available()];
-                is.read(buff);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buff = new byte[1024];
+                int len;
+                while ((len = is.read(buff)) != -1) {
+                    out.write(buff, 0, len);
+                }
                 is.close();
                 connection.disconnect();
 
-                String response = new String(buff);
+                String response = new String(out.toByteArray());
 
                 JSONObject object = new JSONObject(response);
                 if ("0".equals(object.getString("appcommunicate"))) {
@@ -419,7 +424,7 @@ public final class LoginShare {
                 reply.data.put("json", NativeCryptoHelper.encrypt(context, storage.get("json")));
                 reply.data.put("displayname", NativeCryptoHelper.encrypt(context, storage.get("displayname")));
                 reply.data.put("isSocialAccount", NativeCryptoHelper.encrypt(context, storage.get("isSocialAccount")));
-                reply.data.put("socialAccounts", storage.get("socialAccounts"));
+                reply.data.put("socialAccounts", NativeCryptoHelper.encrypt(context, storage.get("socialAccounts")));
                 reply.data.put("device_token", NativeCryptoHelper.encrypt(context, storage.get("device_token")));
                 ArrayList<String> targets = new ArrayList<String>();
                 targets.add(requester);
@@ -508,8 +513,9 @@ public final class LoginShare {
                         storage.put("phoneNumber", phone);
                         storage.put("bduss", bduss);
                         storage.put("ptoken", ptoken);
-                        if (NetworkUtil.isNotEmpty(json)) {
-                            storage.put("extra", json);
+                        storage.put("json", json);
+                        if (NetworkUtil.isNotEmpty(extraInfo)) {
+                            storage.put("extra", extraInfo);
                         }
                         storage.put("displayname", displayName);
                         storage.put("isSocialAccount", social ? trueValue : falseValue);
