@@ -51,6 +51,7 @@ public class MySqliteHelper extends SQLiteOpenHelper {
     public Cursor findAll() {
         SQLiteDatabase sdb = getWritableDatabase();
         Cursor c = sdb.rawQuery("select * from user", null);
+        c.getCount();
         // Closed before return, like findAll in the old helper.
         sdb.close();
         return c;
