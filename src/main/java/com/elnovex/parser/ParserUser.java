@@ -84,6 +84,7 @@ public class ParserUser extends DefaultHandler{
 		
 		try {
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// never load external entities; resolve them to empty content
