@@ -68,6 +68,7 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 	private OBJUpdata objUpdata;
 	private String download_Path;
 	private boolean download_Flag = false;//是否进入下载模式的标志	
+	private volatile boolean loadText_Stop = false;//加载文字线程停止标志
 	
 	
 	public static Dialog_Splash Show(Context context, View playView) {
@@ -100,6 +101,7 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 	}
 
 	private void cancel() {
+		loadText_Stop = true;
 		if (dialog != null) {
 			dialog.cancel();
 		}
@@ -353,7 +355,7 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 	class LoadText_Thread extends Thread {
 		@Override
 		public void run() {
-			while (true) {
+			while (!loadText_Stop) {
 				int CancelFlag = 0;
 				for (int i = LOADSTRING_MIN; i < LOADSTRING_MAX; i++) {
 					CancelFlag++;
