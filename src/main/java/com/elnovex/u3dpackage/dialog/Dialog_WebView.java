@@ -245,6 +245,8 @@ public class Dialog_WebView extends MyDailogFrameLayout implements View.OnClickL
 				case 85894:			
 					downLoadBar.setProgress(0);
 					Toast.makeText(activity, "取消下载", Toast.LENGTH_SHORT).show();	
+					downFlag=false;
+					webview_down.setVisibility(View.GONE);
 					break;
 				}
 			}
