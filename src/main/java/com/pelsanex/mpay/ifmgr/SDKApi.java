@@ -90,16 +90,21 @@ public class SDKApi {
 			e2cp("重复调用!!");
 			return;
 		}
-		// This flag is cleared before the manager is called, so if loginUI throws, the flag stays
-		// false.
+		// This flag is cleared before the manager is called, and is set back to true if loginUI
+		// throws.
 		isHandleOK = false;
 
-		m_IPayManager.loginUI(activity, appKey, userName, userId, new ILoginCallback() {
-			public final void onCallBack(int paramAnonymousInt, String paramAnonymousString, long jUserId, String sesssionId) {
-				isHandleOK = true;
-				loginListener.onCallBack(paramAnonymousInt, paramAnonymousString, jUserId, sesssionId);
-			}
-		}, false, false);
+		try {
+			m_IPayManager.loginUI(activity, appKey, userName, userId, new ILoginCallback() {
+				public final void onCallBack(int paramAnonymousInt, String paramAnonymousString, long jUserId, String sesssionId) {
+					isHandleOK = true;
+					loginListener.onCallBack(paramAnonymousInt, paramAnonymousString, jUserId, sesssionId);
+				}
+			}, false, false);
+		} catch (RuntimeException e) {
+			isHandleOK = true;
+			throw e;
+		}
 	}
 
 	/**
@@ -127,12 +132,17 @@ public class SDKApi {
 		}
 		isHandleOK = false;
 
-		m_IPayManager.loginUI(activity, appKey, userName, userId, new ILoginCallback() {
-			public final void onCallBack(int paramAnonymousInt, String paramAnonymousString, long jUserId, String sesssionId) {
-				isHandleOK = true;
-				loginListener.onCallBack(paramAnonymousInt, paramAnonymousString, jUserId, sesssionId);
-			}
-		}, showAccountBtn, showSwitchBtn);
+		try {
+			m_IPayManager.loginUI(activity, appKey, userName, userId, new ILoginCallback() {
+				public final void onCallBack(int paramAnonymousInt, String paramAnonymousString, long jUserId, String sesssionId) {
+					isHandleOK = true;
+					loginListener.onCallBack(paramAnonymousInt, paramAnonymousString, jUserId, sesssionId);
+				}
+			}, showAccountBtn, showSwitchBtn);
+		} catch (RuntimeException e) {
+			isHandleOK = true;
+			throw e;
+		}
 	}
 
 	public static void loginUIEx(Activity activity, String appKey, String userName, String userId, ILoginCallbackEx loginListener, boolean showAccountBtn, boolean showSwitchBtn) {
