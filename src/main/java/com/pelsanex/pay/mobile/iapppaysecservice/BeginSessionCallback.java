@@ -40,14 +40,14 @@ final class BeginSessionCallback implements ResultCallback {
 			}
 			EventReporter.getInstance(starter.context).recordEvent(1104,
 					1 + "#" + errorCode);
-			if (TextUtils.isEmpty(response.errorMessage)) {
+			if (response != null && TextUtils.isEmpty(response.errorMessage)) {
 				response.errorMessage = ResourceLoader
 						.getInstance(starter.context).getString(
 								"pay_network_unconnent");
 			}
 			// A failed reply to command 32768 also wipes the cached and stored init keys, so the
 			// next start redoes key exchange.
-			if (response.commandId == 32768) {
+			if (response != null && response.commandId == 32768) {
 				InitKeyStore.getInstance().clear();
 				InitKeyStore.getInstance().deleteStored(starter.context);
 				if (callback != null) {
