@@ -23,7 +23,7 @@ final class ConfigResultCallback implements ResultCallback {
 
 	@Override
 	public final void onResult(BaseResponse2 response) {
-		System.out.println("config = " + response.toString());
+		System.out.println("config = " + response);
 		if (response == null || response.getResultCode() != 0) {
 			String errorCode = "error";
 			if (response != null) {
