@@ -41,7 +41,7 @@ final class InitResultCallback implements ResultCallback {
 			if (response != null) {
 				errorCode = "" + response.getResultCode();
 			}
-			if (TextUtils.isEmpty(response.errorMessage)) {
+			if (response != null && TextUtils.isEmpty(response.errorMessage)) {
 
 				response.errorMessage = ResourceLoader.getInstance(
 						starter.context).getString("pay_network_unconnent");
@@ -51,7 +51,9 @@ final class InitResultCallback implements ResultCallback {
 			BaseResponse2 resp = new BaseResponse2();
 			// Only the result code is passed on. The error message set above stays on the original
 			// response.
-			resp.setResultCode(response.getResultCode());
+			if (response != null) {
+				resp.setResultCode(response.getResultCode());
+			}
 			callback.onResult(resp);
 			return;
 		}
