@@ -51,15 +51,15 @@ final class UserAuthResultCallback implements ResultCallback {
 			}
 			EventReporter.getInstance(starter.context).recordEvent(1104,
 					2 + "#" + errorCode);
-			if (TextUtils.isEmpty(response.errorMessage)) {
+			if (response != null && TextUtils.isEmpty(response.errorMessage)) {
 				response.errorMessage = ResourceLoader
 						.getInstance(starter.context).getString(
 								"pay_network_unconnent");
 			}
 			// Result codes 15 and 102 drop the init keys and return without notifying the
 			// callback.
-			if (15 == response.getResultCode()
-					|| 102 == response.getResultCode()) {
+			if (response != null && (15 == response.getResultCode()
+					|| 102 == response.getResultCode())) {
 				InitKeyStore.getInstance().clear();
 				InitKeyStore.getInstance().deleteStored(starter.context);
 				return;
