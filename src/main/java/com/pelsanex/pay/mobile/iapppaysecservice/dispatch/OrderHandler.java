@@ -333,7 +333,7 @@ public final class OrderHandler {
 		BigDecimal localBigDecimal3 = localBigDecimal1.multiply(localBigDecimal2);
 		String str1 = String.valueOf(paramString4);
 		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
-				"yyyyMMddhhmmss");
+				"yyyyMMddHHmmss");
 		Date localDate = new Date(System.currentTimeMillis());
 		String str2 = "&input_charset=1&order_create_time="
 				+ localSimpleDateFormat.format(localDate) + "&order_no="
