@@ -136,10 +136,11 @@ final class PayResultQueryCallback extends LoadingResultCallback {
 			Toast.makeText(controller.activity, resp.getErrorMessage(), Toast.LENGTH_SHORT).show();
 
 			// Outside balance mode, the unconfirmed transaction ID is saved for later; the loading
-			// dialog is not dismissed here.
+			// dialog is then dismissed.
 			if (!this.balanceMode) {
 				PayResultQuerier.lastTransId = transId;
 			}
+			dismissDialog();
 		}
 	}
 }
