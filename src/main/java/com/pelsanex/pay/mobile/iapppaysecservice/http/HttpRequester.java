@@ -17,9 +17,11 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -172,6 +174,7 @@ public final class HttpRequester
         basicHttpParams.setParameter("charset", "UTF-8");
         HttpConnectionParams.setConnectionTimeout(basicHttpParams, 30000);
         HttpConnectionParams.setSoTimeout(basicHttpParams, 30000);
+        basicHttpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort()));
         this.httpClient = new DefaultHttpClient(basicHttpParams);
         try {
             this.httpPost.addHeader("Content-Type", "application/json");
@@ -225,13 +228,6 @@ public final class HttpRequester
                 }
             }
 
-            System.out.println("\n========================");
-            System.out.println("url = " + url);
-            System.out.println("post string = " + postData);
-            if (null != hashtable)
-                System.out.println("post header = " + hashtable.toString());
-            System.out.println("net string = " + body);
-
             BaseResponse2 baseResponse2 = new BaseResponse2();
             baseResponse2.parse(body);
 
@@ -252,6 +248,7 @@ public final class HttpRequester
             this.result = new SignedResponse(bodySign, body);
         } catch (Exception e) {
             // the connection is only released when the request or its parsing failed
+            this.result = null;
             try {
                 if (this.connection != null) {
                     this.connection.disconnect();
