@@ -87,7 +87,7 @@ public final class SignedResponse
     {
       String bodyHash = DesProxy.md5Hex(key + this.body + key);
 
-      ret = bodyHash.equals(this.bodySign.trim());
+      ret = (this.bodySign != null) && bodyHash.equals(this.bodySign.trim());
     }
 
     return ret;
