@@ -426,9 +426,9 @@ public final class OneKeyPayPage extends BasePage implements View.OnClickListene
                 }
             }
             final BondCard[] allBond = content.pay.easypay.bind_card_arr;
-            final List<BondCard> bondCardlist = Arrays.asList(allBond);
-            // Arrays.asList never returns null; a null bind_card_arr throws here instead.
-            if (bondCardlist != null) {
+            final List<BondCard> bondCardlist = (allBond != null) ? Arrays.asList(allBond) : null;
+            // A missing or empty bind_card_arr leaves bondCards unset.
+            if (bondCardlist != null && !bondCardlist.isEmpty()) {
                 bondCards = new LinkedList<BondCard>(bondCardlist);
             }
 
