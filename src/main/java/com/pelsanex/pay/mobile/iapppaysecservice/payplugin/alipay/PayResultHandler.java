@@ -74,6 +74,7 @@ final class PayResultHandler extends Handler {
                     DebugLog.logIfEnabled("AliPayHandler",
                             "handleMessage()", ex.toString());
                     payTask.launcher.close();
+                    payTask.onPayFinished("9999", payTask.outTradeNo);
                 }
                 break;
             }
