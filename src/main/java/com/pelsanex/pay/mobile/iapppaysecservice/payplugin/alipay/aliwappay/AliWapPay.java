@@ -84,9 +84,11 @@ public final class AliWapPay extends WapPayView {
                 + "&subject=" + orderInfo.subject + "&total_fee=" + orderInfo.totalFee;
         String sign = DesProxy.md5Hex(params + config.wapPayMd5Key);
         StringBuilder url = new StringBuilder(GATEWAY).append('?');
-        for (String pair : params.split("&")) {
-            int eq = pair.indexOf('=');
-            url.append(pair, 0, eq + 1).append(URLEncoder.encode(pair.substring(eq + 1), "UTF-8")).append('&');
+        String[] keys = {"call_back_url", "out_trade_no", "partner", "seller", "subject", "total_fee"};
+        Object[] values = {config.wapPayCallbackUrl, outTradeNo, config.wapPartner, config.wapSeller,
+                orderInfo.subject, orderInfo.totalFee};
+        for (int i = 0; i < keys.length; i++) {
+            url.append(keys[i]).append('=').append(URLEncoder.encode(String.valueOf(values[i]), "UTF-8")).append('&');
         }
         return url.append("sign_type=").append(config.wapPaySignType).append("&sign=").append(sign).toString();
     }
