@@ -133,7 +133,7 @@ public class String_List {
 	 * This anchor markup is shown through an HTML-aware text view. The quotes inside are escaped
 	 * for Java, so keep the escaping when editing the text.
 	 */
-	public static final String pay_consume_query_text = "<a href=\"\"(查询交易记录)</a>";
+	public static final String pay_consume_query_text = "<a href=\"\">(查询交易记录)</a>";
 	public static final String pay_paying = "正在支付中...";
 	public static final String pay_paying_confirm = "正在支付确认中...";
 	public static final String pay_quering_consume_history = "消费记录查询中，请稍候...";
@@ -253,7 +253,7 @@ public class String_List {
 	public static final String pay_account_user = "百度钱包";
 	public static final String pay_btn_sure = "确定";
 	public static final String pay_btn_cancel = "取消";
-	public static final String apay_more_pay = "<a href=\" = \"其他支付</a>";
+	public static final String apay_more_pay = "<a href=\" = \">其他支付</a>";
 	public static final String pay_pwd_display_text = "密码可见";
 	public static final String pay_child_account_help ="若您需要在本游戏中使用多个角色（养小号），请添加子账号，每个子账号对应一个角色。";
 	public static final String cancel_text = "取消";
