@@ -61,7 +61,7 @@ public final class ChargeHubView extends RelativeLayout implements View.OnClickL
 	 */
 	void loadChargeList() {
 		emptyView.setVisibility(View.VISIBLE);
-		progressBar.setVisibility(View.GONE);
+		progressBar.setVisibility(View.VISIBLE);
 		retryView.setVisibility(View.GONE);
 		payController.request.loadChargeMethods(new ChargeListCallback(this));
 	}
