@@ -48,8 +48,8 @@ public class PayTypeView extends LinearLayout
     {
         items = new ArrayList<View>();
         iconMap = new HashMap<Integer, Integer>();
-        // Keys are channel pay types; a type missing from this map makes createItemView throw when
-        // unboxing the null icon.
+        // Keys are channel pay types; a type missing from this map leaves its tile without an
+        // icon background.
         iconMap.put(1, Res.drawable(getContext(), "aipay_zfb_nor"));
         iconMap.put(2, Res.drawable(getContext(), "aipay_phone_nor"));
         iconMap.put(7, Res.drawable(getContext(), "aipay_v_nor"));
@@ -139,8 +139,12 @@ public class PayTypeView extends LinearLayout
             }
 
             typeName.setText(type.getName());
-            // Auto-unboxing of the map lookup throws when the type has no icon entry.
-            icon.setBackgroundResource(iconMap.get(type.getPayType()));
+            // A type with no icon entry keeps the icon's default background.
+            Integer iconRes = iconMap.get(type.getPayType());
+            if (iconRes != null)
+            {
+                icon.setBackgroundResource(iconRes);
+            }
             item.setTag(type);
         }
         else
