@@ -234,6 +234,9 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 	public final void onClick(View view) {
 		if (view.getId() == Res.id(payContext.context, "btn_submit")) {
 			LogUtil.d("order. ");
+			if (faceValues == null || faceValues.length == 0) {
+				return;
+			}
 			progressDialog = new LoadingDialog2(payContext.context);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
