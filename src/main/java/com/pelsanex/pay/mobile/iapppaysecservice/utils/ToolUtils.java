@@ -152,8 +152,17 @@ public final class ToolUtils {
 	public static void deleteDir(String dirName, Context context) {
 		File dir = context.getDir(dirName, Context.MODE_PRIVATE);
 		if (dir.exists()) {
-			dir.delete();
+			deleteRecursively(dir);
 		}
+	}
+	private static boolean deleteRecursively(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursively(child);
+			}
+		}
+		return file.delete();
 	}
 	public static void writeExternalFile(String dataStr, String flag) {
 
@@ -495,7 +504,7 @@ public final class ToolUtils {
 			PackageInfo packageInfo = pm.getPackageInfo(pm.getPackageInfo(context.getPackageName(), 0).packageName,
 					PackageManager.GET_PERMISSIONS);
 			sharedPkgList = packageInfo.requestedPermissions;
-			Log.e("##ddd", "sharedPkgList.length = " + sharedPkgList.length);
+			Log.e("##ddd", "sharedPkgList.length = " + (sharedPkgList == null ? 0 : sharedPkgList.length));
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e("##ddd", "Could'nt retrieve permissions for package");
 		}
