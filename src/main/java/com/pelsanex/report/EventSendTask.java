@@ -18,8 +18,8 @@ final class EventSendTask extends Thread {
 		EventBatch batch = new EventBatch();
 		batch.msgType = 4;
 		batch.terminalId = ToolUtils.getEncryptedDeviceId(reporter.context);
-		batch.transSeq = reporter.getWaresId();
-		batch.waresId = reporter.getTransSeq();
+		batch.transSeq = reporter.getTransSeq();
+		batch.waresId = reporter.getWaresId();
 		
 		ArrayList<EventRecord> list = new ArrayList<EventRecord>();
 		Map<String, ?> maps = reporter.prefs.getAll();

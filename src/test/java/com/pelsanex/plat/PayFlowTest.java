@@ -138,6 +138,15 @@ public class PayFlowTest {
         JSONObject transaction = transactionReports().get(0);
         assertEquals("1", transaction.getString("result"));
         assertEquals(Utils.baidu_appid, transaction.getString("waresid"));
+        // the pay's events carry the same transaction and wares
+        String transSeq = transaction.getString("transseq");
+        Flow.until(() -> new ArrayList<String>(ReportHost.batches).stream().anyMatch(batch -> batch.contains(transSeq) && !batch.contains("localauth")));
+        for (JSONObject events : PaySdkTest.reports(4)) {
+            if (events.toString().contains(transSeq)) {
+                assertEquals(transSeq, events.getString("transseq"));
+                assertEquals(Utils.baidu_appid, events.getString("waresid"));
+            }
+        }
     }
 
     @Test
