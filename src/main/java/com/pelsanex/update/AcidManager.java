@@ -68,7 +68,7 @@ public final class AcidManager {
             boolean has = hasAcidFile(context);
             FileOutputStream fout = null;
             if (!has) {
-                fout = context.openFileOutput("acid", 3);
+                fout = context.openFileOutput("acid", Context.MODE_PRIVATE);
                 DebugLog.logDebug("创建acid文件成功！");
             }
             fout.write(acid.getBytes());
