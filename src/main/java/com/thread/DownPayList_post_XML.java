@@ -38,7 +38,7 @@ public class DownPayList_post_XML extends Thread {
 			handler.sendEmptyMessage(13564);
 			String json = Utils.sendPost(cardUrl, map);
 			InputStream stream = new ByteArrayInputStream(json.getBytes());
-			FileOutputStream fos = context.openFileOutput("payXML.xml", Context.MODE_WORLD_READABLE);
+			FileOutputStream fos = context.openFileOutput("payXML.xml", Context.MODE_PRIVATE);
 			int length;
 			BufferedInputStream entityBis = new BufferedInputStream(stream);
 			byte[] data = new byte[1024];
