@@ -90,7 +90,7 @@ public final class WeiboUtil
             for(int j = 0; j < i; j++){
             	String s3 = s2[j];
                 String s4[] = s3.split("=");
-                bundle.putString(URLDecoder.decode(s4[0]), URLDecoder.decode(s4[1]));
+                bundle.putString(URLDecoder.decode(s4[0]), s4.length > 1 ? URLDecoder.decode(s4[1]) : "");
             }
         }
         return bundle;
