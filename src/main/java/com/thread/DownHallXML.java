@@ -39,7 +39,7 @@ public class DownHallXML extends Thread {
 			conn.setConnectTimeout(5 * 1000);
 			int size = conn.getContentLength();
 			InputStream is = conn.getInputStream();
-			FileOutputStream fos = context.openFileOutput("hallXML.xml", Context.MODE_WORLD_READABLE);
+			FileOutputStream fos = context.openFileOutput("hallXML.xml", Context.MODE_PRIVATE);
 			int length;
 			BufferedInputStream entityBis = new BufferedInputStream(is);
 			byte[] data = new byte[1024];
