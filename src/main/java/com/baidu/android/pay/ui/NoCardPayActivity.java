@@ -25,6 +25,8 @@ import com.baidu.android.pay.view.PromptDialog;
 import com.baidu.mobstat.b;
 
 import java.math.BigDecimal;
+import android.text.Editable;
+import android.widget.AdapterView;
 
 /**
  * 无卡支付
@@ -239,7 +241,7 @@ public final class NoCardPayActivity extends AbstractPayActivity implements View
 
                 if (mAgent.dialogStrings != null) {
                     dlg.setData(mAgent.dialogStrings, mAgent.dialogSelPos);
-                    dlg.setOnListItemClickListener(new NoCardPayActivity$8(this, id));
+                    dlg.setOnListItemClickListener(new OperatorChosenListener(this, id));
                 }
             }
             break;
@@ -248,7 +250,7 @@ public final class NoCardPayActivity extends AbstractPayActivity implements View
                 dlg.setTitleText(Res.string(this, "ebpay_choose_face_value"));
                 if (mAgent.dialogStrings != null) {
                     dlg.setData(mAgent.dialogStrings, mAgent.dialogSelPos);
-                    dlg.setOnListItemClickListener(new NoCardPayActivity$9(this, id));
+                    dlg.setOnListItemClickListener(new FaceValueChosenListener(this, id));
                 }
             }
             break;
@@ -258,18 +260,18 @@ public final class NoCardPayActivity extends AbstractPayActivity implements View
                 // realDoPay again.
                 dlg.setMessage(mDialogMsg);
                 dlg.setNegativeBtn(Res.string(NoCardPayActivity.this, "ebpay_cancel"),
-                        new NoCardPayActivity$2(this, id));
+                        new RetryCancelListener(this, id));
                 dlg.setPositiveBtn(Res.string(NoCardPayActivity.this, "ebpay_retry"),
-                        new NoCardPayActivity$3(this, id));
+                        new RetryListener(this, id));
             }
             break;
             case 172:
                 PromptDialog dlg = (PromptDialog) dialog;
                 dlg.setMessage(Res.string(this, "ebpay_sms_quan_xian"));
                 dlg.setPositiveBtn(Res.string(NoCardPayActivity.this, "ebpay_change_pay_modes"),
-                        new NoCardPayActivity$4(this, id));
+                        new ChangePayModeListener(this, id));
                 dlg.setNegativeBtn(Res.string(NoCardPayActivity.this, "ebpay_cancel"),
-                        new NoCardPayActivity$5(this, id));
+                        new SmsPermissionCancelListener(this, id));
                 break;
             case 12:
                 PromptDialog pdlg = (PromptDialog) dialog;
@@ -290,9 +292,9 @@ public final class NoCardPayActivity extends AbstractPayActivity implements View
                         faceAmount.multiply(payRate).setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(),
                         realPayAmout.toString(), duoshouInYuan.toString()));
                 pdlg.setPositiveBtn(Res.string(NoCardPayActivity.this, "ebpay_submit_pay"),
-                        new NoCardPayActivity$6(this, id));
+                        new SubmitPayListener(this, id));
                 pdlg.setNegativeBtn(Res.string(NoCardPayActivity.this, "ebpay_cancel"),
-                        new NoCardPayActivity$7(this, id));
+                        new SubmitCancelListener(this, id));
                 break;
             default:
                 super.onPrepareDialog(id, dialog);
@@ -322,7 +324,7 @@ public final class NoCardPayActivity extends AbstractPayActivity implements View
         mPayPass.addTextChangedListener(mTextWather);
     }
 
-    private TextWatcher mTextWather = new NoCardPayActivity$1(this);
+    private TextWatcher mTextWather = new PayFieldsWatcher(this);
 
     /**
      * Shows the operator name, the face value and the breakdown of paid amount, fee and remainder.
@@ -613,4 +615,208 @@ public final class NoCardPayActivity extends AbstractPayActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    static class PayFieldsWatcher implements TextWatcher {
+        final NoCardPayActivity activity;
+
+        PayFieldsWatcher(NoCardPayActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // In SMS mode the button is not driven by the text fields.
+            if (activity.mAgent.mCurrentPayMode != 7) {
+                if (activity.mNoFaceValue) {
+                    // 没有可用面额的情况
+                    activity.setPayBtnEnabled(false);
+                } else if (!TextUtils.isEmpty(activity.mPayNo.getText().toString()) && !TextUtils.isEmpty(activity.mPayPass.getText().toString())) {
+                    activity.setPayBtnEnabled(true);
+                } else {
+                    activity.setPayBtnEnabled(false);
+                }
+            }
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {}
+    }
+
+    static class RetryCancelListener implements View.OnClickListener {
+        final NoCardPayActivity activity;
+
+        RetryCancelListener(NoCardPayActivity activity, int dialogId) {
+            this.activity = activity;
+            this.dialogId = dialogId;
+        }
+
+        private final int dialogId;
+
+        @Override
+        public void onClick(View v) {
+            // Cancel only closes dialog 13.
+            GlobalUtil.safeDismissDialog(activity, dialogId);
+        }
+    }
+
+    static class RetryListener implements View.OnClickListener {
+        final NoCardPayActivity activity;
+
+        RetryListener(NoCardPayActivity activity, int dialogId) {
+            this.activity = activity;
+            this.dialogId = dialogId;
+        }
+
+        private final int dialogId;
+
+        @Override
+        public void onClick(View v) {
+            // Closes dialog 13, then starts the payment again with the same agent state.
+            GlobalUtil.safeDismissDialog(activity, dialogId);
+            // 重试
+            activity.mAgent.realDoPay();
+        }
+    }
+
+    static class ChangePayModeListener implements View.OnClickListener {
+        final NoCardPayActivity activity;
+
+        ChangePayModeListener(NoCardPayActivity activity, int dialogId) {
+            this.activity = activity;
+            this.dialogId = dialogId;
+        }
+
+        private final int dialogId;
+
+        @Override
+        public void onClick(View v) {
+            // Positive button of dialog 172; it only closes the dialog.
+            GlobalUtil.safeDismissDialog(activity, dialogId);
+        }
+    }
+
+    static class SmsPermissionCancelListener implements View.OnClickListener {
+        final NoCardPayActivity activity;
+
+        SmsPermissionCancelListener(NoCardPayActivity activity, int dialogId) {
+            this.activity = activity;
+            this.dialogId = dialogId;
+        }
+
+        private final int dialogId;
+
+        @Override
+        public void onClick(View v) {
+            // Negative button of dialog 172; it only closes the dialog.
+            GlobalUtil.safeDismissDialog(activity, dialogId);
+        }
+    }
+
+    static class SubmitPayListener implements View.OnClickListener {
+        final NoCardPayActivity activity;
+
+        SubmitPayListener(NoCardPayActivity activity, int dialogId) {
+            this.activity = activity;
+            this.dialogId = dialogId;
+        }
+
+        private final int dialogId;
+
+        @Override
+        public void onClick(View v) {
+            // Confirms dialog 12 and starts the payment.
+            GlobalUtil.safeDismissDialog(activity, dialogId);
+            activity.mAgent.realDoPay();
+        }
+    }
+
+    static class SubmitCancelListener implements View.OnClickListener {
+        final NoCardPayActivity activity;
+
+        SubmitCancelListener(NoCardPayActivity activity, int dialogId) {
+            this.activity = activity;
+            this.dialogId = dialogId;
+        }
+
+        private final int dialogId;
+
+        @Override
+        public void onClick(View v) {
+            // Closes the confirm dialog without paying.
+            GlobalUtil.safeDismissDialog(activity, dialogId);
+        }
+    }
+
+    static class OperatorChosenListener implements ListDialog.ItemClickListener {
+        final NoCardPayActivity activity;
+
+        OperatorChosenListener(NoCardPayActivity activity, int dialogId) {
+            this.activity = activity;
+            this.dialogId = dialogId;
+        }
+
+        private final int dialogId;
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position) {
+            LogUtil.logd("选择了第" + position + "个");
+            GlobalUtil.safeDismissDialog(activity, dialogId);
+
+            // The position indexes the list the agent built for the current mode, so it is stored on that
+            // mode's card object. The mode must not change while the dialog is open.
+            if (activity.mAgent.mCurrentPayMode == 5) {
+                activity.mAgent.pcard.selectedOPos = position;
+                // operator selected from dialog
+                b.a(activity, "phoneSeledOperator", activity.mAgent.pcard.getSelectedOperatorName());
+            } else if (activity.mAgent.mCurrentPayMode == 6) {
+                activity.mAgent.yxcard.selectedOPos = position;
+                // 统计游戏卡选择已经选择运营商
+                b.a(activity, "gameSeledOperator", activity.mAgent.yxcard.getSelectedOperatorName());
+            } else if (activity.mAgent.mCurrentPayMode == 7) {
+                activity.mAgent.nobanksms.selectedOPos = position;
+                // 统计短信支付已经选择运营商
+                b.a(activity, "smsSeledOperator", activity.mAgent.nobanksms.getSelectedOperatorName());
+            }
+
+            // Refreshes the tips for the newly chosen operator.
+            activity.changeOperatorOrFaceValue();
+        }
+    }
+
+    static class FaceValueChosenListener implements ListDialog.ItemClickListener {
+        final NoCardPayActivity activity;
+
+        FaceValueChosenListener(NoCardPayActivity activity, int dialogId) {
+            this.activity = activity;
+            this.dialogId = dialogId;
+        }
+
+        private final int dialogId;
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position) {
+            LogUtil.logd("选择了第" + position + "个");
+            GlobalUtil.safeDismissDialog(activity, dialogId);
+            // Position indexes dialogfaceValues from chooseFaceValue, so the array must not be rebuilt
+            // while dialog 6 is open.
+            if (activity.mAgent.mCurrentPayMode == 5) {
+                // phone
+                activity.mAgent.pcard.getSelectedOperator().setSelectedValue(activity.mAgent.dialogfaceValues[position]);
+                // 统计手机卡支付已经选择面额
+                b.a(activity, "phoneSeledValue", activity.mAgent.dialogfaceValues[position] + "");
+            } else if (activity.mAgent.mCurrentPayMode == 6) {
+                // 统计游戏卡支付已经选择面额
+                activity.mAgent.yxcard.getSelectedOperator().setSelectedValue(activity.mAgent.dialogfaceValues[position]);
+                b.a(activity, "gameSeledValue", activity.mAgent.dialogfaceValues[position] + "");
+            } else if (activity.mAgent.mCurrentPayMode == 7) {
+                // 统计短信支付已经选择面额
+                activity.mAgent.nobanksms.getSelectedOperator().setSelectedValue(activity.mAgent.dialogfaceValues[position]);
+                b.a(activity, "smsSeledValue", activity.mAgent.dialogfaceValues[position] + "");
+            }
+            // Reapplies the tips so the face value and breakdown show the new selection.
+            activity.changeOperatorOrFaceValue();
+        }
+    }
 }
