@@ -19,6 +19,9 @@ import com.baidu.android.pay.res.Res;
 import com.baidu.android.pay.util.CheckUtils;
 import com.baidu.android.pay.util.LogUtil;
 import com.baidu.android.pay.view.DivisionEditText;
+import android.widget.CompoundButton;
+import android.content.Intent;
+import com.baidu.android.pay.ui.WebViewActivity;
 
 /**
  * Second step of binding a debit card and paying: collects card number, true name, ID card, mobile
@@ -223,35 +226,35 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
 
     private void initEvent() {
         
-        mClear.setOnClickListener(new BindDebitSecondAcitvity$1(this));
+        mClear.setOnClickListener(new CardNoClearListener(this));
         
-        mPhoneClear.setOnClickListener(new BindDebitSecondAcitvity$5(this));
+        mPhoneClear.setOnClickListener(new PhoneClearListener(this));
         
-        mIdCardClear.setOnClickListener(new BindDebitSecondAcitvity$6(this));
+        mIdCardClear.setOnClickListener(new IdCardClearListener(this));
         
-        mCardNo.addTextChangedListener(new BindDebitSecondAcitvity$7(this));
+        mCardNo.addTextChangedListener(new CardNoWatcher(this));
         
-        mCardNo.setOnFocusChangeListener(new BindDebitSecondAcitvity$8(this));
+        mCardNo.setOnFocusChangeListener(new CardNoFocusListener(this));
         
         // The activity's own watcher is used for name and SMS code, which need only the button
         // check and have no clear button.
         mTrueName.addTextChangedListener(this);
         
-        mIdCard.addTextChangedListener(new BindDebitSecondAcitvity$9(this));
+        mIdCard.addTextChangedListener(new IdCardWatcher(this));
         
-        mIdCard.setOnFocusChangeListener(new BindDebitSecondAcitvity$10(this));
+        mIdCard.setOnFocusChangeListener(new IdCardFocusListener(this));
         
-        mMobilePhone.addTextChangedListener(new BindDebitSecondAcitvity$11(this));
+        mMobilePhone.addTextChangedListener(new PhoneWatcher(this));
         
-        mMobilePhone.setOnFocusChangeListener(new BindDebitSecondAcitvity$12(this));
+        mMobilePhone.setOnFocusChangeListener(new PhoneFocusListener(this));
         
-        mGetVcode.setOnClickListener(new BindDebitSecondAcitvity$2(this));
+        mGetVcode.setOnClickListener(new GetVcodeListener(this));
         
         mMessageNcode.addTextChangedListener(this);
         
-        mProtocol.setOnCheckedChangeListener(new BindDebitSecondAcitvity$3(this));
+        mProtocol.setOnCheckedChangeListener(new ProtocolCheckListener(this));
         
-        mPortocolText.setOnClickListener(new BindDebitSecondAcitvity$4(this));
+        mPortocolText.setOnClickListener(new ProtocolTextListener(this));
     }
     
     /**
@@ -423,5 +426,255 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         
+    }
+
+    /**
+     * Clear button for the card number field.
+     */
+    static class CardNoClearListener implements View.OnClickListener {
+        final BindDebitSecondAcitvity activity;
+
+        CardNoClearListener(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View view) {
+            // Emptying the text fires the card watcher, which hides this button and disables pay.
+            activity.mCardNo.setText("");
+        }
+    }
+
+    /**
+     * The get-code button runs field validation and then the SMS request.
+     */
+    static class GetVcodeListener implements View.OnClickListener {
+        final BindDebitSecondAcitvity activity;
+
+        GetVcodeListener(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View view) {
+            activity.getMessageCode();
+        }
+    }
+
+    /**
+     * Ticking or unticking the protocol box re-evaluates whether pay is enabled.
+     */
+    static class ProtocolCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+        final BindDebitSecondAcitvity activity;
+
+        ProtocolCheckListener(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+            activity.checkNext();
+        }
+    }
+
+    /**
+     * Tapping the protocol text opens the web view screen. No URL is passed in the intent.
+     */
+    static class ProtocolTextListener implements View.OnClickListener {
+        final BindDebitSecondAcitvity activity;
+
+        ProtocolTextListener(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View view) {
+            activity.startActivity(new Intent(activity, WebViewActivity.class));
+        }
+    }
+
+    /**
+     * Clear button for the mobile phone field; the watcher then hides it.
+     */
+    static class PhoneClearListener implements View.OnClickListener {
+        final BindDebitSecondAcitvity activity;
+
+        PhoneClearListener(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View view) {
+            activity.mMobilePhone.setText("");
+        }
+    }
+
+    /**
+     * Clear button for the ID card field; the watcher then hides it.
+     */
+    static class IdCardClearListener implements View.OnClickListener {
+        final BindDebitSecondAcitvity activity;
+
+        IdCardClearListener(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View view) {
+            activity.mIdCard.setText("");
+        }
+    }
+
+    /**
+     * Card number watcher: rechecks the pay button and shows the clear button only while digits
+     * remain.
+     */
+    static class CardNoWatcher implements TextWatcher {
+        final BindDebitSecondAcitvity activity;
+
+        CardNoWatcher(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        public void afterTextChanged(Editable editable) {
+            // Separators are stripped first, so text consisting only of spaces counts as empty here.
+            String s = editable.toString().replace(" ", "").trim();
+            LogUtil.logd((new StringBuilder("str=")).append(s).toString());
+            activity.checkNext();
+            // GONE (8) when empty, VISIBLE (0) otherwise.
+            if (TextUtils.isEmpty(s)) {
+                activity.mClear.setVisibility(8);
+            } else {
+                activity.mClear.setVisibility(0);
+            }
+        }
+    }
+
+    /**
+     * When the card field gains focus, the clear button visibility is synced to the field contents.
+     * Raw text is tested, so spaces alone count as content.
+     */
+    static class CardNoFocusListener implements View.OnFocusChangeListener {
+        final BindDebitSecondAcitvity activity;
+
+        CardNoFocusListener(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onFocusChange(View view, boolean flag) {
+            if (flag) {
+                if (TextUtils.isEmpty(activity.mCardNo.getText().toString())) {
+                    activity.mClear.setVisibility(8);
+                } else {
+                    activity.mClear.setVisibility(0);
+                }
+            }
+        }
+    }
+
+    /**
+     * ID card watcher: rechecks the pay button and toggles the ID clear button.
+     */
+    static class IdCardWatcher implements TextWatcher {
+        final BindDebitSecondAcitvity activity;
+
+        IdCardWatcher(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        public void afterTextChanged(Editable editable) {
+            // Spaces are removed before the empty test, so whitespace alone hides the clear button.
+            // checkNext still treats that whitespace as filled.
+            String s = editable.toString().replace(" ", "").trim();
+            LogUtil.logd((new StringBuilder("str=")).append(s).toString());
+            activity.checkNext();
+            if (TextUtils.isEmpty(s)) {
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                activity.mIdCardClear.setVisibility(8);
+            } else {
+                activity.mIdCardClear.setVisibility(0);
+            }
+        }
+    }
+
+    /**
+     * When the ID card field gains focus, the clear button is shown only if the field has text. Losing
+     * focus leaves the button visibility unchanged.
+     */
+    static class IdCardFocusListener implements View.OnFocusChangeListener {
+        final BindDebitSecondAcitvity activity;
+
+        IdCardFocusListener(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onFocusChange(View view, boolean flag) {
+            if (flag) {
+                if (TextUtils.isEmpty(activity.mIdCard.getText().toString())) {
+                    activity.mIdCardClear.setVisibility(8);
+                } else {
+                    activity.mIdCardClear.setVisibility(0);
+                }
+            }
+        }
+    }
+
+    /**
+     * Phone field watcher: rechecks the pay button and toggles the phone clear button.
+     */
+    static class PhoneWatcher implements TextWatcher {
+        final BindDebitSecondAcitvity activity;
+
+        PhoneWatcher(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+        }
+
+        public void afterTextChanged(Editable editable) {
+            // Spaces are removed before the empty test, so a phone field containing only spaces hides
+            // the clear button. checkNext still counts those spaces as content.
+            String s = editable.toString().replace(" ", "").trim();
+            LogUtil.logd((new StringBuilder("str=")).append(s).toString());
+            activity.checkNext();
+            if (TextUtils.isEmpty(s)) {
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                activity.mPhoneClear.setVisibility(8);
+            } else {
+                activity.mPhoneClear.setVisibility(0);
+            }
+        }
+    }
+
+    /**
+     * When the phone field gains focus, the clear button is shown only if the field is non-empty. This
+     * test does not strip spaces, unlike the watcher.
+     */
+    static class PhoneFocusListener implements View.OnFocusChangeListener {
+        final BindDebitSecondAcitvity activity;
+
+        PhoneFocusListener(BindDebitSecondAcitvity activity) {
+            this.activity = activity;
+        }
+
+        public void onFocusChange(View view, boolean flag) {
+            if (flag) {
+                if (TextUtils.isEmpty(activity.mMobilePhone.getText().toString())) {
+                    activity.mPhoneClear.setVisibility(8);
+                } else {
+                    activity.mPhoneClear.setVisibility(0);
+                }
+            }
+        }
     }
 }
