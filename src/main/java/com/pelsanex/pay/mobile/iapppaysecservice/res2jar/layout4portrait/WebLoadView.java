@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 
 import com.baidu.android.pay.res.Res;
 import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
+import android.webkit.WebChromeClient;
 
 /**
  * Vertical view that shows a web page under the title bar, with a progress bar.
@@ -34,11 +35,37 @@ public final class WebLoadView extends LinearLayout {
 		// Pages that declare no charset are decoded as GBK.
 		webView.getSettings().setDefaultTextEncodingName("gbk");
 		// The chrome client gets this view, so progress updates can reach the progress bar.
-		webView.setWebChromeClient(new WebView_load$1(this));		
+		webView.setWebChromeClient(new ProgressClient(this));		
 	}
 
 	public void loadUrl(String url) {
 		webView.loadUrl(url);
 	}
 
+	/**
+	 * Keeps the load view's progress bar in step with page loading.
+	 */
+	static class ProgressClient extends WebChromeClient {
+		final WebLoadView loadView;
+
+		ProgressClient(WebLoadView loadView) {
+			this.loadView = loadView;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int progress)
+		{
+			// hide the progress bar once loading is complete
+			if (progress == 100)
+			{
+				// 8 and 0 are View.GONE and View.VISIBLE.
+				this.loadView.progressBar.setVisibility(8);
+			}
+			else
+			{
+				this.loadView.progressBar.setVisibility(0);
+				this.loadView.progressBar.setProgress(progress);
+			}
+		}
+	}
 }
