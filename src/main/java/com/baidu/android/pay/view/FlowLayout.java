@@ -83,8 +83,8 @@ public final class FlowLayout extends ViewGroup {
         int y = getPaddingTop();
         for (int index = 0; index < childCount; index++) {
             View view = getChildAt(index);
-            // 8 is View.GONE. Gone children take no space and do not move the cursor.
-            if (view.getVisibility() != 8) {
+            // Gone children take no space and do not move the cursor.
+            if (view.getVisibility() != View.GONE) {
                 int childWidth = view.getMeasuredWidth();
                 int childHeight = view.getMeasuredHeight();
                 // Integer math. A 90px child becomes 120px, and a 100px child becomes 133px.
@@ -127,12 +127,12 @@ public final class FlowLayout extends ViewGroup {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         int childHeightSpec;
-        // 0x80000000 is MeasureSpec.AT_MOST, so children are capped at the available height.
-        // Otherwise they get UNSPECIFIED (0).
-        if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == 0x80000000)
-            childHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(height, 0x80000000);
+        // Under AT_MOST children are capped at the available height. Otherwise they get
+        // UNSPECIFIED.
+        if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == android.view.View.MeasureSpec.AT_MOST)
+            childHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(height, android.view.View.MeasureSpec.AT_MOST);
         else
-            childHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, 0);
+            childHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
         int childWidth;
         if (landscape)
             childWidth = (width - horizontalSpacing) / 2;
@@ -141,10 +141,10 @@ public final class FlowLayout extends ViewGroup {
         int lineHeight = 0;
         for (int index = 0; index < childCount; index++) {
             View view = getChildAt(index);
-            if (view.getVisibility() != 8) {
-                // 0x40000000 is EXACTLY, so every child is forced to childWidth.
+            if (view.getVisibility() != View.GONE) {
+                // EXACTLY, so every child is forced to childWidth.
                 view.measure(android.view.View.MeasureSpec.makeMeasureSpec(childWidth,
-                        0x40000000), childHeightSpec);
+                        android.view.View.MeasureSpec.EXACTLY), childHeightSpec);
                 // lineHeight is never reset per row, so it is the tallest child so far plus
                 // verticalSpacing.
                 lineHeight = Math.max(lineHeight, view.getMeasuredHeight() + verticalSpacing);
@@ -166,9 +166,9 @@ public final class FlowLayout extends ViewGroup {
         int measuredHeight;
         // UNSPECIFIED gives the content height. AT_MOST gives the content height capped at the
         // available height. EXACTLY gives the available height.
-        if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == 0)
+        if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == android.view.View.MeasureSpec.UNSPECIFIED)
             measuredHeight = y + lineHeight + getPaddingBottom();
-        else if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == 0x80000000
+        else if (android.view.View.MeasureSpec.getMode(heightMeasureSpec) == android.view.View.MeasureSpec.AT_MOST
                 && y + lineHeight < height + getPaddingTop())
             measuredHeight = y + lineHeight + getPaddingBottom();
         else

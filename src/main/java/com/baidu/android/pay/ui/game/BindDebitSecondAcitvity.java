@@ -541,11 +541,11 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
             String s = editable.toString().replace(" ", "").trim();
             LogUtil.logd((new StringBuilder("str=")).append(s).toString());
             activity.checkNext();
-            // GONE (8) when empty, VISIBLE (0) otherwise.
+            // GONE when empty, VISIBLE otherwise.
             if (TextUtils.isEmpty(s)) {
-                activity.mClear.setVisibility(8);
+                activity.mClear.setVisibility(View.GONE);
             } else {
-                activity.mClear.setVisibility(0);
+                activity.mClear.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -564,9 +564,9 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
         public void onFocusChange(View view, boolean flag) {
             if (flag) {
                 if (TextUtils.isEmpty(activity.mCardNo.getText().toString())) {
-                    activity.mClear.setVisibility(8);
+                    activity.mClear.setVisibility(View.GONE);
                 } else {
-                    activity.mClear.setVisibility(0);
+                    activity.mClear.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -595,10 +595,9 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
             LogUtil.logd((new StringBuilder("str=")).append(s).toString());
             activity.checkNext();
             if (TextUtils.isEmpty(s)) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                activity.mIdCardClear.setVisibility(8);
+                activity.mIdCardClear.setVisibility(View.GONE);
             } else {
-                activity.mIdCardClear.setVisibility(0);
+                activity.mIdCardClear.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -617,9 +616,9 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
         public void onFocusChange(View view, boolean flag) {
             if (flag) {
                 if (TextUtils.isEmpty(activity.mIdCard.getText().toString())) {
-                    activity.mIdCardClear.setVisibility(8);
+                    activity.mIdCardClear.setVisibility(View.GONE);
                 } else {
-                    activity.mIdCardClear.setVisibility(0);
+                    activity.mIdCardClear.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -648,10 +647,9 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
             LogUtil.logd((new StringBuilder("str=")).append(s).toString());
             activity.checkNext();
             if (TextUtils.isEmpty(s)) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                activity.mPhoneClear.setVisibility(8);
+                activity.mPhoneClear.setVisibility(View.GONE);
             } else {
-                activity.mPhoneClear.setVisibility(0);
+                activity.mPhoneClear.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -670,9 +668,9 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
         public void onFocusChange(View view, boolean flag) {
             if (flag) {
                 if (TextUtils.isEmpty(activity.mMobilePhone.getText().toString())) {
-                    activity.mPhoneClear.setVisibility(8);
+                    activity.mPhoneClear.setVisibility(View.GONE);
                 } else {
-                    activity.mPhoneClear.setVisibility(0);
+                    activity.mPhoneClear.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
@@ -227,11 +228,11 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent e) {
-        // Key code 4 is BACK. Every BACK event is consumed. Only the key-down of an unfinished
+        // Every BACK event is consumed. Only the key-down of an unfinished
         // payment leaves the client, with code 2. After a success, BACK does nothing, and the
         // buttons are the only way out.
-        if (e.getKeyCode() == 4) {
-            if (e.getAction() == 0 && !this.isPaySuccess) {
+        if (e.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (e.getAction() == KeyEvent.ACTION_DOWN && !this.isPaySuccess) {
                 exitClient(2, null);
             }
         } else {
@@ -552,11 +553,11 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 
     public void showFailPay(String errorInfo) {
         this.isPaySuccess = false;
-        // Visibility 8 is GONE and 0 is VISIBLE. A failure hides the order table and the success
-        // button and shows the error line and the select-pay-type button.
-        this.mOrderTable.setVisibility(8);
-        this.mPaySuccessBt.setVisibility(8);
-        this.mErrorWarn.setVisibility(0);
+        // A failure hides the order table and the success button and shows the error line and the
+        // select-pay-type button.
+        this.mOrderTable.setVisibility(View.GONE);
+        this.mPaySuccessBt.setVisibility(View.GONE);
+        this.mErrorWarn.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(errorInfo)) {
             errorInfo = getString(Res.string(this, "ebpay_pay_fail"));
         }
@@ -564,11 +565,10 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
         // The error text is placed into the help string. The first character of that string is
         // replaced by the icon, so the string must begin with a placeholder character.
         SpannableString spanString = new SpannableString(getString(Res.string(this, "ebpay_pay_fail_help"), new Object[]{errorInfo}));
-        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        spanString.setSpan(imgSpan, 0, 1, 17);
+        spanString.setSpan(imgSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.mErrorWarn.setText(spanString);
-        this.mRemindArea.setVisibility(8);
-        this.mSelPayTypeBt.setVisibility(0);
+        this.mRemindArea.setVisibility(View.GONE);
+        this.mSelPayTypeBt.setVisibility(View.VISIBLE);
         this.mPayResult.setText(Res.string(this, "ebpay_pay_fail"));
         stopFrameAnimaiton();
         startAnimation();
@@ -581,9 +581,9 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
     public void showSucessPay(PayStateContent mPayContent, String result, int type) {
         this.isPaySuccess = true;
         this.mPayContent = mPayContent;
-        this.mOrderTable.setVisibility(0);
-        this.mPaySuccessBt.setVisibility(0);
-        this.mRemindArea.setVisibility(8);
+        this.mOrderTable.setVisibility(View.VISIBLE);
+        this.mPaySuccessBt.setVisibility(View.VISIBLE);
+        this.mRemindArea.setVisibility(View.GONE);
         // The loading animation runs while no notify value has arrived, meaning the final state is
         // still unknown. It stops once one is present.
         if (TextUtils.isEmpty(this.mPayContent.notify)) {
@@ -596,18 +596,18 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
         if (type == 6 || type == 5) {
             ImageSpan cardSpan = new ImageSpan(this, Res.drawable(this, "ebpay_ic_tanhao"));
             SpannableString cardString = new SpannableString(getString(Res.string(this, "ebpay_card_pay_warn")));
-            cardString.setSpan(cardSpan, 0, 1, 17);
+            cardString.setSpan(cardSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.mRemind.setText(cardString);
-            this.mRemindArea.setVisibility(0);
+            this.mRemindArea.setVisibility(View.VISIBLE);
         } else if (type == 7) {
             ImageSpan imgSpan = new ImageSpan(this, Res.drawable(this, "ebpay_ic_tanhao"));
             SpannableString spanString = new SpannableString(getString(Res.string(this, "ebpay_sms_pay_warn")));
-            spanString.setSpan(imgSpan, 0, 1, 17);
+            spanString.setSpan(imgSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.mRemind.setText(spanString);
-            this.mRemindArea.setVisibility(0);
+            this.mRemindArea.setVisibility(View.VISIBLE);
         }
-        this.mErrorWarn.setVisibility(8);
-        this.mSelPayTypeBt.setVisibility(8);
+        this.mErrorWarn.setVisibility(View.GONE);
+        this.mSelPayTypeBt.setVisibility(View.GONE);
         this.mPayResult.setText(result);
         startAnimation();
     }
@@ -620,7 +620,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
             this.isFirst = false;
             this.mLayout.startAnimation(AnimationUtils.loadAnimation(this, Res.anim(this, "ebpay_slide_from_top")));
         }
-        this.mLayout.setVisibility(0);
+        this.mLayout.setVisibility(View.VISIBLE);
     }
 
     public void startFrameAnimaiton() {
@@ -647,7 +647,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
                 // shown instead.
                 this.mLoadingimg.setImageResource(Res.drawable(this, "ebpay_ic_wait_loading3"));
             }
-            this.mLoadingimg.setVisibility(0);
+            this.mLoadingimg.setVisibility(View.VISIBLE);
         }
     }
 
@@ -659,7 +659,7 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
             } catch (Exception e) {
                 this.mLoadingimg.setImageDrawable(null);
             }
-            this.mLoadingimg.setVisibility(8);
+            this.mLoadingimg.setVisibility(View.GONE);
         }
     }
 }

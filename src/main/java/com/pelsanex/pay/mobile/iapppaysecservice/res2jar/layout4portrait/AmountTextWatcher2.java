@@ -3,6 +3,7 @@ package com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps the amount in sync with the free-entry field and shows a predicted value ten times that
@@ -24,15 +25,15 @@ final class AmountTextWatcher2 implements TextWatcher {
             this.owner.highlightSelected(-1);
             // For example, 5 typed gives a predicted value of 50.
             this.owner.updateAboutPrice(this.owner.amount);
-            this.owner.clearButton.setVisibility(0);
+            this.owner.clearButton.setVisibility(View.VISIBLE);
             return;
         }
         // An empty field resets the amount to 0 and hides both the prediction and the clear
         // button.
         this.owner.amount = 0;
         this.owner.highlightSelected(-1);
-        this.owner.predictText.setVisibility(8);
-        this.owner.clearButton.setVisibility(8);
+        this.owner.predictText.setVisibility(View.GONE);
+        this.owner.clearButton.setVisibility(View.GONE);
     }
 
     public final void beforeTextChanged(CharSequence text, int s, int count, int after) {

@@ -178,8 +178,8 @@ public final class ChargeAmountView extends LinearLayout implements View.OnClick
             this.otherValueEdit.setText("");
             this.amount = 0;
             highlightSelected(-1);
-            this.predictText.setVisibility(8);
-            this.clearButton.setVisibility(8);
+            this.predictText.setVisibility(View.GONE);
+            this.clearButton.setVisibility(View.GONE);
         }
     }
 

@@ -17,6 +17,6 @@ final class SelectValueClickListener implements View.OnClickListener {
         // The clicked view must carry an Integer tag, or the cast and unboxing throw.
         this.owner.selectedIndex = ((Integer) view.getTag()).intValue();
         this.owner.showSelectedTips();
-        this.owner.valueScroll.setVisibility(8);
+        this.owner.valueScroll.setVisibility(View.GONE);
     }
 }

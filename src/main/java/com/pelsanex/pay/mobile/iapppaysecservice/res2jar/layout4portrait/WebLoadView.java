@@ -2,6 +2,7 @@ package com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -58,12 +59,11 @@ public final class WebLoadView extends LinearLayout {
 			// hide the progress bar once loading is complete
 			if (progress == 100)
 			{
-				// 8 and 0 are View.GONE and View.VISIBLE.
-				this.loadView.progressBar.setVisibility(8);
+				this.loadView.progressBar.setVisibility(View.GONE);
 			}
 			else
 			{
-				this.loadView.progressBar.setVisibility(0);
+				this.loadView.progressBar.setVisibility(View.VISIBLE);
 				this.loadView.progressBar.setProgress(progress);
 			}
 		}
