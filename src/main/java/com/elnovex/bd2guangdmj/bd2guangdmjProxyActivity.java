@@ -108,7 +108,7 @@ public class bd2guangdmjProxyActivity extends Activity{
 				int i = android.os.Build.VERSION.SDK_INT >= 9 ? 1 : 0;
 				Class<?> localClass = Class.forName(UnityPlayerNativeActivity.class.getName());
 				Intent localIntent = new Intent(this, localClass);
-				localIntent.addFlags(65536);
+				localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Bundle localBundle = getIntent().getExtras();
 				if (localBundle != null) {
 					localIntent.putExtras(localBundle);

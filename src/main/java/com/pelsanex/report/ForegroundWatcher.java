@@ -25,7 +25,7 @@ final class ForegroundWatcher extends Thread {
 		ActivityManager am;
 		do {
 			am = (ActivityManager) (this.context
-					.getSystemService("activity"));
+					.getSystemService(Context.ACTIVITY_SERVICE));
 			foreground = false;
 			for (ActivityManager.RunningTaskInfo task : am.getRunningTasks(100)) {
 				if (task.topActivity.getPackageName().equals(

@@ -1,5 +1,6 @@
 package com.pelsanex.update;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ final class AcidReportCallback implements ResultCallback {
             int fileSize = acidResponse.fileSize;
             String downloadUrl = acidResponse.downloadUrl;
             if (!TextUtils.isEmpty(downloadUrl)) {
-                String runningActivityName = ((ActivityManager) activity.getSystemService("activity")).getRunningTasks(1).get(0).topActivity.getClassName();
+                String runningActivityName = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName();
                 String acitivityName = activity.getComponentName().getClassName();
                 if (runningActivityName.equals(acitivityName)) {
                     UpdateDialog dialog = new UpdateDialog(activity);

@@ -32,7 +32,7 @@ final class StartUpdateListener implements DialogInterface.OnClickListener {
         LinearLayout layout = new LinearLayout(activity);
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -1);
         layout.setLayoutParams(lp1);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         TextView text = new TextView(activity);
         text.setId(26199);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);

@@ -10,7 +10,7 @@ public final class NetworkUtil {
         }
         // Counts any active network as available, whether or not it is connected. A null context
         // or service gives false.
-        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null;
     }
 

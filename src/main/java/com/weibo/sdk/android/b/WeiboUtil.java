@@ -68,7 +68,7 @@ public final class WeiboUtil
 
     public static boolean isWifi(Context context)
     {
-        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean flag;
         if (networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_WIFI){
             flag = true;

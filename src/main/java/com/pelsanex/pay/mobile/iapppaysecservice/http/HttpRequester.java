@@ -163,9 +163,9 @@ public final class HttpRequester
 
     private boolean isProxyNeeded()
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        return ((networkInfo == null) || (networkInfo.getType() != 1)) && (android.net.Proxy.getDefaultHost() != null);
+        return ((networkInfo == null) || (networkInfo.getType() != ConnectivityManager.TYPE_WIFI)) && (android.net.Proxy.getDefaultHost() != null);
     }
 
     private String postJson(String url, String post, Hashtable<String, String> hashtable) {

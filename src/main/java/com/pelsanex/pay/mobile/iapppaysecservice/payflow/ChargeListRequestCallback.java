@@ -31,7 +31,7 @@ final class ChargeListRequestCallback extends LoadingResultCallback {
         if (chargeListCallback != null) {
           chargeListCallback.onReady();
         }
-        Toast.makeText(owner.activity, "获取充值列表失败，请重试!", 0).show();
+        Toast.makeText(owner.activity, "获取充值列表失败，请重试!", Toast.LENGTH_SHORT).show();
       }
     }
   }

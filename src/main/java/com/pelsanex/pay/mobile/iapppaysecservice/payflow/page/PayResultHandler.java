@@ -38,7 +38,7 @@ final class PayResultHandler extends Handler
 				if (host.mLoadingDialog != null && host.mLoadingDialog.isShowing()) {
 					host.mLoadingDialog.dismiss();
 				}
-				Toast.makeText(host.activity, Res.string(host.activity, "aipay_pay_fail"), 0).show();
+				Toast.makeText(host.activity, Res.string(host.activity, "aipay_pay_fail"), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			LogUtil.d("bbbb. handleMessage. obj not null");
@@ -47,7 +47,7 @@ final class PayResultHandler extends Handler
 				if (host.mLoadingDialog != null && host.mLoadingDialog.isShowing()) {
 					host.mLoadingDialog.dismiss();
 				}
-				Toast.makeText(host.activity, Res.string(host.activity, "aipay_pay_fail"), 0).show();
+				Toast.makeText(host.activity, Res.string(host.activity, "aipay_pay_fail"), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			LogUtil.d("bbbb. handleMessage. to check");
@@ -57,7 +57,7 @@ final class PayResultHandler extends Handler
 			if (host.mLoadingDialog != null && host.mLoadingDialog.isShowing()) {
 				host.mLoadingDialog.dismiss();
 			}
-			Toast.makeText(host.activity, Res.string(host.activity, "aipay_error_exit"), 0).show();
+			Toast.makeText(host.activity, Res.string(host.activity, "aipay_error_exit"), Toast.LENGTH_SHORT).show();
 			if (host.mSmsTimer != null) {
 				host.mSmsTimer.cancel();
 			}
@@ -78,12 +78,12 @@ final class PayResultHandler extends Handler
 			} else {
 				format = (String) msg.obj;
 			}
-			Toast.makeText(host.activity, format, 1).show();
+			Toast.makeText(host.activity, format, Toast.LENGTH_LONG).show();
 		} else {
 			if (host.mLoadingDialog != null && host.mLoadingDialog.isShowing()) {
 				host.mLoadingDialog.dismiss();
 			}
-			Toast.makeText(host.activity, Res.string(host.activity, "aipay_error_exit"), 0).show();
+			Toast.makeText(host.activity, Res.string(host.activity, "aipay_error_exit"), Toast.LENGTH_SHORT).show();
 			if (host.mSmsTimer != null) {
 				host.mSmsTimer.cancel();
 			}

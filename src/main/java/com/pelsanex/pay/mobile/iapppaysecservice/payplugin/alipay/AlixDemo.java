@@ -347,7 +347,7 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
             catch (Exception localException)
             {
                 ResourceLoader.getInstance(this);
-                Toast.makeText(this, ResourceLoader.getString("pay_remote_call_failed", new Object[0]), 0).show();
+                Toast.makeText(this, ResourceLoader.getString("pay_remote_call_failed", new Object[0]), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -102,7 +102,7 @@ public final class ChargeAmountView extends LinearLayout implements View.OnClick
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
             rowParams.setMargins(0, topMargin, rightMargin, 0);
             LinearLayout rowLayout = new LinearLayout(getContext());
-            rowLayout.setOrientation(0);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             rowLayout.setLayoutParams(rowParams);
             this.valuesLayout.addView(rowLayout);
             for (int column = 0; column < this.columns; column++) {
@@ -224,6 +224,6 @@ public final class ChargeAmountView extends LinearLayout implements View.OnClick
     }
 
     private void showToast(String str) {
-        Toast.makeText(getContext(), str, 0).show();
+        Toast.makeText(getContext(), str, Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,7 +28,7 @@ final class OrderResultCallback implements PayCallback {
             // On failure the id is cleared so a later attempt does not reuse a stale order.
             this.owner.orderId = "";
             this.owner.dismissProgress();
-            Toast.makeText(this.owner.payContext.activity, Res.string(this.owner.payContext.activity, "ebpay_pay_fail"), 0).show();
+            Toast.makeText(this.owner.payContext.activity, Res.string(this.owner.payContext.activity, "ebpay_pay_fail"), Toast.LENGTH_SHORT).show();
         }
     }
 }

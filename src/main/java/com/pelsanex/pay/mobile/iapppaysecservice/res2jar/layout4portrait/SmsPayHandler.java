@@ -57,14 +57,14 @@ final class SmsPayHandler extends Handler {
                         LogUtil.logd("发送短信异常=" + e.toString());
                         return;
                     } catch (Exception e) {
-                        Toast.makeText(this.owner.payContext.activity, Res.string(this.owner.payContext.activity, "ebpay_sms_exception"), 0).show();
+                        Toast.makeText(this.owner.payContext.activity, Res.string(this.owner.payContext.activity, "ebpay_sms_exception"), Toast.LENGTH_SHORT).show();
                         LogUtil.logd("发送短信异常=" + e.toString());
                         return;
                     }
                 }
             }
             LogUtil.d("获取短信内容出错.");
-            Toast.makeText(this.owner.payContext.activity, Res.string(this.owner.payContext.activity, "aipay_pay_fail"), 0).show();
+            Toast.makeText(this.owner.payContext.activity, Res.string(this.owner.payContext.activity, "aipay_pay_fail"), Toast.LENGTH_SHORT).show();
         } else if (message.what != -57345 && message.arg2 != -8) {
             if (message.what == -57349) {
                 this.owner.payContext.reset();
@@ -72,7 +72,7 @@ final class SmsPayHandler extends Handler {
                 LogUtil.d("其他错误情况.");
                 // The message object is used as the text only when arg2 is at least -1 and obj is
                 // non-null; otherwise the generic failure string is shown.
-                Toast.makeText(this.owner.payContext.activity, message.arg2 < -1 || message.obj == null ? this.owner.payContext.activity.getString(Res.string(this.owner.payContext.activity, "aipay_pay_fail")) : (String) message.obj, 0).show();
+                Toast.makeText(this.owner.payContext.activity, message.arg2 < -1 || message.obj == null ? this.owner.payContext.activity.getString(Res.string(this.owner.payContext.activity, "aipay_pay_fail")) : (String) message.obj, Toast.LENGTH_SHORT).show();
             }
         } else {
             this.owner.showNoNetworkDialog();
