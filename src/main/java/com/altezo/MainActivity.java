@@ -198,8 +198,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.alogin:
 			loginDialog.show();
-			final String time =  new StringBuilder(
-					String.valueOf(System.currentTimeMillis())).toString();
+			final String time = String.valueOf(System.currentTimeMillis());
 			String sign = Sign(Utils.baidu_appid,
 					Utils.baidu_appkey, time);
 			sign = MD5(sign);
@@ -215,8 +214,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						if (sign.equalsIgnoreCase(localSign)) {
 							loginDialog.dismiss();
 							Username   =   userName;
-							Uid   = new StringBuilder(String.valueOf(userID))
-									.toString();
+							Uid   = String.valueOf(userID);
 							Sign   =  sign;
 							Map<String, String> map = new HashMap<String, String>();
 							map = Utils.userInfo_Map(MainActivity.this,

@@ -27,8 +27,7 @@ final class LoginCallbackAdapter implements IAccountCallback {
 	@Override
 	public final void onCallBack(int result, String userName, long UID) {
 		if (result == 34950) {
-			DebugLog.logDebug((new StringBuilder("登陆成功 username:")).append(
-                    userName).append("&uid:").append(UID).toString());
+			DebugLog.logDebug("登陆成功 username:" + userName + "&uid:" + UID);
 			if (LoginDialog.shown) {
 				LoginDialog loginDialogWithTime = new LoginDialog(activity,
                         userName, UID, iAccountCallback, showLoading,

@@ -315,8 +315,8 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 									MYPB_splash.setText2("正在建立下载链接...");
-									download_Path = (new StringBuilder().append(MyConstant.SDPATH_APP).append(Utils.objLaiyouxi.getApp_Name()).append(Utils.objLaiyouxi.getApp_verCode())
-											.append(".apk")).toString();
+									download_Path = MyConstant.SDPATH_APP + Utils.objLaiyouxi.getApp_Name() + Utils.objLaiyouxi.getApp_verCode()
+											+ ".apk";
 									upDataAPK(download_Path);
 								}
 							}).setCancelable(false).create();
@@ -337,8 +337,8 @@ public class Dialog_Splash extends MyDailogLinearLayout {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									dialog.cancel();
 									MYPB_splash.setText2("正在建立下载链接...");
-									download_Path = (new StringBuilder().append(MyConstant.SDPATH_APP).append(Utils.objLaiyouxi.getApp_Name()).append(Utils.objLaiyouxi.getApp_verCode())
-											.append(".apk")).toString();
+									download_Path = MyConstant.SDPATH_APP + Utils.objLaiyouxi.getApp_Name() + Utils.objLaiyouxi.getApp_verCode()
+											+ ".apk";
 									upDataAPK(download_Path);
 								}
 							}).create();

@@ -364,8 +364,7 @@ public class NoCardPayAgent extends AbstractPayAgent {
                 break;
         }
         int cType = curr_operator.getcType();
-        params.add(new BasicNameValuePair("charge_card_type", new StringBuilder(
-                String.valueOf(cType)).toString()));
+        params.add(new BasicNameValuePair("charge_card_type", String.valueOf(cType)));
         params.add(new BasicNameValuePair("reqip", postinfo.reqip));
         params.add(new BasicNameValuePair("post_noise_value",
                 postinfo.post_noise_value));
@@ -401,8 +400,7 @@ public class NoCardPayAgent extends AbstractPayAgent {
 
         params.add(new BasicNameValuePair("card_number", mCardNo));
         params.add(new BasicNameValuePair("card_pwd", mCardPass));
-        params.add(new BasicNameValuePair("card_amount", new StringBuilder(
-                String.valueOf(lastedSelectedFaceValue)).toString()));
+        params.add(new BasicNameValuePair("card_amount", String.valueOf(lastedSelectedFaceValue)));
         params.add(new BasicNameValuePair("coupon_amount", new BigDecimal(
                 mTotalAmount).add(new BigDecimal(lastedSelectedFee))
                 .toString()));

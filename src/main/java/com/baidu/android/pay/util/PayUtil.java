@@ -353,16 +353,12 @@ public class PayUtil {
         // 解析正确
         if (result == null || result.content == null || result.content.pay == null
                 || result.content.user == null) {
-            LogUtil.errord(new StringBuilder().append("error. result is null.")
-                    .append(result == null).toString());
+            LogUtil.errord("error. result is null." + (result == null));
             if (result != null) {
-                LogUtil.errord(new StringBuilder().append("error. result.content is null.")
-                        .append(result.content == null).toString());
+                LogUtil.errord("error. result.content is null." + (result.content == null));
                 if (result.content != null) {
-                    LogUtil.errord(new StringBuilder().append("error. result.content.pay is null.")
-                            .append(result.content.pay == null).toString());
-                    LogUtil.errord(new StringBuilder().append("error. result.content.user is null.")
-                            .append(result.content.user == null).toString());
+                    LogUtil.errord("error. result.content.pay is null." + (result.content.pay == null));
+                    LogUtil.errord("error. result.content.user is null." + (result.content.user == null));
                 }
             }
             onChangeFailed(type, -57348, "");

@@ -539,7 +539,7 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
         public void afterTextChanged(Editable editable) {
             // Separators are stripped first, so text consisting only of spaces counts as empty here.
             String s = editable.toString().replace(" ", "").trim();
-            LogUtil.logd((new StringBuilder("str=")).append(s).toString());
+            LogUtil.logd("str=" + s);
             activity.checkNext();
             // GONE when empty, VISIBLE otherwise.
             if (TextUtils.isEmpty(s)) {
@@ -592,7 +592,7 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
             // Spaces are removed before the empty test, so whitespace alone hides the clear button.
             // checkNext still treats that whitespace as filled.
             String s = editable.toString().replace(" ", "").trim();
-            LogUtil.logd((new StringBuilder("str=")).append(s).toString());
+            LogUtil.logd("str=" + s);
             activity.checkNext();
             if (TextUtils.isEmpty(s)) {
                 activity.mIdCardClear.setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
             // Spaces are removed before the empty test, so a phone field containing only spaces hides
             // the clear button. checkNext still counts those spaces as content.
             String s = editable.toString().replace(" ", "").trim();
-            LogUtil.logd((new StringBuilder("str=")).append(s).toString());
+            LogUtil.logd("str=" + s);
             activity.checkNext();
             if (TextUtils.isEmpty(s)) {
                 activity.mPhoneClear.setVisibility(View.GONE);

@@ -86,7 +86,6 @@ public final class HttpRequester
             {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
                 StringBuffer buffer = new StringBuffer();
-                new String("");
                 while (true)
                 {
                     String line = reader.readLine();
