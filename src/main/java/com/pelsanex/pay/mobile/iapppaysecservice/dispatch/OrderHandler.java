@@ -38,159 +38,159 @@ public final class OrderHandler {
 	public static int STATUS_IDLE = 0;
 	public static int STATUS_READY = 1;
 
-	public static int calculateAmount(PayChannel paramPayChannel,
-			OrderInfo paramOrderInfo) {
-		GoodsInfo localGoodsInfo = (GoodsInfo) paramOrderInfo
+	public static int calculateAmount(PayChannel payChannel,
+			OrderInfo orderInfo) {
+		GoodsInfo goods = (GoodsInfo) orderInfo
 				.getGoodsList().get(0);
-		int i;
-		if (localGoodsInfo.getPriceMode() == 0)
-			i = MyApplication
+		int total;
+		if (goods.getPriceMode() == 0)
+			total = MyApplication
 					.getInstance().price
 					* MyApplication.getInstance().Quantity
-					* paramPayChannel.getRate() / 100;
+					* payChannel.getRate() / 100;
 		else
-			i = localGoodsInfo.getCustomPrice()
+			total = goods.getCustomPrice()
 					* MyApplication.getInstance().Quantity
-					* paramPayChannel.getRate() / 100;
-		if (i <= 0)
-			i = 1;
-		return i;
+					* payChannel.getRate() / 100;
+		if (total <= 0)
+			total = 1;
+		return total;
 	}
 
-	public static int calculateBaseAmount(OrderInfo paramOrderInfo) {
-		GoodsInfo localGoodsInfo = (GoodsInfo) paramOrderInfo
+	public static int calculateBaseAmount(OrderInfo orderInfo) {
+		GoodsInfo goods = (GoodsInfo) orderInfo
 				.getGoodsList().get(0);
-		if (localGoodsInfo.getPriceMode() == 0)
+		if (goods.getPriceMode() == 0)
 			return MyApplication.getInstance().price
 					* MyApplication.getInstance().Quantity;
-		return localGoodsInfo.getCustomPrice()
+		return goods.getCustomPrice()
 				* MyApplication.getInstance().Quantity;
 	}
 
-	private static PayChannel findGoodsById(int paramInt,
-			OrderInfo paramOrderInfo) {
-		Iterator<PayChannel> localIterator = paramOrderInfo
+	private static PayChannel findGoodsById(int channelId,
+			OrderInfo orderInfo) {
+		Iterator<PayChannel> channels = orderInfo
 				.getPayChannels().iterator();
-		while (localIterator.hasNext()) {
-			PayChannel localPayChannel = localIterator.next();
-			if (paramInt == localPayChannel.channelId)
-				return localPayChannel;
+		while (channels.hasNext()) {
+			PayChannel channel = channels.next();
+			if (channelId == channel.channelId)
+				return channel;
 		}
 		return null;
 	}
 
-	public static void startQuery(Activity paramActivity,
-			ChargeListReadyListener paramChargeListReadyListener) {
-		new PayResultQuerier(paramActivity).queryPayResult2(true,
-				orderId, true, paramChargeListReadyListener);
+	public static void startQuery(Activity activity,
+			ChargeListReadyListener listener) {
+		new PayResultQuerier(activity).queryPayResult2(true,
+				orderId, true, listener);
 	}
 
-	public static void startHanxinPay(boolean paramBoolean,
-			Activity paramActivity, PayChannel paramPayChannel,
-			OrderInfo paramOrderInfo) {
-		PayChannel localPayChannel1 = findGoodsById(12,
-				paramOrderInfo);
-		if (localPayChannel1 != null)
-			paramPayChannel = localPayChannel1;
-		if (paramPayChannel == null)
+	public static void startHanxinPay(boolean charging,
+			Activity activity, PayChannel payChannel,
+			OrderInfo orderInfo) {
+		PayChannel foundChannel = findGoodsById(12,
+				orderInfo);
+		if (foundChannel != null)
+			payChannel = foundChannel;
+		if (payChannel == null)
 			return;
 		MyApplication.getInstance().mPayType = 12;
-		String str1;
-		String str2;
-		int i;
-		if (!paramBoolean) {
-			str1 = paramOrderInfo.goodsName + "-"
-					+ paramOrderInfo.getDescription();
-			str2 = ((GoodsInfo) paramOrderInfo.getGoodsList().get(0))
+		String description;
+		String itemId;
+		int fee;
+		if (!charging) {
+			description = orderInfo.goodsName + "-"
+					+ orderInfo.getDescription();
+			itemId = ((GoodsInfo) orderInfo.getGoodsList().get(0))
 					.itemId;
-			i = calculateAmount(paramPayChannel,
-					paramOrderInfo);
+			fee = calculateAmount(payChannel,
+					orderInfo);
 		} else {
-			str1 = "百钻充值";
-			str2 = "";
-			i = 1;
+			description = "百钻充值";
+			itemId = "";
+			fee = 1;
 		}
-		amount = i;
+		amount = fee;
 		DebugLog.logIfEnabled("HanXinHandler", "handler()", "Entry Hanxin");
-		RefundRequest localRefundRequest = new RefundRequest();
-		localRefundRequest.transId = paramOrderInfo.transId;
-		if (paramBoolean) {
-			localRefundRequest.denomination = i;
+		RefundRequest refundRequest = new RefundRequest();
+		refundRequest.transId = orderInfo.transId;
+		if (charging) {
+			refundRequest.denomination = fee;
 		} else {
-			localRefundRequest.feeId = str2;
-			localRefundRequest.oldPayTransId = PayResultQuerier.lastTransId;
+			refundRequest.feeId = itemId;
+			refundRequest.oldPayTransId = PayResultQuerier.lastTransId;
 		}
-		localRefundRequest.fee = i;
-		localRefundRequest.orderDesc = str1;
-		localRefundRequest.payAccount = 12;
-		new OrderHandler().createOrder(paramActivity,
-				localRefundRequest, new HanxinResultHandler(
-						paramActivity, paramBoolean));
+		refundRequest.fee = fee;
+		refundRequest.orderDesc = description;
+		refundRequest.payAccount = 12;
+		new OrderHandler().createOrder(activity,
+				refundRequest, new HanxinResultHandler(
+						activity, charging));
 	}
 
-	public static void startShenzhoufuPay(boolean paramBoolean,
-			Activity paramActivity, PayChannel paramPayChannel,
-			OrderInfo paramOrderInfo, int paramInt1,
-			String paramString1, String paramString2, String paramString3,
-			int paramInt2, ChargeListReadyListener paramChargeListReadyListener) {
-		CardRechargeRequest localCardRechargeRequest = new CardRechargeRequest();
-		PayChannel localPayChannel = findGoodsById(paramInt1,
-				paramOrderInfo);
-		if (localPayChannel != null)
-			paramPayChannel = localPayChannel;
-		if (paramPayChannel == null)
+	public static void startShenzhoufuPay(boolean charging,
+			Activity activity, PayChannel payChannel,
+			OrderInfo orderInfo, int payType,
+			String cardId, String cardPwd, String cardType,
+			int denomination, ChargeListReadyListener listener) {
+		CardRechargeRequest cardRequest = new CardRechargeRequest();
+		PayChannel foundChannel = findGoodsById(payType,
+				orderInfo);
+		if (foundChannel != null)
+			payChannel = foundChannel;
+		if (payChannel == null)
 			return;
-		MyApplication.getInstance().mPayType = paramInt1;
-		String str;
-		int i;
-		if (paramBoolean) {
-			str = "";
-			i = paramInt2;
+		MyApplication.getInstance().mPayType = payType;
+		String itemId;
+		int fee;
+		if (charging) {
+			itemId = "";
+			fee = denomination;
 		} else {
-			i = calculateAmount(paramPayChannel,
-					paramOrderInfo);
-			str = ((GoodsInfo) paramOrderInfo.getGoodsList().get(
+			fee = calculateAmount(payChannel,
+					orderInfo);
+			itemId = ((GoodsInfo) orderInfo.getGoodsList().get(
 					0)).itemId;
 		}
-		amount = i;
-		localCardRechargeRequest.oldPayTransId = PayResultQuerier.lastTransId;
-		localCardRechargeRequest.transId = MyApplication.getInstance().mTransID;
-		localCardRechargeRequest.payAccount = paramInt1;
-		localCardRechargeRequest.cardId = paramString1;
-		localCardRechargeRequest.cardPwd = DesProxy.encrypt(paramString2,
+		amount = fee;
+		cardRequest.oldPayTransId = PayResultQuerier.lastTransId;
+		cardRequest.transId = MyApplication.getInstance().mTransID;
+		cardRequest.payAccount = payType;
+		cardRequest.cardId = cardId;
+		cardRequest.cardPwd = DesProxy.encrypt(cardPwd,
 				MyApplication.getInstance().RANDOM_KEY);
-		localCardRechargeRequest.cardType = paramString3;
-		localCardRechargeRequest.denomination = paramInt2;
-		localCardRechargeRequest.fee = i;
-		localCardRechargeRequest.feeId = str;
-		PaymentQueryHandler localPaymentQueryHandler = new PaymentQueryHandler(
-				paramBoolean, paramActivity, paramInt1,
-				paramChargeListReadyListener);
-		AccountManager2 localAccountManager2 = AccountManager2.getInstance();
-		ResourceLoader.getInstance(paramActivity);
-		String str2 = ResourceLoader.getString("pay_shenzhoufu_paying",
+		cardRequest.cardType = cardType;
+		cardRequest.denomination = denomination;
+		cardRequest.fee = fee;
+		cardRequest.feeId = itemId;
+		PaymentQueryHandler queryHandler = new PaymentQueryHandler(
+				charging, activity, payType,
+				listener);
+		AccountManager2 accountManager = AccountManager2.getInstance();
+		ResourceLoader.getInstance(activity);
+		String payingText = ResourceLoader.getString("pay_shenzhoufu_paying",
 				new Object[0]);
-		localAccountManager2.sendRequest(paramActivity,
-				localCardRechargeRequest, new OrderResponseHandler(
-						paramActivity, str2, localPaymentQueryHandler,
-						paramActivity));
+		accountManager.sendRequest(activity,
+				cardRequest, new OrderResponseHandler(
+						activity, payingText, queryHandler,
+						activity));
 	}
 
 	public static void startUnionPay(boolean charging,
-			Activity activity, PayChannel paramPayChannel,
+			Activity activity, PayChannel channel,
 			OrderInfo orderInfo, int channelID, int price,
-			PayCallback paramPayCallback) {
-		String str = "";
+			PayCallback callback) {
+		String itemId = "";
 		String description = "";
 		if (!charging) {
 			GoodsInfo goods = (GoodsInfo) orderInfo
 					.getGoodsList().get(0);
 			PayChannel payChannel = findGoodsById(channelID, orderInfo);
 			if (payChannel != null)
-				paramPayChannel = payChannel;
-			if (paramPayChannel == null)
+				channel = payChannel;
+			if (channel == null)
 				return;
-			price = calculateAmount(paramPayChannel, orderInfo);
+			price = calculateAmount(channel, orderInfo);
 			PayChannel matchedChannel = null;
 			for (int i = 0;; i++) {
 				if (i >= orderInfo.channelList.size())
@@ -200,19 +200,19 @@ public final class OrderHandler {
 							.get(i);
 			}
 			if (goods == null || matchedChannel == null) {
-				paramPayCallback.onFinished(false, "商品信息配置错误!");
+				callback.onFinished(false, "商品信息配置错误!");
 				return;
 			}
 			description = orderInfo.goodsName + "-"
 					+ orderInfo.getDescription();
-			str = goods.itemId;
+			itemId = goods.itemId;
 		} else {
 			description = "百钻充值";
-			str = "";
+			itemId = "";
 		}
 		RefundRequest refundRequest = new RefundRequest();
 		refundRequest.transId = orderInfo.transId;
-		refundRequest.feeId = str;
+		refundRequest.feeId = itemId;
 		refundRequest.oldPayTransId = PayResultQuerier.lastTransId;
 		refundRequest.fee = price;
 		refundRequest.orderDesc = description;
@@ -223,7 +223,7 @@ public final class OrderHandler {
 		AccountManager2 accountManager2 = AccountManager2
 				.getInstance();
 		EbPayOrderHandler ebPayOrderHandler = new EbPayOrderHandler(
-				refundRequest, activity, paramPayCallback);
+				refundRequest, activity, callback);
 		accountManager2.sendRequest(activity, refundRequest,
 				ebPayOrderHandler);
 	}
@@ -264,147 +264,147 @@ public final class OrderHandler {
 		}
 	}
 
-	public static void startChargeRateCheck(boolean paramBoolean,
-			MainTab paramMainTab, PayChannel paramPayChannel,
-			OrderInfo paramOrderInfo, int paramInt1, int paramInt2,
-			ChargeListReadyListener paramChargeListReadyListener) {
-		PayChannel localPayChannel = findGoodsById(paramInt1,
-				paramOrderInfo);
-		if (localPayChannel == null)
-			localPayChannel = paramPayChannel;
-		if (localPayChannel == null)
+	public static void startChargeRateCheck(boolean charging,
+			MainTab mainTab, PayChannel defaultChannel,
+			OrderInfo orderInfo, int payType, int price,
+			ChargeListReadyListener callback) {
+		PayChannel channel = findGoodsById(payType,
+				orderInfo);
+		if (channel == null)
+			channel = defaultChannel;
+		if (channel == null)
 			return;
-		MyApplication.getInstance().mPayType = paramInt1;
-		Activity localActivity = paramMainTab.activity;
-		ChargeRateCallback localChargeRateCallback = new ChargeRateCallback(
-				paramMainTab, paramBoolean, paramOrderInfo,
-				localPayChannel, paramInt2, paramChargeListReadyListener);
-		int i = calculateAmount(localPayChannel, paramOrderInfo);
-		int j = i - calculateBaseAmount(paramOrderInfo);
-		if (localPayChannel.chargeMode > 100) {
-			String str1 = StringUtils.formatAmount(i - j, "元");
-			String str2 = StringUtils.formatAmount(j, "元");
-			ResourceLoader.getInstance(localActivity);
-			Object[] arrayOfObject = new Object[4];
-			arrayOfObject[0] = Integer.valueOf(i);
-			arrayOfObject[1] = str1;
-			arrayOfObject[2] = "";
-			arrayOfObject[3] = str2;
-			String str3 = ResourceLoader.getString("pay_charge_rate_msg",
-					arrayOfObject);
-			ConfirmDialog localConfirmDialog = new ConfirmDialog(localActivity);
-			localConfirmDialog.show();
-			localConfirmDialog.setMessage(str3);
-			localConfirmDialog
+		MyApplication.getInstance().mPayType = payType;
+		Activity activity = mainTab.activity;
+		ChargeRateCallback rateCallback = new ChargeRateCallback(
+				mainTab, charging, orderInfo,
+				channel, price, callback);
+		int total = calculateAmount(channel, orderInfo);
+		int fee = total - calculateBaseAmount(orderInfo);
+		if (channel.chargeMode > 100) {
+			String priceText = StringUtils.formatAmount(total - fee, "元");
+			String feeText = StringUtils.formatAmount(fee, "元");
+			ResourceLoader.getInstance(activity);
+			Object[] msgArgs = new Object[4];
+			msgArgs[0] = Integer.valueOf(total);
+			msgArgs[1] = priceText;
+			msgArgs[2] = "";
+			msgArgs[3] = feeText;
+			String message = ResourceLoader.getString("pay_charge_rate_msg",
+					msgArgs);
+			ConfirmDialog dialog = new ConfirmDialog(activity);
+			dialog.show();
+			dialog.setMessage(message);
+			dialog
 					.setSecondButtonListener(new ConfirmClickListener(
-							localChargeRateCallback, localConfirmDialog));
+							rateCallback, dialog));
 		} else {
-			localChargeRateCallback.onReady();
+			rateCallback.onReady();
 		}
 	}
 
 	// every non-ASCII char is written as three bytes
-	private static byte[] encodeUtf8(String paramString) {
-		int i = paramString.length();
-		byte[] arrayOfByte1 = new byte[i * 3];
-		int j = 0;
-		for (int k = 0; k < i; k++) {
-			char c = paramString.charAt(k);
+	private static byte[] encodeUtf8(String text) {
+		int length = text.length();
+		byte[] bytes = new byte[length * 3];
+		int count = 0;
+		for (int k = 0; k < length; k++) {
+			char c = text.charAt(k);
 			if ((c < 128) && (c >= 0)) {
-				arrayOfByte1[j++] = ((byte) c);
+				bytes[count++] = ((byte) c);
 			} else {
-				arrayOfByte1[j++] = ((byte) (0xE0 | c >> 12));
-				arrayOfByte1[j++] = ((byte) (0x80 | 0x3F & c >> 6));
-				arrayOfByte1[j++] = ((byte) (0x80 | c & 0x3F));
+				bytes[count++] = ((byte) (0xE0 | c >> 12));
+				bytes[count++] = ((byte) (0x80 | 0x3F & c >> 6));
+				bytes[count++] = ((byte) (0x80 | c & 0x3F));
 			}
 		}
-		if (j < arrayOfByte1.length) {
-			byte[] arrayOfByte2 = new byte[j];
-			System.arraycopy(arrayOfByte1, 0, arrayOfByte2, 0, j);
-			arrayOfByte1 = arrayOfByte2;
+		if (count < bytes.length) {
+			byte[] trimmed = new byte[count];
+			System.arraycopy(bytes, 0, trimmed, 0, count);
+			bytes = trimmed;
 		}
-		return arrayOfByte1;
+		return bytes;
 	}
 
-	static String buildOrderInfo(Activity paramActivity, String paramString1,
-			String paramString2, String paramString3, String paramString4) {
-		BigDecimal localBigDecimal1 = new BigDecimal(paramString2);
-		BigDecimal localBigDecimal2 = new BigDecimal(paramString3);
-		BigDecimal localBigDecimal3 = localBigDecimal1.multiply(localBigDecimal2);
-		String str1 = String.valueOf(paramString4);
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+	static String buildOrderInfo(Activity activity, String goodsDesc,
+			String unitAmountText, String unitCountText, String transId) {
+		BigDecimal unitAmount = new BigDecimal(unitAmountText);
+		BigDecimal unitCount = new BigDecimal(unitCountText);
+		BigDecimal totalAmount = unitAmount.multiply(unitCount);
+		String orderNo = String.valueOf(transId);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyyMMddHHmmss");
-		Date localDate = new Date(System.currentTimeMillis());
-		String str2 = "&input_charset=1&order_create_time="
-				+ localSimpleDateFormat.format(localDate) + "&order_no="
-				+ str1 + "&pay_type=2&return_url="
-				+ PayConfigHelper.getInstance(paramActivity).getEbPayConfig().returnUrl + "&service_code="
+		Date now = new Date(System.currentTimeMillis());
+		String tailParams = "&input_charset=1&order_create_time="
+				+ dateFormat.format(now) + "&order_no="
+				+ orderNo + "&pay_type=2&return_url="
+				+ PayConfigHelper.getInstance(activity).getEbPayConfig().returnUrl + "&service_code="
 				+ 1 + "&sign_method=" + 1 + "&sp_no="
-				+ PayConfigHelper.getInstance(paramActivity).getEbPayConfig().partnerId + "&total_amount="
-				+ localBigDecimal3 + "&transport_amount=0&unit_amount=" + localBigDecimal1.toString() + "&unit_count="
-				+ localBigDecimal2.toString();
+				+ PayConfigHelper.getInstance(activity).getEbPayConfig().partnerId + "&total_amount="
+				+ totalAmount + "&transport_amount=0&unit_amount=" + unitAmount.toString() + "&unit_count="
+				+ unitCount.toString();
 		// the sign is taken over the unencoded parameters plus the key
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("currency=").append(1)
+		StringBuilder signSource = new StringBuilder();
+		signSource.append("currency=").append(1)
 				.append("&extra=");
-		localStringBuilder.append("&goods_desc=")
-				.append(new String(encodeUtf8(paramString1))).append(str2);
-		String str3 = MD5.toMD5(localStringBuilder.toString()
-				+ "&key=" + PayConfigHelper.getInstance(paramActivity).getEbPayConfig().ebPayKey);
-		String str4 = "";
+		signSource.append("&goods_desc=")
+				.append(new String(encodeUtf8(goodsDesc))).append(tailParams);
+		String sign = MD5.toMD5(signSource.toString()
+				+ "&key=" + PayConfigHelper.getInstance(activity).getEbPayConfig().ebPayKey);
+		String encodedGoodsDesc = "";
 		try {
-			str4 = URLEncoder.encode(paramString1, "utf-8");
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			localUnsupportedEncodingException.printStackTrace();
+			encodedGoodsDesc = URLEncoder.encode(goodsDesc, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append("currency=").append(1)
+		StringBuffer orderParams = new StringBuffer();
+		orderParams.append("currency=").append(1)
 				.append("&extra=");
-		localStringBuffer.append("&goods_desc=")
-				.append(str4).append(str2);
-		System.out.println("orderInfo = " + localStringBuffer.toString());
-		String str6 = localStringBuffer.toString() + "&sign=" + str3
+		orderParams.append("&goods_desc=")
+				.append(encodedGoodsDesc).append(tailParams);
+		System.out.println("orderInfo = " + orderParams.toString());
+		String orderInfo = orderParams.toString() + "&sign=" + sign
 				+ "&goods_channel=baidu&goods_channel_sp=10001";
-		return str6;
+		return orderInfo;
 	}
 
-	public final void createOrder(Activity paramActivity,
-			RefundRequest refundRequest, ResultCallback paramResultCallback) {
+	public final void createOrder(Activity activity,
+			RefundRequest refundRequest, ResultCallback callback) {
 		if (TextUtils.isEmpty(refundRequest.transId))
 			refundRequest.transId = "00000000000000000000000";
 		MyApplication.getInstance().mPayType = refundRequest.payAccount;
-		AccountManager2.getInstance().sendRequest(paramActivity,
+		AccountManager2.getInstance().sendRequest(activity,
 				refundRequest, new PayOrderCallback(this,
-						paramActivity, "生成订单中", paramResultCallback,
-						paramActivity));
+						activity, "生成订单中", callback,
+						activity));
 	}
 
-	public final void startPaying(Activity paramActivity,
+	public final void startPaying(Activity activity,
 			SettlementRequest settlementRequest,
-			ResultCallback paramResultCallback) {
+			ResultCallback callback) {
 		MyApplication.getInstance().mPayType = 7;
-		AccountManager2 localAccountManager2 = AccountManager2
+		AccountManager2 accountManager = AccountManager2
 				.getInstance();
-		ResourceLoader.getInstance(paramActivity);
-		String str = ResourceLoader.getString("pay_paying", new Object[0]);
+		ResourceLoader.getInstance(activity);
+		String payingText = ResourceLoader.getString("pay_paying", new Object[0]);
 		OrderResponseListener orderResponseListener = new OrderResponseListener(
-				this, paramActivity, str, paramResultCallback,
-				paramActivity);
-		localAccountManager2.sendRequest(paramActivity,
+				this, activity, payingText, callback,
+				activity);
+		accountManager.sendRequest(activity,
 				settlementRequest, orderResponseListener);
 	}
 
-	public final void startPayingWithRetry(Activity paramActivity,
+	public final void startPayingWithRetry(Activity activity,
 			SettlementRequest settlementRequest,
-			ResultCallback paramResultCallback) {
+			ResultCallback callback) {
 		MyApplication.getInstance().mPayType = 7;
-		AccountManager2 localAccountManager2 = AccountManager2
+		AccountManager2 accountManager = AccountManager2
 				.getInstance();
-		ResourceLoader.getInstance(paramActivity);
-		String str = ResourceLoader.getString("pay_paying", new Object[0]);
+		ResourceLoader.getInstance(activity);
+		String payingText = ResourceLoader.getString("pay_paying", new Object[0]);
 		ResponseListener responseListener = new ResponseListener(
-				this, paramActivity, str, paramResultCallback);
-		localAccountManager2.sendRequest(paramActivity,
+				this, activity, payingText, callback);
+		accountManager.sendRequest(activity,
 				settlementRequest, responseListener);
 	}
 }
