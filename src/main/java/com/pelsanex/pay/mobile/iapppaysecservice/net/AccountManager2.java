@@ -63,155 +63,155 @@ public final class AccountManager2
     return requestCounter.getAndIncrement();
   }
 
-  public final void sendRequest(Context paramContext,
-                                ParamListRequest paramParamListRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                ParamListRequest request,
+                                ResultCallback callback)
   {
-    paramParamListRequest.setMsgId(nextRequestId());
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
-            paramContext, "passport", paramParamListRequest,
-            new BeginSessionResponse(), paramResultCallback));
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    request.setMsgId(nextRequestId());
+    AccountNetworkTask task = new AccountNetworkTask(new RequestParams(
+            context, "passport", request,
+            new BeginSessionResponse(), callback));
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                CardRechargeRequest paramCardRechargeRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                CardRechargeRequest request,
+                                ResultCallback callback)
   {
-    paramCardRechargeRequest.setTokenId(MyApplication.getInstance().TOKEN_ID);
-    paramCardRechargeRequest.setMsgId(nextRequestId());
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
-            paramContext, "account", paramCardRechargeRequest,
-            new CardRechargeResponse(), paramResultCallback));
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    request.setTokenId(MyApplication.getInstance().TOKEN_ID);
+    request.setMsgId(nextRequestId());
+    AccountNetworkTask task = new AccountNetworkTask(new RequestParams(
+            context, "account", request,
+            new CardRechargeResponse(), callback));
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                ConfigRequest paramConfigRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                ConfigRequest request,
+                                ResultCallback callback)
   {
-    paramConfigRequest.setTokenId(MyApplication.getInstance().TOKEN_ID);
-    paramConfigRequest.setMsgId(nextRequestId());
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
-            paramContext, "passport", paramConfigRequest, new ConfigResponse(),
-            paramResultCallback));
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    request.setTokenId(MyApplication.getInstance().TOKEN_ID);
+    request.setMsgId(nextRequestId());
+    AccountNetworkTask task = new AccountNetworkTask(new RequestParams(
+            context, "passport", request, new ConfigResponse(),
+            callback));
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                PingRequest paramPingRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                PingRequest request,
+                                ResultCallback callback)
   {
-    this.tmpKeyStore = new PrefsStore(paramContext, "pay_tmpkeyfile");
-    paramPingRequest.msgId = nextRequestId();
-    paramPingRequest.tokenId = MyApplication.getInstance().TOKEN_ID;
+    this.tmpKeyStore = new PrefsStore(context, "pay_tmpkeyfile");
+    request.msgId = nextRequestId();
+    request.tokenId = MyApplication.getInstance().TOKEN_ID;
     // Without a token the ping is not sent
-    if ((paramPingRequest.tokenId == null) || ("".equals(paramPingRequest.tokenId)))
+    if ((request.tokenId == null) || ("".equals(request.tokenId)))
       return;
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
-            paramContext, "passport", paramPingRequest, new PingResponse(),
-            paramResultCallback));
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    AccountNetworkTask task = new AccountNetworkTask(new RequestParams(
+            context, "passport", request, new PingResponse(),
+            callback));
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                ImsiRequest paramImsiRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                ImsiRequest request,
+                                ResultCallback callback)
   {
     DebugLog
             .logDebug("tokenid: " + (MyApplication.getInstance().TOKEN_ID == null ? "null" : "***"));
-    paramImsiRequest.setTokenId(MyApplication.getInstance().TOKEN_ID);
-    paramImsiRequest.setMsgId(nextRequestId());
-    RequestParams localRequestParams = new RequestParams(paramContext, "account",
-            paramImsiRequest, new ChargeListResponse(), paramResultCallback);
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(localRequestParams);
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    request.setTokenId(MyApplication.getInstance().TOKEN_ID);
+    request.setMsgId(nextRequestId());
+    RequestParams requestParams = new RequestParams(context, "account",
+            request, new ChargeListResponse(), callback);
+    AccountNetworkTask task = new AccountNetworkTask(requestParams);
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                TerminalKeyRequest paramTerminalKeyRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                TerminalKeyRequest request,
+                                ResultCallback callback)
   {
-    this.tmpKeyStore = new PrefsStore(paramContext, "pay_tmpkeyfile");
-    paramTerminalKeyRequest.setMsgId(nextRequestId());
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
-            paramContext, "passport", paramTerminalKeyRequest, new TerminalKeyResponse(),
-            paramResultCallback));
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    this.tmpKeyStore = new PrefsStore(context, "pay_tmpkeyfile");
+    request.setMsgId(nextRequestId());
+    AccountNetworkTask task = new AccountNetworkTask(new RequestParams(
+            context, "passport", request, new TerminalKeyResponse(),
+            callback));
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                RefundRequest paramRefundRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                RefundRequest request,
+                                ResultCallback callback)
   {
-    paramRefundRequest.setTokenId(MyApplication.getInstance().TOKEN_ID);
-    paramRefundRequest.setMsgId(nextRequestId());
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
-            paramContext, "account", paramRefundRequest,
-            new RefundResponse(), paramResultCallback));
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    request.setTokenId(MyApplication.getInstance().TOKEN_ID);
+    request.setMsgId(nextRequestId());
+    AccountNetworkTask task = new AccountNetworkTask(new RequestParams(
+            context, "account", request,
+            new RefundResponse(), callback));
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                SettlementRequest paramSettlementRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                SettlementRequest request,
+                                ResultCallback callback)
   {
-    paramSettlementRequest
+    request
             .setTokenId(MyApplication.getInstance().TOKEN_ID);
-    paramSettlementRequest.setMsgId(nextRequestId());
-    paramSettlementRequest.setNodeId("0");
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
-            paramContext, "account", paramSettlementRequest,
-            new QueryMessageResponse(), paramResultCallback));
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    request.setMsgId(nextRequestId());
+    request.setNodeId("0");
+    AccountNetworkTask task = new AccountNetworkTask(new RequestParams(
+            context, "account", request,
+            new QueryMessageResponse(), callback));
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                PurchaseOrderRequest paramPurchaseOrderRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                PurchaseOrderRequest request,
+                                ResultCallback callback)
   {
-    paramPurchaseOrderRequest
+    request
             .setTokenId(MyApplication.getInstance().TOKEN_ID);
-    paramPurchaseOrderRequest.setMsgId(nextRequestId());
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
-            paramContext, "charge", paramPurchaseOrderRequest,
-            new OrderInfo(), paramResultCallback));
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    request.setMsgId(nextRequestId());
+    AccountNetworkTask task = new AccountNetworkTask(new RequestParams(
+            context, "charge", request,
+            new OrderInfo(), callback));
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                PayQueryRequest paramPayQueryRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                PayQueryRequest request,
+                                ResultCallback callback)
   {
-    paramPayQueryRequest.setTokenId(MyApplication.getInstance().TOKEN_ID);
-    paramPayQueryRequest.setMsgId(nextRequestId());
-    RequestParams localRequestParams = new RequestParams(paramContext, "account",
-            paramPayQueryRequest, new QueryPayResultResponse(), paramResultCallback);
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(localRequestParams);
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    request.setTokenId(MyApplication.getInstance().TOKEN_ID);
+    request.setMsgId(nextRequestId());
+    RequestParams requestParams = new RequestParams(context, "account",
+            request, new QueryPayResultResponse(), callback);
+    AccountNetworkTask task = new AccountNetworkTask(requestParams);
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
-  public final void sendRequest(Context paramContext,
-                                LoginAuthRequest paramLoginAuthRequest,
-                                ResultCallback paramResultCallback)
+  public final void sendRequest(Context context,
+                                LoginAuthRequest request,
+                                ResultCallback callback)
   {
-    paramLoginAuthRequest.setTokenId(MyApplication.getInstance().TOKEN_ID);
-    paramLoginAuthRequest.setMsgId(nextRequestId());
-    AccountNetworkTask localAccountNetworkTask = new AccountNetworkTask(new RequestParams(
-            paramContext, "passport", paramLoginAuthRequest,
-            new LoginAuthResponse(), paramResultCallback));
-    Void[] arrayOfVoid = new Void[0];
-    localAccountNetworkTask.execute(arrayOfVoid);
+    request.setTokenId(MyApplication.getInstance().TOKEN_ID);
+    request.setMsgId(nextRequestId());
+    AccountNetworkTask task = new AccountNetworkTask(new RequestParams(
+            context, "passport", request,
+            new LoginAuthResponse(), callback));
+    Void[] noArgs = new Void[0];
+    task.execute(noArgs);
   }
 
   final class AccountNetworkTask extends AsyncTask<Void, Void, Void>
@@ -220,9 +220,9 @@ public final class AccountManager2
     private AccountManager2.RequestParams params;
     private String randomKey;
 
-    public AccountNetworkTask(AccountManager2.RequestParams paramRequestParams)
+    public AccountNetworkTask(AccountManager2.RequestParams requestParams)
     {
-      this.params = paramRequestParams;
+      this.params = requestParams;
       AccountManager2.this.tmpKeyStore = new PrefsStore(this.params.context,
               "pay_tmpkeyfile");
       this.randomKey = MyApplication.getInstance().RANDOM_KEY;
@@ -238,23 +238,23 @@ public final class AccountManager2
           {
             Thread.sleep(this.params.delayMillis);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
           }
         }
         try
         {
-          HttpRequester localHttpRequester = new HttpRequester(this.params.context);
+          HttpRequester requester = new HttpRequester(this.params.context);
           String requestJson;
           try
           {
             String json = this.params.request.toJsonString();
             requestJson = json;
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
             DebugLog.logIfEnabled("YeepayManager", "doInBackground()",
-                    localException.toString());
+                    e.toString());
             requestJson = null;
           }
           int requestCommandId = this.params.request.commandId;
@@ -264,10 +264,10 @@ public final class AccountManager2
           DebugLog.logIfEnabled("YeepayManager", "doInBackground()",
                   requestMessage);
           DebugLog.logDebug("req=" + requestJson);
-          SignedResponse localSignedResponse;
+          SignedResponse signedResponse;
           try
           {
-            Hashtable<String, String> localHashtable = new Hashtable<String, String>();
+            Hashtable<String, String> headers = new Hashtable<String, String>();
             String bodySign;
             // The body signature depends on the command
             if (1 == this.params.request.commandId)
@@ -284,9 +284,9 @@ public final class AccountManager2
             }
             else if (769 == this.params.request.commandId)
             {
-              TerminalKeyRequest localTerminalKeyRequest = (TerminalKeyRequest) this.params.request;
+              TerminalKeyRequest terminalKeyRequest = (TerminalKeyRequest) this.params.request;
               String requestDigest = DesProxy.md5Hex(requestJson);
-              int signKeySeq = localTerminalKeyRequest.signKeySeq;
+              int signKeySeq = terminalKeyRequest.signKeySeq;
               bodySign = DesProxy.signInitMessage(requestDigest, signKeySeq);
             }
             else
@@ -294,28 +294,28 @@ public final class AccountManager2
               if (AccountManager2.this.tmpKeyStore == null)
                 AccountManager2.this.tmpKeyStore = new PrefsStore(this.params.context, "pay_tmpkeyfile");
               String key = this.randomKey;
-              StringBuilder localStringBuilder = new StringBuilder().append(key);
-              String signSource = localStringBuilder.append(requestJson).append(key).toString();
+              StringBuilder signSourceBuilder = new StringBuilder().append(key);
+              String signSource = signSourceBuilder.append(requestJson).append(key).toString();
               bodySign = DesProxy.md5Hex(signSource);
             }
 
-            localHashtable.put("Body-Sign", bodySign);
+            headers.put("Body-Sign", bodySign);
             String requestUrl = "http://paygate.example:5988/"
                     + this.params.path;
             int commandId = this.params.request.commandId;
-            localSignedResponse = localHttpRequester.post(requestUrl, requestJson,
-                    localHashtable);
+            signedResponse = requester.post(requestUrl, requestJson,
+                    headers);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            String errorMessage = localException.toString();
+            String errorMessage = e.toString();
             DebugLog.logIfEnabled("YeepayManager", "doInBackground()",
                     errorMessage);
-            localSignedResponse = null;
+            signedResponse = null;
           }
-          if (localSignedResponse != null)
+          if (signedResponse != null)
           {
-            String responseBody = localSignedResponse.getBody();
+            String responseBody = signedResponse.getBody();
             DebugLog.logDebug("resp=" + responseBody);
             String responseMessage = "respones CommandID = " + this.params.response.getCommandId()
                     + "  and this is request CommandID = "
@@ -323,14 +323,14 @@ public final class AccountManager2
             DebugLog.logIfEnabled("YeepayManager", "doInBackground()",
                     responseMessage);
             this.params.response.parse(responseBody);
-            localSignedResponse.setResultType(this.params.response.getCommandId());
+            signedResponse.setResultType(this.params.response.getCommandId());
             // Only successful responses other than 32785 have their signature checked
             if ((32785 != this.params.response.getCommandId())
                     && (this.params.response.getRetCode() == 0))
             {
               String key = this.randomKey;
-              PrefsStore localPrefsStore = AccountManager2.this.passKeyStore;
-              if (!localSignedResponse.checkBodySign2(key))
+              PrefsStore passKeyPrefs = AccountManager2.this.passKeyStore;
+              if (!signedResponse.checkBodySign2(key))
               {
                 this.params.response = new AccountVerifyFailedResult(this);
                 this.params.response.setRetCode(996);
@@ -345,7 +345,7 @@ public final class AccountManager2
             this.params.response.setRetCode(-99);
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           this.params.response = new AccountExceptionResult(this);
           this.params.response.setRetCode(-1);
@@ -355,15 +355,15 @@ public final class AccountManager2
     }
 
     @Override
-    protected final Void doInBackground(Void... paramArrayOfVoid)
+    protected final Void doInBackground(Void... args)
     {
       return runRequest();
     }
 
     @Override
-    protected final void onPostExecute(Void paramVoid)
+    protected final void onPostExecute(Void result)
     {
-      super.onPostExecute(paramVoid);
+      super.onPostExecute(result);
       DebugLog.logDebug("netConnect = " + this.netConnected);
       if ((!this.netConnected) || (this.params == null)
               || (this.params.callback == null))
@@ -386,7 +386,7 @@ public final class AccountManager2
       }
       else if ((this.params != null) && (this.params.callback != null))
       {
-        ResultCallback localResultCallback = this.params.callback;
+        ResultCallback callback = this.params.callback;
       }
     }
   }
@@ -400,13 +400,13 @@ public final class AccountManager2
     public BaseResponse2 response;
     public ResultCallback callback;
 
-    public RequestParams(Context paramContext, String paramString, BaseRequest paramBaseRequest, BaseResponse2 paramBaseResponse, ResultCallback paramResultCallback)
+    public RequestParams(Context requestContext, String servicePath, BaseRequest baseRequest, BaseResponse2 baseResponse, ResultCallback resultCallback)
     {
-      this.context = paramContext;
-      this.path = paramString;
-      this.request = paramBaseRequest;
-      this.response = paramBaseResponse;
-      this.callback = paramResultCallback;
+      this.context = requestContext;
+      this.path = servicePath;
+      this.request = baseRequest;
+      this.response = baseResponse;
+      this.callback = resultCallback;
     }
   }
 }
