@@ -42,9 +42,9 @@ public final class InitKeyStore
     return this.keySeq;
   }
 
-  public final void setKeySeq(int paramInt)
+  public final void setKeySeq(int seq)
   {
-    this.keySeq = paramInt;
+    this.keySeq = seq;
   }
 
   public final String getServerPublicKey()
@@ -52,9 +52,9 @@ public final class InitKeyStore
     return this.serverPublicKey;
   }
 
-  public final void setServerPublicKey(String paramString)
+  public final void setServerPublicKey(String publicKey)
   {
-    this.serverPublicKey = paramString;
+    this.serverPublicKey = publicKey;
   }
 
   public final String getServerModulusKey()
@@ -62,9 +62,9 @@ public final class InitKeyStore
     return this.serverModulusKey;
   }
 
-  public final void setServerModulusKey(String paramString)
+  public final void setServerModulusKey(String modulusKey)
   {
-    this.serverModulusKey = paramString;
+    this.serverModulusKey = modulusKey;
   }
 
   public final String getClientPrivateKey()
@@ -72,9 +72,9 @@ public final class InitKeyStore
     return this.clientPrivateKey;
   }
 
-  public final void setClientPrivateKey(String paramString)
+  public final void setClientPrivateKey(String privateKey)
   {
-    this.clientPrivateKey = paramString;
+    this.clientPrivateKey = privateKey;
   }
 
   public final String getClientModulusKey()
@@ -82,55 +82,55 @@ public final class InitKeyStore
     return this.clientModulusKey;
   }
 
-  public final void setClientModulusKey(String paramString)
+  public final void setClientModulusKey(String modulusKey)
   {
-    this.clientModulusKey = paramString;
+    this.clientModulusKey = modulusKey;
   }
 
-  public final void load(Context paramContext)
+  public final void load(Context context)
   {
-    String str = null;
+    String keyData = null;
     boolean fromExternal = false;
     this.useUserFlag = false;
-    str = ToolUtils.readInternalFile(paramContext, ".baidu_ebpay");
-    if (((str == null) || (str.equals(""))) && ToolUtils.isExternalStorageMounted()) {
-      str = ToolUtils.readExternalFile(".userflag");
+    keyData = ToolUtils.readInternalFile(context, ".baidu_ebpay");
+    if (((keyData == null) || (keyData.equals(""))) && ToolUtils.isExternalStorageMounted()) {
+      keyData = ToolUtils.readExternalFile(".userflag");
       fromExternal = true;
     }
 
-    if ((str == null) || (str.equals(""))) {
+    if ((keyData == null) || (keyData.equals(""))) {
       clear();
       return;
     }
     try {
-      str = Base64.decode(str);
-      JSONObject localJSONObject = new JSONObject(str);
-      if (!localJSONObject.isNull("key_seq"))
+      keyData = Base64.decode(keyData);
+      JSONObject keyJson = new JSONObject(keyData);
+      if (!keyJson.isNull("key_seq"))
       {
-        this.keySeq = localJSONObject.getInt("key_seq");
+        this.keySeq = keyJson.getInt("key_seq");
       }
-      if (!localJSONObject.isNull("serv_publickey"))
+      if (!keyJson.isNull("serv_publickey"))
       {
-        this.serverPublicKey = localJSONObject.getString("serv_publickey");
+        this.serverPublicKey = keyJson.getString("serv_publickey");
       }
-      if (!localJSONObject.isNull("serv_modulekey"))
+      if (!keyJson.isNull("serv_modulekey"))
       {
-        this.serverModulusKey = localJSONObject.getString("serv_modulekey");
+        this.serverModulusKey = keyJson.getString("serv_modulekey");
       }
-      if (!localJSONObject.isNull("client_privatekey"))
+      if (!keyJson.isNull("client_privatekey"))
       {
-        this.clientPrivateKey = localJSONObject.getString("client_privatekey");
+        this.clientPrivateKey = keyJson.getString("client_privatekey");
       }
-      if (!localJSONObject.isNull("client_modulekey")) {
-        this.clientModulusKey = localJSONObject.getString("client_modulekey");
+      if (!keyJson.isNull("client_modulekey")) {
+        this.clientModulusKey = keyJson.getString("client_modulekey");
       }
       if (fromExternal) {
-        save2(paramContext);
+        save2(context);
         deleteExternalKeyFile();
       }
     }
-    catch (Exception localException) {
-      DebugLog.logIfEnabled("InitKeyHelper", "parseJson()", localException.toString());
+    catch (Exception e) {
+      DebugLog.logIfEnabled("InitKeyHelper", "parseJson()", e.toString());
     }
   }
 
@@ -142,32 +142,32 @@ public final class InitKeyStore
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
+      JSONObject keyJson = new JSONObject();
 
       if (this.keySeq >= 0)
-        localJSONObject.put("key_seq", this.keySeq);
-      String str;
+        keyJson.put("key_seq", this.keySeq);
+      String keyData;
       if (!TextUtils.isEmpty(this.serverPublicKey))
-        localJSONObject.put("serv_publickey", this.serverPublicKey);
+        keyJson.put("serv_publickey", this.serverPublicKey);
       if (!TextUtils.isEmpty(this.serverModulusKey))
-        localJSONObject.put("serv_modulekey", this.serverModulusKey);
+        keyJson.put("serv_modulekey", this.serverModulusKey);
       if (!TextUtils.isEmpty(this.clientPrivateKey))
-        localJSONObject.put("client_privatekey", this.clientPrivateKey);
+        keyJson.put("client_privatekey", this.clientPrivateKey);
       if (!TextUtils.isEmpty(this.clientModulusKey)) {
-        localJSONObject.put("client_modulekey", this.clientModulusKey);
+        keyJson.put("client_modulekey", this.clientModulusKey);
       }
-      if (localJSONObject.toString() != null) {
-        str = localJSONObject.toString();
-        str = Base64.encode(str);
+      if (keyJson.toString() != null) {
+        keyData = keyJson.toString();
+        keyData = Base64.encode(keyData);
         if (this.useUserFlag)
-          ToolUtils.writeExternalFile(str, ".userflag");
+          ToolUtils.writeExternalFile(keyData, ".userflag");
         else
-          ToolUtils.writeInternalFile(str, ".baidu_ebpay", context);
+          ToolUtils.writeInternalFile(keyData, ".baidu_ebpay", context);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      DebugLog.logIfEnabled("InitKeyHelper", "save()", localException.toString());
+      DebugLog.logIfEnabled("InitKeyHelper", "save()", e.toString());
     }
   }
 
@@ -188,24 +188,24 @@ public final class InitKeyStore
     this.clientModulusKey = null;
   }
 
-  public final void deleteStored(Context paramContext)
+  public final void deleteStored(Context context)
   {
     if (this.useUserFlag)
     {
       if (Environment.getExternalStorageState().equals("mounted"))
       {
-        File localObject1 = Environment.getExternalStorageDirectory();
-        File localObject2 = new File(localObject1.getAbsolutePath() + File.separator + ".baidu_ebpay" + File.separator + ".userflag");
-        if (((File)localObject2).exists()) {
-          ((File)localObject2).delete();
+        File externalDir = Environment.getExternalStorageDirectory();
+        File keyFile = new File(externalDir.getAbsolutePath() + File.separator + ".baidu_ebpay" + File.separator + ".userflag");
+        if (((File)keyFile).exists()) {
+          ((File)keyFile).delete();
         }
       }
     }
     else
     {
-      Object localObject1 = paramContext.getDir(".baidu_ebpay", 0);
-      if ((localObject1 != null) && (((File)localObject1).exists()))
-        ((File)localObject1).delete();
+      Object keyDir = context.getDir(".baidu_ebpay", 0);
+      if ((keyDir != null) && (((File)keyDir).exists()))
+        ((File)keyDir).delete();
     }
   }
 }
