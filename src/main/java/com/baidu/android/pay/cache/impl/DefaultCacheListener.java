@@ -172,11 +172,11 @@ public class DefaultCacheListener implements RequestProcessor, RequestHook {
         TelephonyManager telephonyManager =
             (TelephonyManager) context.getApplicationContext().getSystemService(
                 Context.TELEPHONY_SERVICE);
-        String str = "";
+        String subscriberId = "";
         if (telephonyManager != null) {
-            str = telephonyManager.getSubscriberId();
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            subscriberId = telephonyManager.getSubscriberId();
+            if (!TextUtils.isEmpty(subscriberId)) {
+                return subscriberId;
             }
         }
         return "";
