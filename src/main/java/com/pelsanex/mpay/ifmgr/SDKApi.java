@@ -96,9 +96,9 @@ public class SDKApi {
 
 		try {
 			m_IPayManager.loginUI(activity, appKey, userName, userId, new ILoginCallback() {
-				public final void onCallBack(int paramAnonymousInt, String paramAnonymousString, long jUserId, String sesssionId) {
+				public final void onCallBack(int retCode, String retMsg, long jUserId, String sesssionId) {
 					isHandleOK = true;
-					loginListener.onCallBack(paramAnonymousInt, paramAnonymousString, jUserId, sesssionId);
+					loginListener.onCallBack(retCode, retMsg, jUserId, sesssionId);
 				}
 			}, false, false);
 		} catch (RuntimeException e) {
@@ -134,9 +134,9 @@ public class SDKApi {
 
 		try {
 			m_IPayManager.loginUI(activity, appKey, userName, userId, new ILoginCallback() {
-				public final void onCallBack(int paramAnonymousInt, String paramAnonymousString, long jUserId, String sesssionId) {
+				public final void onCallBack(int retCode, String retMsg, long jUserId, String sesssionId) {
 					isHandleOK = true;
-					loginListener.onCallBack(paramAnonymousInt, paramAnonymousString, jUserId, sesssionId);
+					loginListener.onCallBack(retCode, retMsg, jUserId, sesssionId);
 				}
 			}, showAccountBtn, showSwitchBtn);
 		} catch (RuntimeException e) {
@@ -158,10 +158,10 @@ public class SDKApi {
 		isHandleOK = false;
 
 		m_IPayManager.loginUIEx(activity, appKey, userName, userId, new ILoginCallbackEx() {
-			public final void onCallBack(int paramAnonymousInt, String paramAnonymousString, String retExt) {
+			public final void onCallBack(int retCode, String retMsg, String retExt) {
 				// Unlike loginUI, this restores the flag after the listener returns, so a listener
 				// that throws leaves logins blocked.
-				loginListener.onCallBack(paramAnonymousInt, paramAnonymousString, retExt);
+				loginListener.onCallBack(retCode, retMsg, retExt);
 				isHandleOK = true;
 			}
 		}, showAccountBtn, showSwitchBtn);
