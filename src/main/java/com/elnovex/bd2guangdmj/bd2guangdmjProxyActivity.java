@@ -106,16 +106,16 @@ public class bd2guangdmjProxyActivity extends Activity{
 		SetGameInfo(this);
 		try {
 				int i = android.os.Build.VERSION.SDK_INT >= 9 ? 1 : 0;
-				Class<?> localClass = Class.forName(UnityPlayerNativeActivity.class.getName());
-				Intent localIntent = new Intent(this, localClass);
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				Bundle localBundle = getIntent().getExtras();
-				if (localBundle != null) {
-					localIntent.putExtras(localBundle);
+				Class<?> playerClass = Class.forName(UnityPlayerNativeActivity.class.getName());
+				Intent playerIntent = new Intent(this, playerClass);
+				playerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				Bundle extras = getIntent().getExtras();
+				if (extras != null) {
+					playerIntent.putExtras(extras);
 				}
-				startActivity(localIntent);
-			} catch (ClassNotFoundException localClassNotFoundException) {
-				localClassNotFoundException.printStackTrace();
+				startActivity(playerIntent);
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
 			} finally {
 				finish();
 			}
