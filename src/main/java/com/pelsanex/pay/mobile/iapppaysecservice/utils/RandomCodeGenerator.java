@@ -9,22 +9,22 @@ public final class RandomCodeGenerator {
 
   public static String generate()
   {
-    Random localRandom = new SecureRandom();
-    StringBuilder localStringBuilder1 = new StringBuilder();
-    StringBuilder localStringBuilder2 = new StringBuilder(charset);
+    Random random = new SecureRandom();
+    StringBuilder code = new StringBuilder();
+    StringBuilder candidates = new StringBuilder(charset);
 
     for (int i = 0; i < 24; i++)
     {
-      char ch = localStringBuilder2.charAt(localRandom.nextInt(localStringBuilder2.length()));
+      char ch = candidates.charAt(random.nextInt(candidates.length()));
       // once an excluded character is picked, none of them can be picked again
       if (excludedChars.indexOf(ch) != -1)
         for (int j = 0; j < excludedChars.length(); j++) {
-          int k = localStringBuilder2.indexOf(String.valueOf(excludedChars.charAt(j)));
-          if (k != -1)
-            localStringBuilder2.deleteCharAt(k);
+          int index = candidates.indexOf(String.valueOf(excludedChars.charAt(j)));
+          if (index != -1)
+            candidates.deleteCharAt(index);
         }
-      localStringBuilder1.append(ch);
+      code.append(ch);
     }
-    return localStringBuilder1.toString();
+    return code.toString();
   }
 }
