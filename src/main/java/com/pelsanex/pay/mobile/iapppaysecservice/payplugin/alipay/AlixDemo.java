@@ -63,9 +63,9 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
 
         Log.v(logTag, "onCreate");
 
-        EnvironmentChecker localEnvironmentChecker = new EnvironmentChecker(this);
+        EnvironmentChecker checker = new EnvironmentChecker(this);
 
-        localEnvironmentChecker.check();
+        checker.check();
 
         ProductList productList = new ProductList();
 
@@ -261,13 +261,13 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
             // printed.
             this.progressDialog.dismiss();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         EnvironmentChecker checker = new EnvironmentChecker(this);
 
@@ -296,11 +296,11 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
 
                 orderInfo = orderInfo + "&";
 
-                SimpleDateFormat _simpleDateFormat2 = new SimpleDateFormat("MMddHHmmss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MMddHHmmss");
 
                 // Ten date digits followed by a random int, for example "0315142530" +
                 // "1234567890".
-                String outTradeNo = _simpleDateFormat2.format(new Date()) + new Random().nextInt();
+                String outTradeNo = dateFormat.format(new Date()) + new Random().nextInt();
 
                 // Keeps the date and the first five characters of the random part, for example
                 // "031514253012345". A negative int contributes its minus sign. If the random part
@@ -344,7 +344,7 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
                     this.progressDialog = PayUtils.showProgressDialog(this, "正在支付");
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
                 ResourceLoader.getInstance(this);
                 Toast.makeText(this, ResourceLoader.getString("pay_remote_call_failed", new Object[0]), Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class AlixDemo extends Activity implements AdapterView.OnItemClickListene
         }
     }
 
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         return false;
     }
