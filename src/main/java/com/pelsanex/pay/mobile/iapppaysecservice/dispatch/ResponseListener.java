@@ -9,11 +9,11 @@ final class ResponseListener extends LoadingResultCallback {
 	final OrderHandler handler;
 	final ResultCallback callback;
 
-	ResponseListener(OrderHandler paramOrderHandler, Activity paramActivity,
-			String paramString, ResultCallback paramResultCallback) {
-		super(paramActivity, paramString);
-		handler = paramOrderHandler;
-		callback = paramResultCallback;
+	ResponseListener(OrderHandler orderHandler, Activity activity,
+			String loadingMessage, ResultCallback resultCallback) {
+		super(activity, loadingMessage);
+		handler = orderHandler;
+		callback = resultCallback;
 	}
 
 	@Override
