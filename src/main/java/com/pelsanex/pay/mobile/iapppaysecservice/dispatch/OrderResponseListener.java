@@ -13,12 +13,12 @@ final class OrderResponseListener extends LoadingResultCallback {
 	final com.pelsanex.pay.mobile.iapppaysecservice.dispatch.ResultCallback callback;
 	final Activity activity2;
 
-	OrderResponseListener(com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler paramOrderHandler,
-			Activity paramActivity, String paramString, com.pelsanex.pay.mobile.iapppaysecservice.dispatch.ResultCallback paramResultCallback,
+	OrderResponseListener(com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler orderHandler,
+			Activity activity, String loadingMessage, com.pelsanex.pay.mobile.iapppaysecservice.dispatch.ResultCallback resultCallback,
 			Activity activity2) {
-		super(paramActivity, paramString);
-		handler = paramOrderHandler;
-		callback = paramResultCallback;
+		super(activity, loadingMessage);
+		handler = orderHandler;
+		callback = resultCallback;
 		this.activity2 = activity2;
 	}
 
