@@ -26,17 +26,17 @@ final class HanxinResultHandler implements ResultCallback {
 				"call  hanxin plugin");
 		Utils.setPackageName(this.activity.getPackageName());
 		UPOMP.init();
-		String str = hanxinResponse.xml;
-		DebugLog.logDebug("xml=" + str);
-		Bundle localBundle = new Bundle();
-		localBundle.putString("xml", str);
-		Intent localIntent = new Intent(activity, SplashActivity.class);
-		localIntent.putExtras(localBundle);
+		String xml = hanxinResponse.xml;
+		DebugLog.logDebug("xml=" + xml);
+		Bundle extras = new Bundle();
+		extras.putString("xml", xml);
+		Intent intent = new Intent(activity, SplashActivity.class);
+		intent.putExtras(extras);
 		OrderHandler.orderId = hanxinResponse.orderId;
 		if (useAltRequestCode) {
-			activity.startActivityForResult(localIntent, 599);
+			activity.startActivityForResult(intent, 599);
 		} else {
-			activity.startActivityForResult(localIntent, 699);
+			activity.startActivityForResult(intent, 699);
 		}
 	}
 
