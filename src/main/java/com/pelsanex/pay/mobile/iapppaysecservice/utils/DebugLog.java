@@ -15,14 +15,14 @@ public final class DebugLog {
     /**
      * 输出info相关的日志
      * 
-     * @param str
+     * @param msg
      */
-    public static void info(final String str) {
+    public static void info(final String msg) {
         if (DebugLog.isDebugEnabled())
         {
-            DebugLog.writeLog("", "", str);
+            DebugLog.writeLog("", "", msg);
         }
-        Log.e("wallet_log", "+++++++" + str);
+        Log.e("wallet_log", "+++++++" + msg);
     }
 
     /**
@@ -51,28 +51,28 @@ public final class DebugLog {
         if (Environment.getExternalStorageState().equals("mounted"))
         {
             try {
-                File file = null;
-                File file2 = null;
-                File file3= null;
+                File logDir = null;
+                File logFile = null;
+                File debugFlagFile= null;
                 File sdDir = null;
                 sdDir = Environment.getExternalStorageDirectory();
-                file = new File(sdDir.getAbsolutePath() + File.separator
+                logDir = new File(sdDir.getAbsolutePath() + File.separator
                         + ".baidu_ebpay");
-                file3 = new File(sdDir.getAbsolutePath()
+                debugFlagFile = new File(sdDir.getAbsolutePath()
                         + File.separator + ".baidu_ebpay" + File.separator
                         + "outdebug");
-                file2 = new File(sdDir.getAbsolutePath()
+                logFile = new File(sdDir.getAbsolutePath()
                         + File.separator + ".baidu_ebpay" + File.separator
                         + "outdebuginfo.log");
-                if (!file.exists()) {
+                if (!logDir.exists()) {
 
-                    file.mkdir();
+                    logDir.mkdir();
                     return flag;
                 }
-                if (!file3.exists()) {
+                if (!debugFlagFile.exists()) {
 
-                    if (file2.exists()) {
-                        file2.delete();
+                    if (logFile.exists()) {
+                        logFile.delete();
                     }
                     return flag;
                 }
@@ -85,37 +85,37 @@ public final class DebugLog {
   
     }
 
-    public static void logDebug(final String str) {
+    public static void logDebug(final String msg) {
         if (DebugLog.isDebugEnabled())
-            DebugLog.writeLog("", "", str);
+            DebugLog.writeLog("", "", msg);
     }
 
     private static void writeLog(String className, String methodName,
             String msg) {
         String html = null;
-        File file = null;
-        File file2 = null;
+        File logDir = null;
+        File logFile = null;
         File sdDir = null;
         boolean sdCardExist = false;
-        OutputStreamWriter localOutputStreamWriter = null;
-        BufferedWriter localBufferedWriter = null;
+        OutputStreamWriter outputWriter = null;
+        BufferedWriter bufferedWriter = null;
         sdCardExist = Environment.getExternalStorageState().equals("mounted");
         try {
             if (sdCardExist) {
                 sdDir = Environment.getExternalStorageDirectory();
 
-                file = new File(sdDir.getAbsolutePath() + File.separator
+                logDir = new File(sdDir.getAbsolutePath() + File.separator
                         + ".baidu_ebpay");
 
-                file2 = new File(sdDir.getAbsolutePath()
+                logFile = new File(sdDir.getAbsolutePath()
                         + File.separator + ".baidu_ebpay" + File.separator
                         + "outdebuginfo.log");
-                if (!file.exists()) {
-                    file.mkdir();
-                    file2.createNewFile();
+                if (!logDir.exists()) {
+                    logDir.mkdir();
+                    logFile.createNewFile();
                 } else {
-                    if (!file2.exists()) {
-                        file2.createNewFile();
+                    if (!logFile.exists()) {
+                        logFile.createNewFile();
                     }
                 }
                 SimpleDateFormat df = new SimpleDateFormat(
@@ -128,12 +128,12 @@ public final class DebugLog {
                     html = df.format(nowTime) + "    " + className + "---"
                             + methodName + "---" + msg + "\r\n";
                 }
-                localOutputStreamWriter = new OutputStreamWriter(
-                        new FileOutputStream(file2, true));
-                localBufferedWriter = new BufferedWriter(
-                        localOutputStreamWriter);
-                localBufferedWriter.write(html);
-                localBufferedWriter.close();
+                outputWriter = new OutputStreamWriter(
+                        new FileOutputStream(logFile, true));
+                bufferedWriter = new BufferedWriter(
+                        outputWriter);
+                bufferedWriter.write(html);
+                bufferedWriter.close();
             }
 
         } catch (Exception ex) {
