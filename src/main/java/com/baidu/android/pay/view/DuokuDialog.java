@@ -54,8 +54,8 @@ public class DuokuDialog extends Dialog {
 	// 回调函数
 	private AuthListener mListener;
 
-	public DuokuDialog(Context paramContext, String url, AuthListener listener) {
-		super(paramContext, android.R.style.Theme_Translucent_NoTitleBar);
+	public DuokuDialog(Context context, String url, AuthListener listener) {
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		this.mUrl = url;
 		this.mListener = listener;
 	}
@@ -219,25 +219,25 @@ public class DuokuDialog extends Dialog {
 	}
 
 	private void setUpWebView() {
-		RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
+		RelativeLayout container = new RelativeLayout(getContext());
 		mWebView = new WebView(getContext());
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		ResultHandler handler = new ResultHandler();
-		JsBridge localJsBridge = new JsBridge(handler);
-		localJsBridge.showSource(null);
+		JsBridge jsBridge = new JsBridge(handler);
+		jsBridge.showSource(null);
 		// The name must match window.local_obj in the script injected by onPageFinished.
-		mWebView.addJavascriptInterface(localJsBridge, "local_obj");
+		mWebView.addJavascriptInterface(jsBridge, "local_obj");
 		mWebView.setWebViewClient(new BdWebViewClient());
 		mWebView.loadUrl(mUrl);
 		mWebView.setLayoutParams(FILL);
 		mWebView.setVisibility(View.INVISIBLE);
 		mWebView.getSettings().setSavePassword(false);
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		localRelativeLayout.addView(mWebView);
+		container.addView(mWebView);
 
-		mContent.addView(localRelativeLayout, FILL);
+		mContent.addView(container, FILL);
 	}
 
 	@Override
