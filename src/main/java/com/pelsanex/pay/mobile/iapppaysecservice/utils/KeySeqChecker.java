@@ -4,25 +4,25 @@ public final class KeySeqChecker
 {
   public static boolean isLegalKeySeq()
   {
-    boolean bool = false;
+    boolean legal = false;
 
-    int i = InitKeyStore.getInstance().getKeySeq();
+    int keySeq = InitKeyStore.getInstance().getKeySeq();
 
-    if (i != -1)
+    if (keySeq != -1)
     {
       try
       {
-        DesProxy.KeyRange localKeyRange = DesProxy.getKeyRange();
-        int j = localKeyRange.getMax();
-        if ((i >= localKeyRange.getMin()) && (i <= j)) {
-          bool = true;
+        DesProxy.KeyRange keyRange = DesProxy.getKeyRange();
+        int maxSeq = keyRange.getMax();
+        if ((keySeq >= keyRange.getMin()) && (keySeq <= maxSeq)) {
+          legal = true;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        DebugLog.logIfEnabled("InitKeyTool", "isLelagalKeySeq()", localException.toString());
+        DebugLog.logIfEnabled("InitKeyTool", "isLelagalKeySeq()", e.toString());
       }
     }
-    return bool;
+    return legal;
   }
 }
