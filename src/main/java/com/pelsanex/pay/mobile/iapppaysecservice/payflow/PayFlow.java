@@ -705,10 +705,10 @@ public final class PayFlow {
 		}
 	}
 	
-	public Dialog createDialog(int paramInt) {
+	public Dialog createDialog(int dialogId) {
 		TransparentDialog dialog = new TransparentDialog(activity);
 		
-		switch (paramInt) {
+		switch (dialogId) {
 		default:
 			break;
 		case 1001:
