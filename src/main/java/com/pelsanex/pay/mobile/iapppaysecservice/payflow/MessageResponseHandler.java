@@ -25,8 +25,8 @@ final class MessageResponseHandler implements ResultCallback {
         EventReporter.getInstance(owner.activity).recordEvent(1404, "0");
       }
       else if (queryMessageResponse.getRetCode() == 106) {
-        Handler localHandler1 = handler;
-        Handler localHandler2 = handler;
+        Handler sendingHandler = handler;
+        Handler obtainingHandler = handler;
         String errMsg;
 
         if (TextUtils.isEmpty(queryMessageResponse.getErrorMessage())) {
@@ -36,7 +36,7 @@ final class MessageResponseHandler implements ResultCallback {
           errMsg = queryMessageResponse.getErrorMessage();
         }
 
-        localHandler1.sendMessage(localHandler2.obtainMessage(255, errMsg));
+        sendingHandler.sendMessage(obtainingHandler.obtainMessage(255, errMsg));
         EventReporter.getInstance(owner.activity).recordEvent(1404, "" + queryMessageResponse.getRetCode());
       }
       else {
