@@ -14,13 +14,13 @@ final class ChargeRateCallback implements ChargeListReadyListener {
 	final int amount;
 	final ChargeListReadyListener callback;
 
-	ChargeRateCallback(MainTab paramMainTab, boolean fromCharge,
-			OrderInfo orderInfo, PayChannel paramPayChannel, int amount,
+	ChargeRateCallback(MainTab mainTab, boolean fromCharge,
+			OrderInfo orderInfo, PayChannel payChannel, int amount,
 			ChargeListReadyListener callback) {
-		payContext = paramMainTab;
+		payContext = mainTab;
 		this.fromCharge = fromCharge;
 		this.orderInfo = orderInfo;
-		goods = paramPayChannel;
+		goods = payChannel;
 		this.amount = amount;
 		this.callback = callback;
 	}
