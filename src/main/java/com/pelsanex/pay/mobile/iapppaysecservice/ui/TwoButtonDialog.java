@@ -27,8 +27,8 @@ public final class TwoButtonDialog extends Dialog {
 
 	private View.OnClickListener defaultListener = new TwoButtonDismissListener(this);
 
-	public TwoButtonDialog(Context paramContext) {
-		super(paramContext, Res.style(paramContext, "ebpay_prompt_dialog"));
+	public TwoButtonDialog(Context context) {
+		super(context, Res.style(context, "ebpay_prompt_dialog"));
 		this.setContentView(Res.layout(getContext(), "ebpay_layout_dialog_base"));
 		contentLayout = (LinearLayout) findViewById(Res.id(getContext(), "dialog_content_layout"));
 
