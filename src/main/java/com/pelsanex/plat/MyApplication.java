@@ -60,9 +60,9 @@ public class MyApplication {
 	{
 		return this.channel;
 	}
-	public void setChannel(String paramString)
+	public void setChannel(String channel)
 	{
-		this.channel = paramString;
+		this.channel = channel;
 	}
 	
 	/**
