@@ -6,8 +6,8 @@ final class PayNoResponseResult extends BaseResponse2
 {
   final PayManager.PayNetworkTask task;
 
-  PayNoResponseResult(PayManager.PayNetworkTask paramPayNetworkTask)
+  PayNoResponseResult(PayManager.PayNetworkTask task)
   {
-    this.task = paramPayNetworkTask;
+    this.task = task;
   }
 }
