@@ -6,8 +6,8 @@ final class PayNetworkInvalidResult extends BaseResponse2
 {
   final PayManager.PayNetworkTask task;
 
-  PayNetworkInvalidResult(PayManager.PayNetworkTask paramPayNetworkTask)
+  PayNetworkInvalidResult(PayManager.PayNetworkTask task)
   {
-    this.task = paramPayNetworkTask;
+    this.task = task;
   }
 }
