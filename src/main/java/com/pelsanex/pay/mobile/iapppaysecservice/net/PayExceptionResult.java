@@ -6,8 +6,8 @@ final class PayExceptionResult extends BaseResponse2
 {
   final PayManager.PayNetworkTask task;
 
-  PayExceptionResult(PayManager.PayNetworkTask paramPayNetworkTask)
+  PayExceptionResult(PayManager.PayNetworkTask task)
   {
-    this.task = paramPayNetworkTask;
+    this.task = task;
   }
 }
