@@ -6,8 +6,8 @@ final class AccountVerifyFailedResult extends BaseResponse2
 {
   final AccountManager2.AccountNetworkTask task;
 
-  AccountVerifyFailedResult(AccountManager2.AccountNetworkTask paramAccountNetworkTask)
+  AccountVerifyFailedResult(AccountManager2.AccountNetworkTask task)
   {
-    this.task = paramAccountNetworkTask;
+    this.task = task;
   }
 }
