@@ -6,8 +6,8 @@ final class AccountNoResponseResult extends BaseResponse2
 {
   final AccountManager2.AccountNetworkTask task;
 
-  AccountNoResponseResult(AccountManager2.AccountNetworkTask paramAccountNetworkTask)
+  AccountNoResponseResult(AccountManager2.AccountNetworkTask task)
   {
-    this.task = paramAccountNetworkTask;
+    this.task = task;
   }
 }
