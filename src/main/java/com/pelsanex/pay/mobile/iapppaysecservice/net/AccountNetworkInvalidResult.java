@@ -6,8 +6,8 @@ final class AccountNetworkInvalidResult extends BaseResponse2
 {
   final AccountManager2.AccountNetworkTask task;
 
-  AccountNetworkInvalidResult(AccountManager2.AccountNetworkTask paramAccountNetworkTask)
+  AccountNetworkInvalidResult(AccountManager2.AccountNetworkTask task)
   {
-    this.task = paramAccountNetworkTask;
+    this.task = task;
   }
 }
