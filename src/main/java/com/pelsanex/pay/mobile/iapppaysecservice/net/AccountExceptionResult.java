@@ -6,8 +6,8 @@ final class AccountExceptionResult extends BaseResponse2
 {
   final AccountManager2.AccountNetworkTask task;
 
-  AccountExceptionResult(AccountManager2.AccountNetworkTask paramAccountNetworkTask)
+  AccountExceptionResult(AccountManager2.AccountNetworkTask task)
   {
-    this.task = paramAccountNetworkTask;
+    this.task = task;
   }
 }
