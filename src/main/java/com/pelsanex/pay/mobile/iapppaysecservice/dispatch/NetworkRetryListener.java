@@ -5,8 +5,8 @@ import com.pelsanex.pay.mobile.iapppaysecservice.ui.ButtonClickHandler;
 final class NetworkRetryListener extends ButtonClickHandler {
 	final OrderResponseListener parent;
 
-	NetworkRetryListener(OrderResponseListener paramOrderResponseListener) {
-		parent = paramOrderResponseListener;
+	NetworkRetryListener(OrderResponseListener listener) {
+		parent = listener;
 	}
 
 	@Override
