@@ -74,14 +74,14 @@ public class Pay_Layout extends LinearLayout {
 
 		pay_GridViewType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				ZHIFU = (TextView) arg1.findViewById(R.id.pay_gridview2_item_ZHIFU);
-				Info = (TextView) arg1.findViewById(R.id.pay_gridview2_item_info);
-				rmb = (TextView) arg1.findViewById(R.id.pay_gridview2_item_Rmb);
-				body = (TextView) arg1.findViewById(R.id.pay_gridview2_item_Info_s);
-				subject = (TextView) arg1.findViewById(R.id.pay_gridview2_item_Info_s);
-				ct = (TextView) arg1.findViewById(R.id.pay_gridview2_item_gv);
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long id) {
+				ZHIFU = (TextView) itemView.findViewById(R.id.pay_gridview2_item_ZHIFU);
+				Info = (TextView) itemView.findViewById(R.id.pay_gridview2_item_info);
+				rmb = (TextView) itemView.findViewById(R.id.pay_gridview2_item_Rmb);
+				body = (TextView) itemView.findViewById(R.id.pay_gridview2_item_Info_s);
+				subject = (TextView) itemView.findViewById(R.id.pay_gridview2_item_Info_s);
+				ct = (TextView) itemView.findViewById(R.id.pay_gridview2_item_gv);
 				type = ZHIFU.getText().toString();
 				rmbTxt = rmb.getText().toString();
 				if (Integer.parseInt(type)<50) {
