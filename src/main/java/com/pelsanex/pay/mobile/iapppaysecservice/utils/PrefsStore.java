@@ -15,7 +15,7 @@ public final class PrefsStore {
 
     private String mapKey(String input) {
         String src = input;
-        Context localContext = this.context;
+        Context storeContext = this.context;
         int keySeq = InitKeyStore.getInstance().getKeySeq();
         if (keySeq == -1) {
             return src;
