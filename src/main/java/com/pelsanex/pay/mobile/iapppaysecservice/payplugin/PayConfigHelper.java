@@ -127,7 +127,7 @@ public final class PayConfigHelper {
                     int p = Integer.parseInt(v2);
                     result = p > result ? p : result;
                 }
-                catch (Exception localException) {
+                catch (Exception e) {
                     // entries that are not numbers are skipped
                 }
             }
