@@ -15,7 +15,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.callback.onReady();
 		this.dialog.dismiss();
 	}
