@@ -13,12 +13,12 @@ final class ExTokenTask extends LoadingResultCallback
 	String userName;
 	String _id;
 
-	ExTokenTask(ExAccountCallback paramExAccountCallback, String paramString,long paramLong, String paramString1)
+	ExTokenTask(ExAccountCallback outer, String id,long userId, String name)
 	{
-		this.outer = paramExAccountCallback;
-		_id =paramString;
-		uid = paramLong;
-		userName = paramString1;
+		this.outer = outer;
+		_id =id;
+		uid = userId;
+		userName = name;
 	}
 
 
@@ -31,10 +31,10 @@ final class ExTokenTask extends LoadingResultCallback
 
 
 	@Override
-	public final void onResult(BaseResponse2 paramBaseResponse2)
+	public final void onResult(BaseResponse2 response)
 	{
-		super.onResult(paramBaseResponse2);
-		if ((paramBaseResponse2 == null) || (paramBaseResponse2.retCode != 0)){
+		super.onResult(response);
+		if ((response == null) || (response.retCode != 0)){
 
 			PartnerEventReporter.getInstance(outer.outer.activity).recordEvent(2602, "2");
 			PartnerEventReporter.getInstance(outer.outer.activity).setWaresId("00000000000000");
@@ -46,21 +46,21 @@ final class ExTokenTask extends LoadingResultCallback
 			return;
 		}
 
-		TokenResponse localTokenResponse = (TokenResponse)paramBaseResponse2;
+		TokenResponse tokenResponse = (TokenResponse)response;
 		String signValue = PayProxy.MD5(outer.outer.proxy.Sign_Login_Callback_Ex(
-				outer.outer.appId, _id, outer.outer.payInfo, localTokenResponse.activeToken));
+				outer.outer.appId, _id, outer.outer.payInfo, tokenResponse.activeToken));
 
 		DebugLog.logDebug("获取令牌:" + "ActiveToken:***");
 
-		MyApplication localBaofubao = MyApplication.getInstance();
-		localBaofubao.mUID = (""+uid);
-		localBaofubao.mUserName = userName;
+		MyApplication app = MyApplication.getInstance();
+		app.mUID = (""+uid);
+		app.mUserName = userName;
 
 		PartnerEventReporter.getInstance(outer.outer.activity).recordEvent(2602, "1");
 		PartnerEventReporter.getInstance(outer.outer.activity).setWaresId("00000000000000");
 		PartnerEventReporter.getInstance(outer.outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
 		PartnerEventReporter.getInstance(outer.outer.activity).flush();
 
-		outer.outer.loginCallback.onCallBack(34950, localTokenResponse.activeToken, signValue);
+		outer.outer.loginCallback.onCallBack(34950, tokenResponse.activeToken, signValue);
 	}
 }
