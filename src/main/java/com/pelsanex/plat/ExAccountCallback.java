@@ -16,42 +16,42 @@ final class ExAccountCallback  implements IAccountCallback
 {
 	final ExLoginCheckCallback outer;
 
-	ExAccountCallback(ExLoginCheckCallback paramd)
+	ExAccountCallback(ExLoginCheckCallback outer)
 	{
-		this.outer = paramd;
+		this.outer = outer;
 	}
 
 	@Override
-	public final void onCallBack(int paramInt, String userName, long paramLong)
+	public final void onCallBack(int retCode, String userName, long userId)
 	{
 		// 登录成功
-		if  (paramInt == 34950) 
+		if  (retCode == 34950) 
 		{
 			Activity activity = outer.activity;
-			SharedPreferences localSharedPreferences = activity.getSharedPreferences("baidu_pay_app_file", Context.MODE_PRIVATE);
+			SharedPreferences prefs = activity.getSharedPreferences("baidu_pay_app_file", Context.MODE_PRIVATE);
 
-			String str1 = localSharedPreferences.getString("baidu_pay_app_k", "");
+			String encryptedAppKey = prefs.getString("baidu_pay_app_k", "");
 
-			if (!TextUtils.isEmpty(str1)) {
+			if (!TextUtils.isEmpty(encryptedAppKey)) {
 
-				String id = DesProxy.decryptTranceParam(str1,"YOUR_DES_KEY");
+				String id = DesProxy.decryptTranceParam(encryptedAppKey,"YOUR_DES_KEY");
 
 				if (!TextUtils.isEmpty(id)) {
 
 					DebugLog.logDebug("登录成功,计算签名值，返回应用");
 					
-					MyApplication localBaofubao = MyApplication.getInstance();
-					localBaofubao.mUID = (""+paramLong);
-					localBaofubao.mUserName = userName;
+					MyApplication app = MyApplication.getInstance();
+					app.mUID = (""+userId);
+					app.mUserName = userName;
 
-					PayManager localPayManager = new PayManager();
-					LoginRequest localLoginRequest = new LoginRequest();
-					localLoginRequest.accessToken = MyApplication.getInstance().mAccessToken;
-					localLoginRequest.userId = (""+paramLong);
-					localLoginRequest.loginName = userName;
+					PayManager payManager = new PayManager();
+					LoginRequest loginRequest = new LoginRequest();
+					loginRequest.accessToken = MyApplication.getInstance().mAccessToken;
+					loginRequest.userId = (""+userId);
+					loginRequest.loginName = userName;
 
-					localPayManager.sendRequest(outer.activity, localLoginRequest,
-							new ExTokenTask(this, id,paramLong,userName));
+					payManager.sendRequest(outer.activity, loginRequest,
+							new ExTokenTask(this, id,userId,userName));
 
 					return ;
 				}
