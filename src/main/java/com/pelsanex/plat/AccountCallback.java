@@ -21,34 +21,34 @@ final class AccountCallback  implements  IAccountCallback
 	}
 
 	@Override
-	public final void onCallBack(int paramInt, String paramString, long paramLong)
+	public final void onCallBack(int retCode, String userName, long userId)
 	{
 		// 登录成功
-		if  (paramInt == 34950) 
+		if  (retCode == 34950) 
 		{
 			Activity  activity = outer.activity;		
-			SharedPreferences localSharedPreferences = activity.getSharedPreferences("baidu_pay_app_file", Context.MODE_PRIVATE);
+			SharedPreferences prefs = activity.getSharedPreferences("baidu_pay_app_file", Context.MODE_PRIVATE);
 
-			String  str1 = localSharedPreferences.getString("baidu_pay_app_k", "");
+			String  encryptedAppKey = prefs.getString("baidu_pay_app_k", "");
 
-			if (!TextUtils.isEmpty(str1)) {
+			if (!TextUtils.isEmpty(encryptedAppKey)) {
 
-				String  str2 = DesProxy.decryptTranceParam(str1,"YOUR_DES_KEY");
+				String  appKey = DesProxy.decryptTranceParam(encryptedAppKey,"YOUR_DES_KEY");
 
-				if (!TextUtils.isEmpty(str2)) {
+				if (!TextUtils.isEmpty(appKey)) {
 
-					String str3 = outer.proxy.Sign_Login_Callback(outer.appId,str2,outer.payInfo, paramString, paramLong);
-					String  sign = PayProxy.MD5(str3);
+					String unsignedValue = outer.proxy.Sign_Login_Callback(outer.appId,appKey,outer.payInfo, userName, userId);
+					String  sign = PayProxy.MD5(unsignedValue);
 					DebugLog.logDebug("登录成功,计算签名值，返回应用");
 
-					MyApplication localBaofubao = MyApplication.getInstance();
-					localBaofubao.mUID = (""+paramLong);
-					localBaofubao.mUserName = paramString;
+					MyApplication app = MyApplication.getInstance();
+					app.mUID = (""+userId);
+					app.mUserName = userName;
 					PartnerEventReporter.getInstance(outer.activity).recordEvent(2601, "1");
 					PartnerEventReporter.getInstance(outer.activity).setWaresId("00000000000000");
 					PartnerEventReporter.getInstance(outer.activity).setTransSeq(MyApplication.getInstance().WaresId);
 					PartnerEventReporter.getInstance(outer.activity).flush();
-					outer.loginCallback.onCallBack( 34950,paramString, paramLong, sign);
+					outer.loginCallback.onCallBack( 34950,userName, userId, sign);
 					
 					return;
 				}
