@@ -81,30 +81,7 @@ public class SDKApi {
 	}
 
 	public static void loginUI(Activity activity, String appKey, String userName, String userId, ILoginCallback loginListener) {
-		if (null == loginListener) {
-			e2cp("loginUI 回调地址不能为空");
-			return;
-		}
-
-		if (!isHandleOK) {
-			e2cp("重复调用!!");
-			return;
-		}
-		// This flag is cleared before the manager is called, and is set back to true if loginUI
-		// throws.
-		isHandleOK = false;
-
-		try {
-			m_IPayManager.loginUI(activity, appKey, userName, userId, new ILoginCallback() {
-				public final void onCallBack(int retCode, String retMsg, long jUserId, String sesssionId) {
-					isHandleOK = true;
-					loginListener.onCallBack(retCode, retMsg, jUserId, sesssionId);
-				}
-			}, false, false);
-		} catch (RuntimeException e) {
-			isHandleOK = true;
-			throw e;
-		}
+		loginUI(activity, appKey, userName, userId, loginListener, false, false);
 	}
 
 	/**
@@ -130,6 +107,8 @@ public class SDKApi {
 			e2cp("重复调用!!");
 			return;
 		}
+		// This flag is cleared before the manager is called, and is set back to true if loginUI
+		// throws.
 		isHandleOK = false;
 
 		try {
