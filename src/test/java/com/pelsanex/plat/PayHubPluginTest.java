@@ -16,11 +16,13 @@ import com.baidu.android.pay.ui.game.BindDebitFirstActivity;
 import com.baidu.android.pay.util.PayUtil;
 import com.elnovex.u3dpackage.Flow;
 import com.pelsanex.mpay.ifmgr.PayManagerActivity;
+import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.PayConfigHelper;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.AlipayLauncher;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.Base64;
 import com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.aliwappay.AliWapPay;
 import com.pelsanex.pay.mobile.iapppaysecservice.ui.ConfirmDialog;
+import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.PrefsStore;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
 import com.unionpay.upomp.bypay.activity.SplashActivity;
@@ -94,9 +96,19 @@ public class PayHubPluginTest {
         Flow.until(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals(547, (int) PayFlowTest.payCommands().get(5));
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://wappaygw.alipay.com/"));
-        // the browser's part: Alipay sends it back to the callback URL with the result
-        String callback = PayConfigHelper.getInstance(pay).getAliPayConfig().wapPayCallbackUrl;
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback + "?result=success"));
+        // the browser's part: Alipay sends it back to the callback URL with the result; one that
+        // Alipay did not sign pays nothing and leaves the page for the hub
+        PayConfigHelper.AliPayConfig config = PayConfigHelper.getInstance(pay).getAliPayConfig();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, config.wapPayCallbackUrl + "?result=success"));
+        Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class) != null);
+        assertEquals(0, result[0]);
+        PayFlowTest.tap(PaySdkTest.find(pay.getWindow().getDecorView(), PayHubView.class), 1);
+        Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), AliWapPay.class) != null);
+        WebView again = PaySdkTest.find(pay.getWindow().getDecorView(), WebView.class);
+        String paid = "out_trade_no=" + OrderHandler.orderId + "&result=success&trade_no=2026121800001";
+        String sign = DesProxy.md5Hex(paid + config.wapPayMd5Key);
+        assertTrue(shadowOf(again).getWebViewClient().shouldOverrideUrlLoading(again,
+                config.wapPayCallbackUrl + "?" + paid + "&sign=" + sign + "&sign_type=MD5"));
         Flow.until(() -> result[0] == 1001);
     }
 

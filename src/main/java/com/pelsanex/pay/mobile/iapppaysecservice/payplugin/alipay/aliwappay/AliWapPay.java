@@ -1,6 +1,7 @@
 package com.pelsanex.pay.mobile.iapppaysecservice.payplugin.alipay.aliwappay;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,12 +16,14 @@ import com.pelsanex.pay.mobile.protocol.response.RefundResponse;
 import com.pelsanex.pay.mobile.request.RefundRequest;
 
 import java.net.URLEncoder;
+import java.util.TreeSet;
 
 /**
  * Alipay's WAP pay: orders with the pay gate (pay type 24), then opens Alipay's WAP cashier with the
  * order signed by the WAP account of the pay config (MD5 of the parameters and the key). Alipay sends
- * the browser back to the configured callback URL; "result=success" there is a finished payment,
- * which the listener hands on to the caller's callback (the hub's: the pay's success).
+ * the browser back to the configured callback URL, signed the same way; "result=success" there with
+ * a sign that matches is a finished payment, which the listener hands on to the caller's callback
+ * (the hub's: the pay's success).
  */
 public final class AliWapPay extends WapPayView {
 
@@ -93,6 +96,18 @@ public final class AliWapPay extends WapPayView {
         return url.append("sign_type=").append(config.wapPaySignType).append("&sign=").append(sign).toString();
     }
 
+    /** Alipay signs its return as the order is signed: the parameters but the sign, sorted, then the key. */
+    boolean signedByAlipay(Uri uri) {
+        TreeSet<String> names = new TreeSet<String>(uri.getQueryParameterNames());
+        names.remove("sign");
+        names.remove("sign_type");
+        StringBuilder params = new StringBuilder();
+        for (String name : names) {
+            params.append(params.length() == 0 ? "" : "&").append(name).append('=').append(uri.getQueryParameter(name));
+        }
+        return DesProxy.md5Hex(params + config.wapPayMd5Key).equalsIgnoreCase(uri.getQueryParameter("sign"));
+    }
+
     final class OrderReady implements ResultCallback {
         private final PayOrderInfo orderInfo;
 
@@ -121,7 +136,8 @@ public final class AliWapPay extends WapPayView {
                 return false;
             }
             if (listener != null) {
-                listener.onPayResult(url.contains("result=success") ? 0 : -1);
+                Uri uri = Uri.parse(url);
+                listener.onPayResult("success".equals(uri.getQueryParameter("result")) && signedByAlipay(uri) ? 0 : -1);
             }
             return true;
         }
