@@ -63,7 +63,7 @@ public final class GameHost implements StubServer.Host {
         }
         StringBuilder xml = new StringBuilder("<root cmd=\"checkver\"><data ");
         if (vercode < latestVersion) {
-            xml.append("upstate=\"").append(forced ? 1 : 2).append("\" url=\"http://game.example/hall/game.apk\"")
+            xml.append("upstate=\"").append(forced ? 1 : 2).append("\" url=\"https://game.example/hall/game.apk\"")
                     .append(" md5code=\"").append(apkMd5).append("\" title=\"发现新版本 ").append(latestVersion)
                     .append("\" des=\"新版本 ").append(latestVersion).append("+修复已知问题\"");
         } else {

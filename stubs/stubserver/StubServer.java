@@ -3,6 +3,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +38,8 @@ public final class StubServer {
     /** One request as it reached the server. */
     public static final class Request {
         public String method, host, path, query, remote;
+        /** Whether it came over https. */
+        public boolean secure;
         public Map<String, String> form = new LinkedHashMap<String, String>();
         public Map<String, String> headers = new LinkedHashMap<String, String>();
         public byte[] body;
@@ -166,6 +169,7 @@ public final class StubServer {
     private static void handle(HttpExchange exchange) throws IOException {
         Request request = new Request();
         request.method = exchange.getRequestMethod();
+        request.secure = exchange instanceof HttpsExchange;
         request.remote = exchange.getRemoteAddress().getAddress().getHostAddress();
         String host = exchange.getRequestHeaders().getFirst("Host");
         request.host = host == null ? "" : host.replaceFirst(":\\d+$", "");

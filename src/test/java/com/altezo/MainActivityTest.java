@@ -75,6 +75,7 @@ public class MainActivityTest {
         assertEquals("loginUI:" + Utils.baidu_appid, sdkCalls.get(1));
         Flow.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         StubServer.Request login = StubServer.requestsTo("game.example", "/hall/login").get(0);
+        assertTrue(login.secure); // the sign-in's name and password go over https
         assertEquals("bd123", login.form.get("uname"));
         assertEquals("zhang", login.form.get("nick"));
         Intent game = shadowOf(screen).getNextStartedActivity();
