@@ -74,10 +74,11 @@ public final class AccountCache {
     }
 
     /**
-     * Writes normal accounts, then phone accounts, each in map order. toJson also clears expired
-     * credentials on the cached objects.
+     * Writes normal accounts, then phone accounts, each in map order, after loading the stored ones
+     * if nothing is cached yet. toJson also clears expired credentials on the cached objects.
      */
     protected final boolean save() {
+        loadAccounts();
         JSONArray array = new JSONArray();
         Iterator<String> iter = normalAccounts.keySet().iterator();
         while (iter.hasNext()) {
