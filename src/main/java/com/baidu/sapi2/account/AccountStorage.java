@@ -77,16 +77,17 @@ public class AccountStorage {
 
     /**
      * Replaces the whole file each call; MODE_PRIVATE truncates it. Returns true only if write and
-     * close succeed. A null from encrypt makes the write throw, which is logged and reported as
-     * false.
+     * close succeed. A null from encrypt throws before the file is opened, so the stored accounts
+     * stay; it is logged and reported as false.
      */
     public final boolean write(String string) {
         boolean result = false;
         String encryptStr = encrypt(context, string);
         FileOutputStream fos = null;
         try {
+            byte[] encrypted = encryptStr.getBytes();
             fos = context.openFileOutput("Baidu_Storage_ACS", Context.MODE_PRIVATE);
-            fos.write(encryptStr.getBytes());
+            fos.write(encrypted);
 
             fos.flush();
             fos.close();
