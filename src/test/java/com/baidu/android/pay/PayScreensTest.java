@@ -109,6 +109,7 @@ public class PayScreensTest {
         BindDebitFirstActivity first = next(hub, BindDebitFirstActivity.class);
         click(first, "submit_btn");
         BindDebitSecondAcitvity form = next(first, BindDebitSecondAcitvity.class);
+        assertTrue(Robolectric.buildActivity(BindDebitSecondAcitvity.class).create().get().isFinishing());
         type(form, "ebpay_card_no_id", "6222020000000000001");
         type(form, "ebpay_true_name_id", "张三");
         type(form, "id_card", "110101199001011234");
@@ -166,6 +167,8 @@ public class PayScreensTest {
 
     @Test
     public void balancePayShowsTheCheckAndTheGatewayMessages() throws Exception {
+        // started without the cashdesk's content and amount, the screen closes at once
+        assertTrue(Robolectric.buildActivity(SurplusPayActivity.class).create().get().isFinishing());
         WalletGatewayHost.balance = 499;
         PayUtil.getInstance().updateOrder("order_no=order-s1&total_amount=500&sign=s1");
         PayUtil.getInstance().doPay(hub, 1, null, cashdesk("token-surplus"), "500", "order-s1", "金币", "", "", caller);

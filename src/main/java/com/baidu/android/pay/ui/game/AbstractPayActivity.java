@@ -115,6 +115,9 @@ public abstract class AbstractPayActivity extends BaseActivity implements PayUti
         super.onCreate(savedInstanceState);
         setContentView(Res.layout(this, "ebpay_layout_abstract_pay"));
         initData(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         initView();
         initEvent();
         checkSmsSend();
@@ -179,8 +182,7 @@ public abstract class AbstractPayActivity extends BaseActivity implements PayUti
 
         LogUtil.logd("is first22 = " + this.mIsFirst);
         // Without account data or an amount there is nothing to pay, so the screen closes at once;
-        // finish() does not stop onCreate, so initView() still runs after this return and reads
-        // mPayContent.user.
+        // finish() does not stop onCreate, which checks isFinishing() before initView().
         if (mPayContent == null || mPayContent.user == null || TextUtils.isEmpty(this.mTotalAmount)) {
             LogUtil.logd("数据传递有误");
             finish(); // 数据有误，返回前一个页面

@@ -103,6 +103,9 @@ public class BindDebitSecondAcitvity extends AbstractPayActivity implements Text
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
                 
         // The layout must be added before initView, which looks up every widget by id.
         addContentView(Res.layout(this, "ebpay_layout_bind_debit_second"));
