@@ -232,8 +232,14 @@ public class TestActivity extends Activity implements OnClickListener {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				// moveToFirst's result is not checked, so an empty cursor makes getString fail.
-				cursor.moveToFirst();
+				// No cursor or an empty one (a URI that the provider can't answer) changes nothing.
+				if (cursor == null) {
+					break;
+				}
+				if (!cursor.moveToFirst()) {
+					cursor.close();
+					break;
+				}
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
 				textView.setText("图片绝对地址:" + picturePath);

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -69,7 +71,11 @@ public class TestActivityTest {
 		click(R.id.test_button2, () -> shown().contains("经度"));
 		assertTrue(shown().endsWith("\n经度:114.3纬度:30.59")); // the fix; no geocoder answers here
 		click(R.id.test_button3, () -> true);
-		assertEquals(90001, screen.getNextStartedActivityForResult().requestCode);
+		ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
+		assertEquals(90001, pick.requestCode);
+		// a picked file that no provider answers for leaves the screen as it was
+		screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("/sdcard/pp/1.png"))));
+		assertTrue(shown().endsWith("\n经度:114.3纬度:30.59"));
 		click(R.id.test_button4, () -> true);
 		ShadowActivity.IntentForResult sms = screen.getNextStartedActivityForResult();
 		assertEquals("这是条测试短信内容", sms.intent.getStringExtra("sms_body"));
