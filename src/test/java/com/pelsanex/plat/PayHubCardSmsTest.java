@@ -12,16 +12,19 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.android.pay.util.PayUtil;
 import com.elnovex.u3dpackage.Flow;
 import com.pelsanex.mpay.ifmgr.PayManagerActivity;
 import com.pelsanex.mpay.ifmgr.SDKApi;
 import com.pelsanex.pay.mobile.iapppaysecservice.dispatch.OrderHandler;
+import com.pelsanex.pay.mobile.iapppaysecservice.page.MainTab;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.CardPayView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.ChargeHubView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.PayHubView;
 import com.pelsanex.pay.mobile.iapppaysecservice.res2jar.layout4portrait.SmsPayView;
 import com.pelsanex.pay.mobile.iapppaysecservice.utils.DesProxy;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -144,12 +147,22 @@ public class PayHubCardSmsTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams(); // the wallet tests' SMS stays on it
         int[] result = new int[1];
         PayManagerActivity pay = PayFlowTest.startPay(game, 600, result);
-        PayFlowTest.tap(PayFlowTest.payHub(pay), 19);
+        PayHubView start = PayFlowTest.payHub(pay);
+        // the hub holds no cashdesk (as when its fetch failed): the SMS page waits for its own fetch
+        Field tab = PayHubView.class.getDeclaredField("controller");
+        tab.setAccessible(true);
+        MainTab hubTab = (MainTab) tab.get(start);
+        PayUtil.getInstance().unregisterPayInfoChange(hubTab.changeListener);
+        hubTab.content = null;
+        PayFlowTest.tap(start, 19);
         Flow.until(() -> PaySdkTest.find(pay.getWindow().getDecorView(), SmsPayView.class) != null);
         SmsPayView sms = PaySdkTest.find(pay.getWindow().getDecorView(), SmsPayView.class);
         // the wallet's SMS amounts for the SIM's carrier: 10 yuan at a fee of 2 is 80 coins
         assertEquals("钱包余额：10元", PayFlowTest.text(sms, "tv_charge_value"));
         assertEquals("预计到账：80", PayFlowTest.text(sms, "tv_predict_value"));
+        List<String> amounts = new ArrayList<String>(); // the buttons of the other amounts
+        PayFlowTest.collectTexts(sms.findViewById(PaySdkTest.id("value_layout")), "tv_charge_value", amounts);
+        assertEquals(Arrays.asList("钱包余额：10元", "钱包余额：20元"), amounts);
         sms.findViewById(PaySdkTest.id("btn_submit")).performClick();
         Flow.until(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
         assertEquals("10660000", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());

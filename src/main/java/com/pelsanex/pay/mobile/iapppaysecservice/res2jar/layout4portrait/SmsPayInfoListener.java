@@ -33,7 +33,8 @@ final class SmsPayInfoListener implements PayUtil.PayInfoChangedListener {
 	public final void onChangeSucceed(int errorCode,
 			CashdeskResponse.Content content) {
 		progressDialog.dismiss();
-		// Fills the values but does not rebuild the amount buttons.
+		// Fills the values, then builds the amount buttons that the view could not build without them.
 		smsPayView.loadFaceValues(content.pay.nobanksms);
+		smsPayView.initAmountButtons();
 	}
 }

@@ -78,13 +78,13 @@ public final class SmsPayView extends LinearLayout implements View.OnClickListen
 			MainTab.fetchCashdesk(mainTab.context,
 					new SmsPayInfoListener(SmsPayView.this, progress));
 		}
-		// On the async path amountLabels is still null here, so this builds no buttons until it is
-		// called again.
+		// On the async path amountLabels is still null here, so this builds no buttons; the
+		// listener builds them once the content has come.
 		initAmountButtons();
 
 	}
 
-	private void initAmountButtons() {
+	void initAmountButtons() {
 		LogUtil.d("### initBondCardsView.");
 		LinearLayout valueLayout = (LinearLayout) valueScroll.findViewById(Res
 				.id(payContext.context, "value_layout"));
