@@ -240,7 +240,7 @@ public final class HttpRequester
 
             if (useProxy) {
                 Header[] arrayOfHeader = this.httpResponse.getHeaders("Body-Sign");
-                bodySign = arrayOfHeader[0].getValue();
+                bodySign = arrayOfHeader.length == 0 ? null : arrayOfHeader[0].getValue();
             } else {
                 bodySign = this.connection.getHeaderField("Body-Sign");
             }
